@@ -1,0 +1,97 @@
+package com.od.ksadapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.kc.openset.OSETInformationListener;
+import com.kc.openset.ad.SortBean;
+import com.kwad.sdk.api.KsFeedAd;
+import com.od.helper.AppDataHelper;
+import com.od.util.LogUtil;
+
+/**
+ * Same relay as the feed listener but for a banner view: uploads use the banner ad type, and
+ * listener calls run on the activity's UI thread.
+ */
+public class BannerAdListener implements KsFeedAd.AdInteractionListener {
+    public final KuaishouAdapter sdk;
+    public final Activity activity;
+    public final String tagPrefix;
+    public final View view;
+    public final String slotId;
+    public final SortBean sortBean;
+    public final OSETInformationListener listener;
+
+    public BannerAdListener(KuaishouAdapter sdk, Activity activity, String tagPrefix, View view, String slotId, SortBean sortBean, OSETInformationListener listener) {
+        this.sdk = sdk;
+        this.activity = activity;
+        this.tagPrefix = tagPrefix;
+        this.view = view;
+        this.slotId = slotId;
+        this.sortBean = sortBean;
+        this.listener = listener;
+    }
+
+    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    public void onAdClicked() {
+        LogUtil.logEvent("KSSDK", "setInformationListener-onAdClicked");
+        this.activity.runOnUiThread(new Runnable() {
+
+            @Override // java.lang.Runnable
+            public void run() {
+                // The click is reported only once per view tag; the stored mark records it.
+                if (AppDataHelper.getStoredValue(BannerAdListener.this.activity, BannerAdListener.this.tagPrefix + BannerAdListener.this.view.getTag().toString()).equals("")) {
+                    // The key is tagPrefix plus the view's tag text, so the view needs a non-null
+                    // tag. Writing the mark first keeps later clicks from uploading again.
+                    AppDataHelper.putStoredValue(BannerAdListener.this.activity, BannerAdListener.this.tagPrefix + BannerAdListener.this.view.getTag().toString(), "aa");
+                    BannerAdListener bannerAdListener = BannerAdListener.this;
+                    bannerAdListener.sdk.clickTrackLogUpLoad(bannerAdListener.activity.getApplicationContext(), BannerAdListener.this.slotId, "c", BannerAdListener.this.sdk.userId, BannerAdListener.this.sortBean, BannerAdListener.this.sdk.getBannerAdType());
+                }
+                // The listener is told of every click regardless of whether it was uploaded.
+                BannerAdListener bannerAdListener2 = BannerAdListener.this;
+                bannerAdListener2.listener.onClick(bannerAdListener2.view);
+            }
+        });
+    }
+
+    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    public void onDownloadTipsDialogDismiss() {
+        LogUtil.logEvent("KSSDK", "setInformationListener-onDownloadTipsDialogDismiss");
+    }
+
+    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    public void onDownloadTipsDialogShow() {
+        LogUtil.logEvent("KSSDK", "setInformationListener-onDownloadTipsDialogShow");
+    }
+
+    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    public void onDislikeClicked() {
+        LogUtil.logEvent("KSSDK", "setInformationListener-onDislikeClicked");
+        // Close tracking is uploaded on the callback thread, and only then is onClose posted to
+        // the UI thread.
+        this.sdk.closeTrackLogUpLoad(this.activity.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getBannerAdType());
+        this.activity.runOnUiThread(new Runnable() {
+
+            @Override // java.lang.Runnable
+            public void run() {
+                BannerAdListener bannerAdListener = BannerAdListener.this;
+                bannerAdListener.listener.onClose(bannerAdListener.view);
+            }
+        });
+    }
+
+    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    public void onAdShow() {
+        LogUtil.logEvent("KSSDK", "setInformationListener-onAdShow");
+        // Each show callback uploads an impression before onShow is delivered on the UI thread.
+        this.sdk.impTrackLogUpLoad(this.activity.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getBannerAdType());
+        this.activity.runOnUiThread(new Runnable() {
+
+            @Override // java.lang.Runnable
+            public void run() {
+                BannerAdListener bannerAdListener = BannerAdListener.this;
+                bannerAdListener.listener.onShow(bannerAdListener.view);
+            }
+        });
+    }
+}
