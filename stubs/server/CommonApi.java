@@ -1,0 +1,10 @@
+/*
+ * Part of the stub server (see StubServer): common/appinit and the app's configuration.
+ */
+package server;
+
+class CommonApi {
+
+    static void register(StubServer server) {
+    }
+}
