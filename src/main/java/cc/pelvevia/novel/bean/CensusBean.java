@@ -1,0 +1,27 @@
+package cc.pelvevia.novel.bean;
+
+/** One ad counter sent to ad/census: the slot, the counted event ("show" or "click") and the count. */
+public class CensusBean {
+
+    private String slot_id;
+    private String type;
+    private String times;
+
+    public CensusBean(String slot_id, String type, String times) {
+        this.slot_id = slot_id;
+        this.type = type;
+        this.times = times;
+    }
+
+    public String getSlot_id() {
+        return slot_id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTimes() {
+        return times;
+    }
+}

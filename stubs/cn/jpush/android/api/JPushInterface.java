@@ -1,0 +1,31 @@
+/*
+ * A plain stand-in for the JPush SDK's JPushInterface, with only the members the app calls. There is no
+ * push service here: resuming pushes does nothing and the registration id is made once and kept.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public class JPushInterface {
+
+    /** The broadcast JPush sends when the user opens one of its notifications. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    /** The notification's extra fields, as JSON text. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
+    public static void resumePush(Context context) {
+    }
+
+    public static String getRegistrationID(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        String id = prefs.getString("rid", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+            prefs.edit().putString("rid", id).apply();
+        }
+        return id;
+    }
+}
