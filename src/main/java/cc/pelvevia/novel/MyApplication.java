@@ -2,13 +2,34 @@ package cc.pelvevia.novel;
 
 import android.app.Application;
 
+import com.lzy.okgo.OkGo;
+import com.tencent.mmkv.MMKV;
+
+import java.util.concurrent.TimeUnit;
+
+import cc.pelvevia.novel.helper.ActivityStackManager;
+import okhttp3.OkHttpClient;
+
 /**
  * The application: sets up what every screen needs before any of them runs.
  */
 public class MyApplication extends Application {
 
+    private static MyApplication sInstance;
+
+    public static MyApplication getInstance() {
+        return sInstance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
+        MMKV.initialize(this);
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build());
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
     }
 }

@@ -1,0 +1,13 @@
+/*
+ * A stand-in for TitleBar's listener (com.hjq.bar), which no registry serves: the called members only.
+ */
+package com.hjq.bar;
+
+import android.view.View;
+
+public interface OnTitleBarListener {
+
+    void onLeftClick(View view);
+
+    void onRightClick(View view);
+}
