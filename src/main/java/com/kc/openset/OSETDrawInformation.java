@@ -9,14 +9,14 @@ import android.text.TextUtils;
 
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
-import com.od.net.AppDataHelper;
-import com.od.report.AdLogHelper;
-import com.od.config.AppConfig2;
-import com.od.event.RequestTrackEvent;
+import com.od.helper.AppDataHelper;
+import com.od.logging.AdLogHelper;
+import com.od.common.AppConfig2;
+import com.od.track.RequestTrackEvent;
 import com.od.adapter.ChuanshanjiaAdapter;
 import com.od.adapter.GdtDrawLoader;
 import com.od.adapter.GromoreAdapter;
-import com.od.adapter.TokenDrawAdapter;
+import com.od.adapter.KuaishouAdapter;
 import com.od.util.LogUtil;
 import com.od.util.SdkStatus;
 
@@ -50,7 +50,7 @@ public class OSETDrawInformation {
 
     public OSETDrawInformationListener drawListener;
 
-    public TokenDrawAdapter sdkDrawLoader;
+    public KuaishouAdapter sdkDrawLoader;
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -104,7 +104,7 @@ public class OSETDrawInformation {
         Map<String, Object> params = new HashMap<>();
         params.put("app\u212aey", AppConfig2.appKey);
         params.put("advertId", placdid);
-        AppDataHelper.post(activity, "https://api.ads.example/ad/sdk/sequence/v4/", params, new Callback() {
+        AppDataHelper.postRequest(activity, "https://api.ads.example/ad/sdk/sequence/v4/", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(new Runnable() {
@@ -144,18 +144,18 @@ public class OSETDrawInformation {
                         event.setEventType(6);
                         event.setUserId(userId);
                         event.setCacheNumber(cacheNum);
-                        event.setRequestType(requestType);
+                        event.setGroupType(requestType);
                         event.setGroupNumber(groupNum);
                         event.setTimeOut(timeOut);
                         event.setTrackUrl("http://track.ads.example/track/event/request_all");
 
-                        AppDataHelper.saveEvent(activity.getApplicationContext(), event);
+                        AppDataHelper.reportRequest(activity.getApplicationContext(), event);
 
                         if (dataArray == null || dataArray.length() == 0) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listener.onError(AdLogHelper.buildMessage("").append(code).toString(), message);
+                                    listener.onError(AdLogHelper.newBuilder("").append(code).toString(), message);
                                     LogUtil.info("OSETDrawInformation", "show-onResponse httpresponse data为空 S" + code + " message=" + message);
                                 }
                             });
@@ -169,7 +169,7 @@ public class OSETDrawInformation {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(AdLogHelper.buildMessage("").append(code).toString(), message);
+                            listener.onError(AdLogHelper.newBuilder("").append(code).toString(), message);
                             LogUtil.info("OSETDrawInformation", "show-onResponse httpresponse S" + code + " message=" + message);
                         }
                     });
@@ -213,7 +213,7 @@ public class OSETDrawInformation {
             switch (advertConfigId) {
                 case "chuanshanjia":
                     // 在配置表找到了属于穿山甲的广告数据
-                    if (!TextUtils.isEmpty(key) && SdkStatus.csjEnabled) {
+                    if (!TextUtils.isEmpty(key) && SdkStatus.hasChuanshanjia) {
                         if (csjDrawLoader == null) {
                             csjDrawLoader = new ChuanshanjiaAdapter();
                         }
@@ -225,16 +225,16 @@ public class OSETDrawInformation {
                         bean.setCount(count);
                         bean.setWidth(width);
                         bean.setHeight(height);
-                        AdLogHelper.addQueue(RequestTrackEvent.Category.DATA, bean);
+                        AdLogHelper.track(RequestTrackEvent.Type.DATA, bean);
                         LogUtil.debug("OSETDrawInformation", String.format("", key, parentRequestId, advertId, count, width, height));
                         csjDrawLoader.load(activityRef.get(), advertId, bean, drawListener, loadListener);
                         return;
                     }
                     break;
                 case "":
-                    if (!TextUtils.isEmpty(key) && SdkStatus.tokenSdkEnabled) {
+                    if (!TextUtils.isEmpty(key) && SdkStatus.hasKuaishou) {
                         if (sdkDrawLoader == null) {
-                            sdkDrawLoader = new TokenDrawAdapter();
+                            sdkDrawLoader = new KuaishouAdapter();
                         }
                         LogUtil.debug("OSETDrawInformation", String.format("", key, parentRequestId, advertId, count, token));
                         SortBean bean = new SortBean();
@@ -243,14 +243,14 @@ public class OSETDrawInformation {
                         bean.setParentRequestId(parentRequestId);
                         bean.setKey(key);
                         bean.setCount(count);
-                        AdLogHelper.addQueue(RequestTrackEvent.Category.DATA, bean);
+                        AdLogHelper.track(RequestTrackEvent.Type.DATA, bean);
                         sdkDrawLoader.token = token;
                         sdkDrawLoader.load(activityRef.get(), advertId, bean, drawListener, loadListener);
                         return;
                     }
                     break;
                 case "guangdiantong":
-                    if (!TextUtils.isEmpty(key) && SdkStatus.gdtEnabled) {
+                    if (!TextUtils.isEmpty(key) && SdkStatus.hasGuangdiantong) {
                         if (gdtDrawLoader == null) {
                             gdtDrawLoader = new GdtDrawLoader();
                         }
@@ -260,14 +260,14 @@ public class OSETDrawInformation {
                         bean.setParentRequestId(parentRequestId);
                         bean.setKey(key);
                         bean.setCount(count);
-                        AdLogHelper.addQueue(RequestTrackEvent.Category.DATA, bean);
+                        AdLogHelper.track(RequestTrackEvent.Type.DATA, bean);
                         LogUtil.debug("OSETDrawInformation", String.format("", key, parentRequestId, advertId, count));
                         gdtDrawLoader.load(activityRef.get(), advertId, bean, drawListener, loadListener);
                         return;
                     }
                     break;
                 case "gromore":
-                    if (!TextUtils.isEmpty(key) && SdkStatus.gromoreEnabled) {
+                    if (!TextUtils.isEmpty(key) && SdkStatus.hasGromore) {
                         if (gromoreDrawLoader == null) {
                             gromoreDrawLoader = new GromoreAdapter();
                         }
@@ -279,7 +279,7 @@ public class OSETDrawInformation {
                         bean.setCount(count);
                         bean.setWidth(width);
                         bean.setHeight(height);
-                        AdLogHelper.addQueue(RequestTrackEvent.Category.DATA, bean);
+                        AdLogHelper.track(RequestTrackEvent.Type.DATA, bean);
                         gromoreDrawLoader.load(activityRef.get(), advertId, bean, drawListener, loadListener);
                         return;
                     }

@@ -10,21 +10,21 @@ import android.text.TextUtils;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.dsp.reward.ODFullScreenVideo;
-import com.od.a.AppDataHelper;
-import com.od.b.AdLogHelper;
-import com.od.c.AppConfig2;
+import com.od.helper.AppDataHelper;
+import com.od.logging.AdLogHelper;
+import com.od.common.AppConfig2;
 import com.od.c.FullVideoSequenceCallback;
-import com.od.g.RequestTrackEvent;
-import com.od.j.BaiduAdapter;
-import com.od.j.ChuanshanjiaAdapter;
-import com.od.j.GdtDrawLoader;
-import com.od.j.GromoreAdapter;
-import com.od.j.KuaishouAdapter;
-import com.od.j.OpenDspAdapter;
-import com.od.j.OpenDspFullVideoListener;
-import com.od.j.SigmobAdapter;
-import com.od.x.LogUtil;
-import com.od.x.SdkStatus;
+import com.od.track.RequestTrackEvent;
+import com.od.adapter.BaiduAdapter;
+import com.od.adapter.ChuanshanjiaAdapter;
+import com.od.adapter.GdtDrawLoader;
+import com.od.adapter.GromoreAdapter;
+import com.od.adapter.KuaishouAdapter;
+import com.od.adapter.OpenDspAdapter;
+import com.od.adapter.OpenDspFullVideoListener;
+import com.od.adapter.SigmobAdapter;
+import com.od.util.LogUtil;
+import com.od.util.SdkStatus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class OSETFullVideo {
         Map<String, Object> params = new HashMap<>();
         params.put("app\u212aey", AppConfig2.appKey);
         params.put("advertId", osetPosId);
-        AppDataHelper.request(activity, "https://sdk-api.example/ad/sdk/sequence/v4/", params, new FullVideoSequenceCallback(this, activity, listener));
+        AppDataHelper.postRequest(activity, "https://sdk-api.example/ad/sdk/sequence/v4/", params, new FullVideoSequenceCallback(this, activity, listener));
     }
 
     public SDKItemLoadListener itemLoadListener = new SDKItemLoadListener() {
@@ -395,7 +395,7 @@ public class OSETFullVideo {
                     }
                     break;
                 case 3:
-                    if (!TextUtils.isEmpty(posId) && SdkStatus.hasGdt) {
+                    if (!TextUtils.isEmpty(posId) && SdkStatus.hasGuangdiantong) {
                         mContext = this.activityRef.get();
                         if (this.qqLoader == null) {
                             this.qqLoader = new GdtDrawLoader();

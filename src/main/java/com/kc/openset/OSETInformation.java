@@ -19,8 +19,8 @@ import com.od.adapter.InformationCallback;
 import com.od.adapter.KuaishouAdapter;
 import com.od.adapter.OpenDspAdapter;
 import com.od.common.AppConfig2;
-import com.od.http.AppDataHelper;
-import com.od.log.AdLogHelper;
+import com.od.helper.AppDataHelper;
+import com.od.logging.AdLogHelper;
 import com.od.track.RequestTrackEvent;
 import com.od.util.LogUtil;
 import com.od.util.SdkStatus;
@@ -70,10 +70,10 @@ public class OSETInformation {
         sortBean.setRequestId(sessionRequestId);
         sortBean.setParentRequestId(requestId);
         sortBean.setKey(posId + "");
-        AdLogHelper.log(RequestTrackEvent.Type.FP, sortBean);
+        AdLogHelper.track(RequestTrackEvent.Type.FP, sortBean);
 
         requestTracker.userId = userId;
-        requestTracker.source = name;
+        requestTracker.channel = name;
         Activity activity = activityRef.get();
         String osetPosId = posId;
 
@@ -84,7 +84,7 @@ public class OSETInformation {
         int w = sortBean.getWidth();
         int c = sortBean.getCount();
 
-        requestTracker.requestTrackLogUpLoad(activity, osetPosId, requestTracker.source, requestTracker.userId, sortBean, requestTracker.getInformationAdType());
+        requestTracker.requestTrackLogUpLoad(activity, osetPosId, requestTracker.channel, requestTracker.userId, sortBean, requestTracker.getInformationAdType());
 
         ODInformation.getInstance().showInformation(activity, w, osetPosId, c, new InformationCallback(requestTracker, activity, osetPosId, sortBean, adListener, lKey, loadListener, requestId));
     }
@@ -125,9 +125,9 @@ public class OSETInformation {
         sortBean.setRequestId(sessionRequestId);
         sortBean.setParentRequestId(requestId);
         sortBean.setKey(key);
-        AdLogHelper.log(RequestTrackEvent.Type.DATA, sortBean);
+        AdLogHelper.track(RequestTrackEvent.Type.DATA, sortBean);
         dspLoader.userId = userId;
-        dspLoader.loadAd(activityRef.get(), posId, sortBean, listener, itemLoadListener);
+        dspLoader.load(activityRef.get(), posId, sortBean, listener, itemLoadListener);
     }
 
     private void loadAds(JSONArray data, int index) {
@@ -148,14 +148,14 @@ public class OSETInformation {
             price = temp.optInt("price") * 100;
             switch (advertisingAgency) {
                 case "guangdiantong":
-                    if (TextUtils.isEmpty(key) || !SdkStatus.gdtEnabled) continue;
+                    if (TextUtils.isEmpty(key) || !SdkStatus.hasGuangdiantong) continue;
                     if (dspLoader == null) {
                         dspLoader = new GdtDrawLoader();
                     }
                     loadDspAd(key);
                     return;
                 case "chuanshanjia":
-                    if (TextUtils.isEmpty(key) || !SdkStatus.csjEnabled) continue;
+                    if (TextUtils.isEmpty(key) || !SdkStatus.hasChuanshanjia) continue;
                     if (chuanshanjiaLoader == null) {
                         chuanshanjiaLoader = new ChuanshanjiaAdapter();
                     }
@@ -169,16 +169,16 @@ public class OSETInformation {
                     sortBean.setRequestId(sessionRequestId);
                     sortBean.setParentRequestId(requestId);
                     sortBean.setKey(key);
-                    AdLogHelper.log(RequestTrackEvent.Type.DATA, sortBean);
+                    AdLogHelper.track(RequestTrackEvent.Type.DATA, sortBean);
                     chuanshanjiaLoader.userId = userId;
-                    chuanshanjiaLoader.loadAd(activityRef.get(), posId, sortBean, listener, itemLoadListener);
+                    chuanshanjiaLoader.load(activityRef.get(), posId, sortBean, listener, itemLoadListener);
                     return;
                 case "opendsp":
-                    if (TextUtils.isEmpty(key) || !SdkStatus.openDspEnabled) continue;
+                    if (TextUtils.isEmpty(key) || !SdkStatus.hasOpenDsp) continue;
                     loadOpenDsp(key, "opendsp");
                     return;
                 case "":
-                    if (TextUtils.isEmpty(key) || !SdkStatus.kuaishouEnabled) continue;
+                    if (TextUtils.isEmpty(key) || !SdkStatus.hasKuaishou) continue;
                     if (kuaishouLoader == null) {
                         kuaishouLoader = new KuaishouAdapter();
                     }
@@ -192,12 +192,12 @@ public class OSETInformation {
                     sortBean1.setRequestId(sessionRequestId);
                     sortBean1.setParentRequestId(requestId);
                     sortBean1.setKey(key);
-                    AdLogHelper.log(RequestTrackEvent.Type.DATA, sortBean1);
+                    AdLogHelper.track(RequestTrackEvent.Type.DATA, sortBean1);
                     kuaishouLoader.userId = userId;
-                    kuaishouLoader.loadAd(activityRef.get(), posId, sortBean1, listener, itemLoadListener);
+                    kuaishouLoader.load(activityRef.get(), posId, sortBean1, listener, itemLoadListener);
                     return;
                 case "baidu":
-                    if (TextUtils.isEmpty(key) || !SdkStatus.baiduEnabled) continue;
+                    if (TextUtils.isEmpty(key) || !SdkStatus.hasBaidu) continue;
                     if (baiduLoader == null) {
                         baiduLoader = new BaiduAdapter();
                     }
@@ -211,13 +211,13 @@ public class OSETInformation {
                     sortBean3.setRequestId(sessionRequestId);
                     sortBean3.setParentRequestId(requestId);
                     sortBean3.setKey(key);
-                    AdLogHelper.log(RequestTrackEvent.Type.DATA, sortBean3);
+                    AdLogHelper.track(RequestTrackEvent.Type.DATA, sortBean3);
                     baiduLoader.userId = userId;
-                    baiduLoader.loadAd(activityRef.get(), posId, sortBean3, listener, itemLoadListener);
+                    baiduLoader.load(activityRef.get(), posId, sortBean3, listener, itemLoadListener);
 
                     return;
                 case "gromore":
-                    if (TextUtils.isEmpty(key) || !SdkStatus.gromoreEnabled) continue;
+                    if (TextUtils.isEmpty(key) || !SdkStatus.hasGromore) continue;
                     if (gromoreLoader == null) {
                         gromoreLoader = new GromoreAdapter();
                     }
@@ -229,9 +229,9 @@ public class OSETInformation {
                     sortBean2.setRequestId(sessionRequestId);
                     sortBean2.setParentRequestId(requestId);
                     sortBean2.setKey(key);
-                    AdLogHelper.log(RequestTrackEvent.Type.DATA, sortBean2);
+                    AdLogHelper.track(RequestTrackEvent.Type.DATA, sortBean2);
                     gromoreLoader.userId = userId;
-                    gromoreLoader.loadAd(activityRef.get(), posId, sortBean2, listener, itemLoadListener);
+                    gromoreLoader.load(activityRef.get(), posId, sortBean2, listener, itemLoadListener);
                     return;
             }
         }
@@ -300,17 +300,17 @@ public class OSETInformation {
                         int groupNumber = json.optInt("request_group_number");
                         int groupType = json.optInt("request_group_type");
                         int cacheNumber = json.optInt("request_ad_cache_number");
-                        AppDataHelper.extraInfo = json.optString("");
+                        AppDataHelper.requestExtra = json.optString("");
                         //上报请求到达某个阶段的日志
                         RequestTrackEvent trackEvent = new RequestTrackEvent();
                         trackEvent.setRequestId(requestId);
-                        trackEvent.setPosId(OSETInformation.this.posId);
-                        trackEvent.setTrackType(5);
+                        trackEvent.setAdvertId(OSETInformation.this.posId);
+                        trackEvent.setEventType(5);
                         trackEvent.setUserId(userId);
                         trackEvent.setCacheNumber(cacheNumber);
                         trackEvent.setGroupType(groupType);
                         trackEvent.setGroupNumber(groupNumber);
-                        trackEvent.setTimeout(requestOverTime);
+                        trackEvent.setTimeOut(requestOverTime);
                         trackEvent.setTrackUrl("http://track.adplatform.example/track/event/request_all");
                         AppDataHelper.reportRequest(activity.getApplicationContext(), trackEvent);
                         if (adData == null || adData.length()==0) {//是否开启全屏补位
@@ -366,7 +366,7 @@ public class OSETInformation {
                     loadAds(adData, currentIndex);
                     break;
                 case 2:
-                    listener.onError(AdLogHelper.builder("").append(resultCode).toString(), resultMessage);
+                    listener.onError(AdLogHelper.newBuilder("").append(resultCode).toString(), resultMessage);
                     break;
             }
         }

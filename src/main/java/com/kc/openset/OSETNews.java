@@ -11,7 +11,7 @@ import com.kc.openset.news.OsetNewsActivity;
 import com.kc.openset.ydnews.OSETNewsYDListener;
 import com.od.common.AppConfig2;
 import com.od.common.YDNewsLauncher;
-import com.od.http.AppDataHelper;
+import com.od.helper.AppDataHelper;
 import com.od.util.LogUtil;
 
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import android.view.View;
 import com.kc.openset.OSETInformationListener;
 import com.kc.openset.ad.SortBean;
 import com.kwad.sdk.api.KsFeedAd;
+import com.od.adapter.KuaishouAdapter;
 import com.od.helper.AppDataHelper;
 import com.od.util.LogUtil;
 
@@ -34,7 +35,7 @@ public class BannerAdListener implements KsFeedAd.AdInteractionListener {
 
     @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
     public void onAdClicked() {
-        LogUtil.logEvent("KSSDK", "setInformationListener-onAdClicked");
+        LogUtil.info("KSSDK", "setInformationListener-onAdClicked");
         this.activity.runOnUiThread(new Runnable() {
 
             @Override // java.lang.Runnable
@@ -56,17 +57,17 @@ public class BannerAdListener implements KsFeedAd.AdInteractionListener {
 
     @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
     public void onDownloadTipsDialogDismiss() {
-        LogUtil.logEvent("KSSDK", "setInformationListener-onDownloadTipsDialogDismiss");
+        LogUtil.info("KSSDK", "setInformationListener-onDownloadTipsDialogDismiss");
     }
 
     @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
     public void onDownloadTipsDialogShow() {
-        LogUtil.logEvent("KSSDK", "setInformationListener-onDownloadTipsDialogShow");
+        LogUtil.info("KSSDK", "setInformationListener-onDownloadTipsDialogShow");
     }
 
     @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
     public void onDislikeClicked() {
-        LogUtil.logEvent("KSSDK", "setInformationListener-onDislikeClicked");
+        LogUtil.info("KSSDK", "setInformationListener-onDislikeClicked");
         // Close tracking is uploaded on the callback thread, and only then is onClose posted to
         // the UI thread.
         this.sdk.closeTrackLogUpLoad(this.activity.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getBannerAdType());
@@ -82,7 +83,7 @@ public class BannerAdListener implements KsFeedAd.AdInteractionListener {
 
     @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
     public void onAdShow() {
-        LogUtil.logEvent("KSSDK", "setInformationListener-onAdShow");
+        LogUtil.info("KSSDK", "setInformationListener-onAdShow");
         // Each show callback uploads an impression before onShow is delivered on the UI thread.
         this.sdk.impTrackLogUpLoad(this.activity.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getBannerAdType());
         this.activity.runOnUiThread(new Runnable() {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.kc.openset.OSETInformationListener;
 import com.kc.openset.ad.SortBean;
 import com.kwad.sdk.api.KsFeedAd;
+import com.od.adapter.KuaishouAdapter;
 import com.od.helper.AppDataHelper;
 import com.od.util.LogUtil;
 
@@ -34,7 +35,7 @@ public class FeedAdListener implements KsFeedAd.AdInteractionListener {
 
     @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
     public void onAdClicked() {
-        LogUtil.logEvent("KSSDK", "setInformationListener-onAdClicked");
+        LogUtil.info("KSSDK", "setInformationListener-onAdClicked");
         this.activity.runOnUiThread(new Runnable() {
 
             @Override // java.lang.Runnable
@@ -57,17 +58,17 @@ public class FeedAdListener implements KsFeedAd.AdInteractionListener {
 
     @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
     public void onDownloadTipsDialogDismiss() {
-        LogUtil.logEvent("KSSDK", "setInformationListener-onDownloadTipsDialogDismiss");
+        LogUtil.info("KSSDK", "setInformationListener-onDownloadTipsDialogDismiss");
     }
 
     @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
     public void onDownloadTipsDialogShow() {
-        LogUtil.logEvent("KSSDK", "setInformationListener-onDownloadTipsDialogShow");
+        LogUtil.info("KSSDK", "setInformationListener-onDownloadTipsDialogShow");
     }
 
     @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
     public void onDislikeClicked() {
-        LogUtil.logEvent("KSSDK", "setInformationListener-onDislikeClicked");
+        LogUtil.info("KSSDK", "setInformationListener-onDislikeClicked");
         // The close upload runs on the SDK callback thread, before onClose is posted to the UI
         // thread.
         this.sdk.closeTrackLogUpLoad(this.activity.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getInformationAdType());
@@ -83,7 +84,7 @@ public class FeedAdListener implements KsFeedAd.AdInteractionListener {
 
     @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
     public void onAdShow() {
-        LogUtil.logEvent("KSSDK", "setInformationListener-onAdShow");
+        LogUtil.info("KSSDK", "setInformationListener-onAdShow");
         // The impression upload is sent before onShow is posted, and it is sent on every show
         // callback.
         this.sdk.impTrackLogUpLoad(this.activity.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getInformationAdType());

@@ -10,7 +10,8 @@ import com.kc.openset.ad.SortBean;
 import com.kc.openset.sdk.BaseSdk;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
-import com.od.config.AppConfig2;
+import com.od.common.AppConfig2;
+import com.od.adapter.KuaishouAdapter;
 import com.od.helper.AppDataHelper;
 import com.od.logging.AdLogHelper;
 import com.od.util.LogUtil;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * Adapts one cached reward-video load to the mediation cache: load results become cacheListener
  * onSuccess or onFail, and playback callbacks go to the adapter's videoListener. Once
- * sdk.isTimeout is set, load results are only logged and uploaded, and cacheListener is never
+ * sdk.isTimeOut is set, load results are only logged and uploaded, and cacheListener is never
  * called.
  */
 public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListener {
@@ -53,7 +54,7 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
         this.sdk.requestErrorLogUpLoad(this.context.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getRewardAdType(), String.valueOf(i));
         KuaishouAdapter kuaishouAdapter = this.sdk;
         // A timed-out request has already been given up, so no onFail is delivered for it.
-        if (kuaishouAdapter.isTimeout) {
+        if (kuaishouAdapter.isTimeOut) {
             AdLogHelper.appendAndLog(AdLogHelper.newBuilder("loadRewardVideo-onError 快手广告超时 sortBean="), this.sortBean, "KSSDK");
         } else {
             // onFail is posted to sdk.handler, so the cache listener runs on that handler's thread
@@ -77,7 +78,7 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
 
     @Override
     public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
-        LogUtil.logEvent("KSSDK", "loadRewardVideo-onRewardVideoAdLoad-cache adList=" + list);
+        LogUtil.info("KSSDK", "loadRewardVideo-onRewardVideoAdLoad-cache adList=" + list);
         // Only bidding slots take their price from the first ad's eCPM. Non-bidding slots keep the
         // preset price, and that price is what CacheData receives. A null or empty list leaves the
         // price unchanged.
@@ -88,7 +89,7 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
         // result is therefore still reported as a successful request, and an empty one also gets
         // an error upload below.
         this.sdk.requestSuccessLogUpLoad(this.context, this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getRewardAdType());
-        if (this.sdk.isTimeout) {
+        if (this.sdk.isTimeOut) {
             AdLogHelper.appendAndLog(AdLogHelper.newBuilder("loadRewardVideo-onRewardVideoAdLoad 快手广告超时 sortBean="), this.sortBean, "KSSDK");
             return;
         }
@@ -99,14 +100,14 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
                 public void run() {
                     KuaishouAdapter kuaishouAdapter = RewardVideoCacheLoader.this.sdk;
                     kuaishouAdapter.requestErrorLogUpLoad(RewardVideoCacheLoader.this.context.getApplicationContext(), RewardVideoCacheLoader.this.slotId, "c", RewardVideoCacheLoader.this.sdk.userId, RewardVideoCacheLoader.this.sortBean, RewardVideoCacheLoader.this.sdk.getRewardAdType(), "ks_shuju_null");
-                    LogUtil.logDebug("showRewardVideoError", AdLogHelper.newBuilder("广告位id=").append(RewardVideoCacheLoader.this.adId).append("---code:K---code:message:数据为空").toString());
+                    LogUtil.debug("showRewardVideoError", AdLogHelper.newBuilder("广告位id=").append(RewardVideoCacheLoader.this.adId).append("---code:K---code:message:数据为空").toString());
                     RewardVideoCacheLoader rewardVideoCacheLoader = RewardVideoCacheLoader.this;
                     rewardVideoCacheLoader.cacheListener.onFail(rewardVideoCacheLoader.adKey, rewardVideoCacheLoader.adId);
                 }
             });
             return;
         }
-        LogUtil.logDebug("KSSDK", "loadRewardVideo-onRewardVideoAdLoad-cache-1-oset-reward");
+        LogUtil.debug("KSSDK", "loadRewardVideo-onRewardVideoAdLoad-cache-1-oset-reward");
         // Only the first ad is cached. Any further ads in the list are ignored.
         KsRewardVideoAd ksRewardVideoAd = list.get(0);
         // The interaction listener is attached before the ad is handed to the cache, so show-time
@@ -116,7 +117,7 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
 
             @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
             public void onAdClicked() {
-                LogUtil.logEvent("KSSDK", "loadRewardVideo-onAdClicked-cache");
+                LogUtil.info("KSSDK", "loadRewardVideo-onAdClicked-cache");
                 RewardVideoCacheLoader.this.sdk.clickTrackLogUpLoad(RewardVideoCacheLoader.this.context.getApplicationContext(), RewardVideoCacheLoader.this.slotId, "c", RewardVideoCacheLoader.this.sdk.userId, RewardVideoCacheLoader.this.sortBean, RewardVideoCacheLoader.this.sdk.getRewardAdType());
                 RewardVideoCacheLoader.this.sdk.handler.post(new Runnable() {
                     @Override // java.lang.Runnable
@@ -131,7 +132,7 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
 
             @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
             public void onPageDismiss() {
-                LogUtil.logEvent("KSSDK", "loadRewardVideo-onPageDismiss-cache");
+                LogUtil.info("KSSDK", "loadRewardVideo-onPageDismiss-cache");
                 RewardVideoCacheLoader.this.sdk.closeTrackLogUpLoad(RewardVideoCacheLoader.this.context.getApplicationContext(), RewardVideoCacheLoader.this.slotId, "c", RewardVideoCacheLoader.this.sdk.userId, RewardVideoCacheLoader.this.sortBean, RewardVideoCacheLoader.this.sdk.getRewardAdType());
                 RewardVideoCacheLoader.this.sdk.handler.post(new Runnable() {
                     @Override // java.lang.Runnable
@@ -155,7 +156,7 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
                     public void run() {
                         KuaishouAdapter kuaishouAdapter = RewardVideoCacheLoader.this.sdk;
                         kuaishouAdapter.requestErrorLogUpLoad(RewardVideoCacheLoader.this.context.getApplicationContext(), RewardVideoCacheLoader.this.slotId, "c", RewardVideoCacheLoader.this.sdk.userId, RewardVideoCacheLoader.this.sortBean, RewardVideoCacheLoader.this.sdk.getRewardAdType(), i + " " + i2);
-                        LogUtil.logDebug("KSSDK", AdLogHelper.newBuilder("loadRewardVideo-onVideoPlayError-cache 广告位id=").append(RewardVideoCacheLoader.this.adId).append("---code:K").append(i).append("---code:message:").append(i2).toString());
+                        LogUtil.debug("KSSDK", AdLogHelper.newBuilder("loadRewardVideo-onVideoPlayError-cache 广告位id=").append(RewardVideoCacheLoader.this.adId).append("---code:K").append(i).append("---code:message:").append(i2).toString());
                         OSETBaseListener oSETBaseListener = RewardVideoCacheLoader.this.sdk.videoListener;
                         if (oSETBaseListener != null) {
                             oSETBaseListener.onError("S70004", "视频播放错误");
@@ -169,7 +170,7 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
 
             @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
             public void onVideoPlayEnd() {
-                LogUtil.logInfo("KSSDK", "loadRewardVideo-onVideoPlayEnd-cache-1 oset-reward");
+                LogUtil.info("KSSDK", "loadRewardVideo-onVideoPlayEnd-cache-1 oset-reward");
                 // handler.post always queues, so the "-2" log line below runs before onVideoEnd is
                 // delivered.
                 RewardVideoCacheLoader.this.sdk.handler.post(new Runnable() {
@@ -182,23 +183,23 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
                         }
                     }
                 });
-                LogUtil.logInfo("KSSDK", "loadRewardVideo-onVideoPlayEnd-cache-2 oset-reward");
+                LogUtil.info("KSSDK", "loadRewardVideo-onVideoPlayEnd-cache-2 oset-reward");
             }
 
             @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
             public void onVideoSkipToEnd(long j) {
-                LogUtil.logInfo("KSSDK", "loadRewardVideo-onVideoSkipToEnd-cache");
+                LogUtil.info("KSSDK", "loadRewardVideo-onVideoSkipToEnd-cache");
                 // A skip is recorded only as a tracking event. videoListener is not told.
                 AppDataHelper.trackEvent("http://track.adsdk.example/track/event/skip", RewardVideoCacheLoader.this.adId, RewardVideoCacheLoader.this.context, RewardVideoCacheLoader.this.adKey, RewardVideoCacheLoader.this.slotId, 4, "c", RewardVideoCacheLoader.this.sdk.userId);
             }
 
             @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
             public void onRewardVerify() {
-                LogUtil.logInfo("KSSDK", AdLogHelper.newBuilder("loadRewardVideo-onRewardVerify-cache key=").append(AppDataHelper.resolveKey(RewardVideoCacheLoader.this.adKey)).toString());
+                LogUtil.info("KSSDK", AdLogHelper.newBuilder("loadRewardVideo-onRewardVerify-cache key=").append(AppDataHelper.resolveKey(RewardVideoCacheLoader.this.adKey)).toString());
                 // Server-side verification is sent in addition to the client reward. onReward
                 // below fires either way.
                 if (BaseSdk.isServiceReward) {
-                    LogUtil.logInfo("KSSDK", "loadRewardVideo-onRewardVerify-cache 服务器验证");
+                    LogUtil.info("KSSDK", "loadRewardVideo-onRewardVerify-cache 服务器验证");
                     AppDataHelper.verifyReward(RewardVideoCacheLoader.this.context.getApplicationContext(), RewardVideoCacheLoader.this.sdk.userId, RewardVideoCacheLoader.this.adKey, AppConfig2.appKey, RewardVideoCacheLoader.this.slotId);
                 }
                 RewardVideoCacheLoader.this.sdk.handler.post(new Runnable() {
@@ -217,7 +218,7 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
 
             @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
             public void onVideoPlayStart() {
-                LogUtil.logInfo("KSSDK", "loadRewardVideo-onVideoPlayStart-cache");
+                LogUtil.info("KSSDK", "loadRewardVideo-onVideoPlayStart-cache");
                 RewardVideoCacheLoader.this.sdk.handler.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
@@ -248,16 +249,16 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
             @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
             public void onExtraRewardVerify(int i) {
                 // Extra reward is only logged and does not reach videoListener.
-                LogUtil.logInfo("KSSDK", "loadRewardVideo-onExtraRewardVerify-cache i" + i);
+                LogUtil.info("KSSDK", "loadRewardVideo-onExtraRewardVerify-cache i" + i);
             }
 
             @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
             public void onRewardStepVerify(int i, int i2) {
                 // Step verification is only logged.
-                LogUtil.logInfo("KSSDK", "loadRewardVideo-onRewardStepVerify-cache i=" + i + " i1=" + i2);
+                LogUtil.info("KSSDK", "loadRewardVideo-onRewardStepVerify-cache i=" + i + " i1=" + i2);
             }
         });
-        LogUtil.logEvent("KSSDK", "loadRewardVideo-onRewardVideoAdLoad 非超时数据");
+        LogUtil.info("KSSDK", "loadRewardVideo-onRewardVideoAdLoad 非超时数据");
         // The cache hand-off is posted after the interaction listener is set. The price passed
         // here is the eCPM taken above for bidding slots.
         this.sdk.handler.post(new Runnable() {
@@ -269,6 +270,6 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
                 RewardVideoCacheLoader.this.cacheListener.onSuccess(cacheData);
             }
         });
-        LogUtil.logInfo("KSSDK", "loadRewardVideo-onRewardVideoAdLoad-cache-2 oset-reward");
+        LogUtil.info("KSSDK", "loadRewardVideo-onRewardVideoAdLoad-cache-2 oset-reward");
     }
 }

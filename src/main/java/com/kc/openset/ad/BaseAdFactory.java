@@ -16,7 +16,7 @@ import com.od.adapter.GromoreAdapter;
 import com.od.adapter.KuaishouAdapter;
 import com.od.adapter.SigmobAdapter;
 import com.od.core.AdFactory;
-import com.od.helper.AdLogHelper;
+import com.od.logging.AdLogHelper;
 import com.od.util.LogUtil;
 import com.od.util.SdkStatus;
 
@@ -67,7 +67,7 @@ public abstract class BaseAdFactory implements AdFactory {
             final String key = sortBean.getKey();
             final String requestId = sortBean.getRequestId();
 
-            LogUtil.d(TAG, AdLogHelper.newBuilder("").append(mPosId).append(" advertisingAgency=").append(advertisingAgency).toString());
+            LogUtil.debug(TAG, AdLogHelper.newBuilder("").append(mPosId).append(" advertisingAgency=").append(advertisingAgency).toString());
 
             // 先按渠道名的 hashCode 定位，再用 equals 确认
             int agencyIndex = -1;
@@ -139,7 +139,7 @@ public abstract class BaseAdFactory implements AdFactory {
                     }
                     break;
                 case 3:
-                    if (!TextUtils.isEmpty(key) && SdkStatus.hasOtherSdk) {
+                    if (!TextUtils.isEmpty(key) && SdkStatus.hasKuaishou) {
                         loadOtherSdkAd(sortBean, activity, context);
                     } else {
                         loadFail(key, requestId);

@@ -75,7 +75,7 @@ public class OSETHttpUtils {
             linkedList.add(adSortInfoBean);
         }
         addFpBean(linkedList, fpType, requestId);
-        LogUtil.e("OSETHttpUtils", "按价格排序后的集合->" + linkedList);
+        LogUtil.error("OSETHttpUtils", "按价格排序后的集合->" + linkedList);
         return linkedList;
     }
 
@@ -116,7 +116,7 @@ public class OSETHttpUtils {
         }
 
         addFpBean(linkedList, fpType, requestId);
-        LogUtil.e("OSETHttpUtils", "按分组排序后的集合->" + linkedList);
+        LogUtil.error("OSETHttpUtils", "按分组排序后的集合->" + linkedList);
 
         return linkedList;
     }

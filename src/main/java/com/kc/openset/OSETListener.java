@@ -1,0 +1,10 @@
+package com.kc.openset;
+
+/** Events of a splash or insert ad. */
+public interface OSETListener extends OSETBaseListener {
+    void onShow();
+
+    void onClick();
+
+    void onClose();
+}
