@@ -1,0 +1,51 @@
+/* A plain stand-in for the Kuaishou SDK's feed ad: a placeholder view per getFeedView. */
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+import standin.StandIn;
+
+public class KsFeedAd {
+    private AdInteractionListener listener;
+
+    public interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onDislikeClicked();
+
+        void onDownloadTipsDialogShow();
+
+        void onDownloadTipsDialogDismiss();
+    }
+
+    KsFeedAd() {
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public View getFeedView(Context context) {
+        StandIn.AdView view = new StandIn.AdView(context, "Kuaishou");
+        view.events = new StandIn.Events() {
+            @Override
+            public void shown() {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void clicked() {
+                listener.onAdClicked();
+            }
+
+            @Override
+            public void closed() {
+                listener.onDislikeClicked();
+            }
+        };
+        return view;
+    }
+}

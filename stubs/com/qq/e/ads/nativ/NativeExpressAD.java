@@ -1,0 +1,52 @@
+/*
+ * A plain stand-in for the Guangdiantong (GDT) SDK's feed / draw loader: a load fills with the asked number
+ * of placeholder views, or reports error 5004 for a key the ad server marks as unfilled.
+ */
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+
+public class NativeExpressAD {
+    private final Context context;
+    private final String posId;
+    private final NativeExpressADListener listener;
+
+    public interface NativeExpressADListener {
+        void onNoAD(AdError error);
+
+        void onADLoaded(List<NativeExpressADView> views);
+
+        void onADExposure(NativeExpressADView view);
+
+        void onADClicked(NativeExpressADView view);
+
+        void onADClosed(NativeExpressADView view);
+    }
+
+    public NativeExpressAD(Context context, String posId, NativeExpressADListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadAD(int count) {
+        StandIn.later(() -> {
+            if (StandIn.unfilled(posId)) {
+                listener.onNoAD(new AdError(5004, "no ad"));
+                return;
+            }
+            List<NativeExpressADView> views = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                views.add(new NativeExpressADView(context, listener));
+            }
+            listener.onADLoaded(views);
+        });
+    }
+}
