@@ -1,5 +1,5 @@
 package com.kc.openset;
 
-/** Events of a draw (full-screen feed) ad. */
-public interface OSETDrawInformationListener extends OSETBaseListener {
+/** Events of a draw (full-screen feed) ad: the same as an information ad's. */
+public interface OSETDrawInformationListener extends OSETInformationListener {
 }

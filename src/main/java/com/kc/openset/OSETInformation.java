@@ -354,7 +354,7 @@ public class OSETInformation {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (listener == null || adData == null) {
+            if (listener == null || adData == null && msg.what == 1) {
                 return;
             }
             if (activityRef == null || activityRef.get() == null || (Build.VERSION.SDK_INT >= 17 && activityRef.get().isDestroyed()) || activityRef.get().isFinishing()) {

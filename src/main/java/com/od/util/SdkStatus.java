@@ -5,7 +5,7 @@ public class SdkStatus {
     public static boolean hasChuanshanjia = present("com.bytedance.sdk.openadsdk.TTNativeExpressAd");
     public static boolean hasGuangdiantong = present("com.qq.e.ads.nativ.NativeExpressADView");
     public static boolean hasKuaishou = present("com.kwad.sdk.api.KsLoadManager");
-    public static boolean hasGromore = present("com.bytedance.msdk.api.v2.GMMediationAdSdk");
+    public static boolean hasGromore = present("com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd");
     public static boolean hasBaidu = present("com.baidu.mobads.sdk.api.BaiduNativeManager");
     public static boolean hasSigmob = present("com.sigmob.windad.WindAds");
     public static boolean hasAdscope = present("com.beizi.fusion.BeiZis");

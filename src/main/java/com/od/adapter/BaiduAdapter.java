@@ -1,0 +1,51 @@
+package com.od.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.ExpressResponse;
+import com.kc.openset.OSETInformationListener;
+import com.kc.openset.ad.SortBean;
+import com.kc.openset.listener.SDKItemLoadListener;
+import com.kc.openset.sdk.BaseSdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Baidu network. */
+public class BaiduAdapter extends BaseSdk {
+
+    /** Loads feed ads for the listener. */
+    public void load(Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
+        final FeedRelay relay = new FeedRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener).requested();
+        new BaiduNativeManager(activity, sortBean.getKey()).loadExpressAd(new BaiduNativeManager.ExpressAdListener() {
+            @Override
+            public void onNativeLoad(List<ExpressResponse> ads) {
+                List<View> views = new ArrayList<>();
+                for (ExpressResponse ad : ads) {
+                    final View view = ad.getExpressAdView();
+                    ad.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
+                        @Override
+                        public void onAdClick() {
+                            relay.clicked(view);
+                        }
+
+                        @Override
+                        public void onAdExposed() {
+                            relay.shown(view);
+                        }
+                    });
+                    ad.setAdDislikeListener(reason -> relay.closed(view));
+                    views.add(view);
+                }
+                relay.loaded(views);
+            }
+
+            @Override
+            public void onNoAd(int code, String message) {
+                relay.failed(String.valueOf(code));
+            }
+        });
+    }
+}
