@@ -1,0 +1,80 @@
+package cc.pelvevia.novel;
+
+import static cc.pelvevia.novel.AppRun.until;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import cc.pelvevia.novel.ui.activity.HomeActivity;
+import cc.pelvevia.novel.ui.activity.NewSplashActivity;
+
+/**
+ * The start command (README, "Start"): the stub server, then the app as Android starts it (application class,
+ * then the launcher NewSplashActivity), taken as a first-time user through consent to the home screen and its
+ * pages, with a PNG of each screen in target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws IOException {
+        NewSplashActivity splash = AppRun.launch();
+        Dialog consent = until(ShadowDialog::getLatestDialog);
+        png("1-consent", splash, consent);
+        consent.findViewById(R.id.tv_message_confirm).performClick();
+        ViewGroup ad = splash.findViewById(R.id.fl);
+        until(() -> ad.getChildCount() > 0 || splash.isFinishing());
+        if (ad.getChildCount() > 0) {
+            png("2-splash-ad", splash, null);
+        }
+        HomeActivity home = AppRun.next(splash, HomeActivity.class).get();
+        AppRun.settle();
+        Dialog update = ShadowDialog.getLatestDialog();
+        if (update != consent && update.isShowing()) {
+            png("3-update", home, update);
+            update.dismiss();
+        }
+        BottomNavigationView bar = home.findViewById(R.id.bv_home_navigation);
+        String[] pages = {"shelve", "stack", "weal", "mine"};
+        for (int i : new int[]{1, 0, 2, 3}) {
+            bar.setSelectedItemId(bar.getMenu().getItem(i).getItemId());
+            AppRun.settle();
+            png("4-home-" + pages[i], home, null);
+        }
+    }
+
+    private static void png(String name, Activity activity, Dialog dialog) throws IOException {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        if (dialog != null) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream("target/start-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote target/start-" + name + ".png");
+    }
+}
