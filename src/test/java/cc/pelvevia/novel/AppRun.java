@@ -19,10 +19,10 @@ import cc.pelvevia.novel.ui.activity.NewSplashActivity;
 import server.TestServer;
 
 /** Runs the app as Android does for the start command and the tests: the launcher, then what it opens. */
-final class AppRun {
+public final class AppRun {
 
     /** Runs the main looper, 100 ms of its clock a step, until check answers non-null and not false (5 s at most). */
-    static <T> T until(Supplier<T> check) {
+    public static <T> T until(Supplier<T> check) {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             T value = check.get();
@@ -37,14 +37,14 @@ final class AppRun {
     }
 
     /** Waits until the app's API calls have answered and their callbacks have run. */
-    static void settle() {
+    public static void settle() {
         okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The stub server, then the launcher activity from the manifest's launcher intent. */
-    static NewSplashActivity launch() {
+    public static NewSplashActivity launch() {
         TestServer.get();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -52,7 +52,7 @@ final class AppRun {
     }
 
     /** Waits for the activity the given one starts and starts it. */
-    static <A extends Activity> ActivityController<A> next(Activity from, Class<A> type) {
+    public static <A extends Activity> ActivityController<A> next(Activity from, Class<A> type) {
         Intent intent = until(() -> shadowOf(from).getNextStartedActivity());
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -150,6 +149,7 @@ public class HomeActivityTest {
             AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(offer.isShowing());
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             Intent download = shadowOf(home).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, download.getAction());
             assertEquals(config.get("download_url").getAsString(), download.getDataString());
