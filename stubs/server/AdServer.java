@@ -1,10 +1,57 @@
 /*
- * Part of the stub server (see StubServer): the ad SDK's ad server: sequences, tracking, rewards.
+ * Part of the stub server (see StubServer): plain stand-in of the ad SDK's ad server. A sequence request
+ * answers the slot's entries from the "ads" block of seed.json; tracking and reward requests are recorded
+ * in that block's "received" list and answered with success.
  */
 package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
 
 class AdServer {
 
     static void register(StubServer server) {
+        JsonObject ads = server.db.area("ads");
+        ads.add("received", new JsonArray());
+        server.raw("/ad/sdk/sequence/v4", q -> sequence(ads, q.param("advertId")));
+        server.raw("/track/", q -> record(ads, q));
+        server.raw("/reward/", q -> record(ads, q));
+    }
+
+    /** The slot's sequence with code 1, a new requestId and each entry's own requestId; another code for an unknown slot. */
+    private static JsonObject sequence(JsonObject ads, String advertId) {
+        JsonElement slot = advertId == null ? null : ads.getAsJsonObject("sequences").get(advertId);
+        if (slot == null) return answer(40004, "unknown advertId " + advertId);
+        JsonObject answer = slot.deepCopy().getAsJsonObject();
+        String requestId = UUID.randomUUID().toString().replace("-", "");
+        answer.addProperty("code", 1);
+        answer.addProperty("message", "success");
+        answer.addProperty("requestId", requestId);
+        JsonArray data = answer.getAsJsonArray("data");
+        for (int i = 0; i < data.size(); i++) {
+            data.get(i).getAsJsonObject().addProperty("requestId", requestId + "_" + i);
+        }
+        return answer;
+    }
+
+    private static JsonObject record(JsonObject ads, StubServer.Request q) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("path", q.path);
+        JsonObject params = new JsonObject();
+        q.params.forEach(params::addProperty);
+        entry.add("params", params);
+        ads.getAsJsonArray("received").add(entry);
+        StubServer.log(q.path + " " + params);
+        return answer(1, "success");
+    }
+
+    private static JsonObject answer(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return answer;
     }
 }
