@@ -2,7 +2,14 @@ package cc.pelvevia.novel;
 
 import android.app.Application;
 
+import com.lzy.okgo.OkGo;
 import com.od.common.AppConfig2;
+import com.tencent.mmkv.MMKV;
+
+import java.util.concurrent.TimeUnit;
+
+import cc.pelvevia.novel.helper.ActivityStackManager;
+import okhttp3.OkHttpClient;
 
 /**
  * The application: sets up what every screen needs before any of them runs.
@@ -12,9 +19,22 @@ public class MyApplication extends Application {
     /** The app's key at the ad SDK's server (a placeholder). */
     private static final String AD_APP_KEY = "novel_app_key";
 
+    private static MyApplication sInstance;
+
+    public static MyApplication getInstance() {
+        return sInstance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
+        sInstance = this;
+        MMKV.initialize(this);
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build());
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         AppConfig2.appKey = AD_APP_KEY;
     }
 }
