@@ -1,0 +1,44 @@
+package cc.pelvevia.novel.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/** The WeChat pay parameters of charge/createorder. */
+public class WxPayBean {
+
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    @SerializedName("package")
+    private String packageX;
+    private String noncestr;
+    private String sign;
+    private long timestamp;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getPackageX() {
+        return packageX;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+}

@@ -1,0 +1,5 @@
+package cc.pelvevia.novel.event;
+
+/** A payment was cancelled. */
+public class CancelPayEvent {
+}
