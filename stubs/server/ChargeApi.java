@@ -48,7 +48,6 @@ class ChargeApi {
             order.addProperty("uid", uid(user));
             order.add("option", option.get("id"));
             order.addProperty("paytype", type);
-            order.addProperty("status", "unpaid");
             orders.add(order);
             JsonObject data = new JsonObject();
             if (type == 1) {
@@ -56,9 +55,10 @@ class ChargeApi {
                 data.add("partnerid", charge.get("wx_partnerid"));
                 data.addProperty("prepayid", "wx" + orderId);
                 data.addProperty("package", "Sign=WXPay");
-                data.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+                String nonce = UUID.randomUUID().toString().replace("-", "");
+                data.addProperty("noncestr", nonce);
                 data.addProperty("timestamp", System.currentTimeMillis() / 1000);
-                data.addProperty("sign", UUID.randomUUID().toString().replace("-", "").toUpperCase());
+                data.addProperty("sign", nonce.toUpperCase());
             } else if (type == 2) {
                 data.add("aliapp_partner", charge.get("ali_partner"));
                 data.add("aliapp_appid", charge.get("ali_appid"));

@@ -3,7 +3,7 @@ package cc.pelvevia.novel.http;
 /** API calls shared by screens. */
 public class MainHttpUtil {
 
-    /** Creates the order of a charge option; payType 1 WeChat, 2 Alipay, 3 web pay. */
+    /** payType: 1 WeChat, 2 Alipay, 3 web pay. */
     public static void createorder(String id, int payType, HttpCallback callback) {
         HttpClient.getInstance().post("charge/createorder", "charge/createorder")
                 .params("id", id)

@@ -16,10 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * The app's Alipay order: its parameters signed RSA2 with the order's private key, paid through Alipay's PayTask
- * off the main thread; the result status 9000 reaches onSuccess, any other onFailed, on the main thread.
- */
+/** An Alipay order signed RSA2 with the order's key, paid by PayTask off the main thread: 9000 is success. */
 public class AliPayBuilder2 {
 
     private final Activity activity;
@@ -69,7 +66,6 @@ public class AliPayBuilder2 {
         }).start();
     }
 
-    /** The sorted parameters, URL-encoded, with the RSA2 signature of their plain form. */
     private String orderInfo() throws Exception {
         StringBuilder content = new StringBuilder();
         StringBuilder order = new StringBuilder();

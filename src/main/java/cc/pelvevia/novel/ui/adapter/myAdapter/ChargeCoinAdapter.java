@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -47,14 +46,13 @@ public class ChargeCoinAdapter extends RecyclerView.Adapter<ChargeCoinAdapter.Vi
         notifyDataSetChanged();
     }
 
-    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_charge_coin, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         ChargeBean.NormalBean bean = mData.get(position);
         holder.money.setText(bean.getMoney() + "元");
         holder.coin.setText(bean.getCoin() + (bean.getScoin() > 0 ? "+" + bean.getScoin() : "")

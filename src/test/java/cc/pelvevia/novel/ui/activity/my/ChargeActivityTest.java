@@ -1,0 +1,113 @@
+package cc.pelvevia.novel.ui.activity.my;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import cc.pelvevia.novel.R;
+import server.StubServer;
+import server.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargeActivityTest {
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A logged-in user with 1234 coins on the charge screen, its options loaded. */
+    private static ChargeActivity open() throws InterruptedException {
+        StubServer server = TestServer.get();
+        JsonObject user = new JsonObject();
+        user.addProperty("id", "charge-" + System.nanoTime());
+        user.addProperty("coin", 1234);
+        String token;
+        synchronized (server.db) {
+            server.db.users().add(user);
+            token = server.db.issueToken(user);
+        }
+        MMKV.defaultMMKV().encode("token", "Bearer " + token);
+        ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        waitFor(() -> activity.rv_coin.findViewHolderForAdapterPosition(3) != null);
+        assertEquals("1,234", activity.coin.getText().toString());
+        return activity;
+    }
+
+    /** Taps the first option, then the pay dialog's button; returns which methods the dialog offered (1 = shown). */
+    private static String pay(ChargeActivity activity, int button) {
+        activity.rv_coin.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String offered = "";
+        for (int id : new int[]{R.id.pay_wx, R.id.pay_ali, R.id.pay_web}) {
+            offered += dialog.findViewById(id).getVisibility() == View.VISIBLE ? "1" : "0";
+        }
+        ShadowToast.reset();
+        dialog.findViewById(button).performClick();
+        return offered;
+    }
+
+    @Test
+    public void chargePaysThroughEachEnabledMethod() throws Exception {
+        JsonObject charge = TestServer.get().db.area("charge");
+        ChargeActivity activity;
+        charge.addProperty("mypay_switch", "0");
+        try {
+            activity = open();
+        } finally {
+            charge.addProperty("mypay_switch", "1");
+        }
+        assertEquals("110", pay(activity, R.id.pay_wx));
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("110", pay(activity, R.id.pay_ali));
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        ChargeActivity web = open();
+        assertEquals("111", pay(web, R.id.pay_web));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().startsWith(TestServer.get().hostUrl() + "/pay/web?order_id=CZ"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent wallet = shadowOf(web).getNextStartedActivity();
+        assertEquals(MyWalletActivity.class.getName(), wallet.getComponent().getClassName());
+        MyWalletActivity walletActivity = Robolectric.buildActivity(MyWalletActivity.class, wallet).setup().get();
+        TextView coin = walletActivity.findViewById(R.id.wallet_coin);
+        waitFor(() -> coin.getText().toString().startsWith("1234"));
+    }
+
+    @Test
+    public void payingWithNoOptionChosenAsksForOne() throws Exception {
+        ChargeActivity activity = open();
+        Method pay = ChargeActivity.class.getDeclaredMethod("pay", int.class);
+        pay.setAccessible(true);
+        pay.invoke(activity, 1);
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+    }
+}
