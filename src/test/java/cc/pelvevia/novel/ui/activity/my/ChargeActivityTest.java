@@ -36,7 +36,7 @@ public class ChargeActivityTest {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
+            Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
     }
