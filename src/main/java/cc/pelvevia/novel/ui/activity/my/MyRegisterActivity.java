@@ -277,6 +277,9 @@ public final class MyRegisterActivity extends MyActivity implements KeyboardWatc
                 mCountdownView.start();
 
                 break;
+            case R.id.et_yqcode:
+                showInviteDialog();
+                break;
             case R.id.btn_register:
                 if (mEtPhone.getText().toString().length() != 11) {
                     toast(R.string.common_phone_input_error);

@@ -1,0 +1,23 @@
+package cc.pelvevia.novel.bean;
+
+/**
+ * The answer of a login: the user's id and token.
+ */
+public class UserInfoBean {
+
+    private String id;
+    private String token_type;
+    private String access_token;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getToken_type() {
+        return token_type;
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+}

@@ -1,0 +1,17 @@
+package com.jiusen.umeng;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * The platforms the app signs in with through Umeng.
+ */
+public enum Platform {
+    QQ(SHARE_MEDIA.QQ),
+    WECHAT(SHARE_MEDIA.WEIXIN);
+
+    final SHARE_MEDIA media;
+
+    Platform(SHARE_MEDIA media) {
+        this.media = media;
+    }
+}
