@@ -1,0 +1,142 @@
+package cc.pelvevia.novel.ui.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jiusen.widget.view.CountdownView;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cc.pelvevia.novel.R;
+import cc.pelvevia.novel.bean.UserBean;
+import server.StubServer;
+import server.TestServer;
+import server.UserApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyLoginActivityTest {
+
+    private final StubServer server = TestServer.get();
+
+    /** Runs the main looper until the condition holds (a few seconds at most). */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Checks the stored login of the user with this phone. */
+    private void assertLoggedIn(String phone) {
+        String id = server.db.userBy("phone", phone).get("id").getAsString();
+        MMKV mmkv = MMKV.defaultMMKV();
+        assertEquals("Bearer " + server.db.userBy("phone", phone).get("access_token").getAsString(), mmkv.decodeString("token"));
+        assertEquals(id, mmkv.decodeString("uid"));
+        assertEquals(id, mmkv.decodeParcelable("userInfo", UserBean.class).getId());
+    }
+
+    @Test
+    public void passwordLogin() throws Exception {
+        MyLoginActivity activity = Robolectric.setupActivity(MyLoginActivity.class);
+        EditText phone = activity.findViewById(R.id.et_phone);
+        EditText password = activity.findViewById(R.id.et_psw);
+        View login = activity.findViewById(R.id.btn_login);
+        phone.setText("13800000002");
+        password.setText("12345");
+        assertFalse(login.isEnabled());
+        password.setText("654321");
+        assertTrue(login.isEnabled());
+        login.performClick();
+        waitUntil(() -> "Wrong phone number or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+
+        password.setText("123456");
+        login.performClick();
+        waitUntil(activity::isFinishing);
+        assertLoggedIn("13800000002");
+    }
+
+    @Test
+    public void smsCodeLoginWithCountdown() throws Exception {
+        MyLoginActivity activity = Robolectric.setupActivity(MyLoginActivity.class);
+        activity.findViewById(R.id.login_code).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.et_psw).getVisibility());
+        EditText phone = activity.findViewById(R.id.et_phone);
+        EditText code = activity.findViewById(R.id.et_code);
+        CountdownView countdown = activity.findViewById(R.id.cv_countdown);
+        View login = activity.findViewById(R.id.btn_login);
+        phone.setText("1380000000");
+        assertFalse(countdown.isEnabled());
+        countdown.performClick();
+        assertEquals(activity.getString(R.string.common_phone_input_error), ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13800000003");
+        assertTrue(countdown.isEnabled());
+        assertFalse(login.isEnabled());
+        countdown.performClick();
+        assertTrue(countdown.isTiming);
+        assertFalse(countdown.isEnabled());
+        waitUntil(() -> UserApi.smsCode(server.db, "13800000003", "quick_login") != null);
+        code.setText(UserApi.smsCode(server.db, "13800000003", "quick_login"));
+        assertTrue(login.isEnabled());
+        login.performClick();
+        waitUntil(activity::isFinishing);
+        assertLoggedIn("13800000003");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(countdown.isTiming);
+        assertTrue(countdown.isEnabled());
+    }
+
+    /** Lays the login buttons out and taps the one at the position. */
+    private static MyLoginActivity tapThirdParty(int position) throws Exception {
+        MyLoginActivity activity = Robolectric.setupActivity(MyLoginActivity.class);
+        RecyclerView modes = activity.findViewById(R.id.rv_login_mode);
+        waitUntil(() -> modes.getAdapter().getItemCount() == 2);
+        modes.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        modes.layout(0, 0, 800, 400);
+        modes.getChildAt(position).performClick();
+        return activity;
+    }
+
+    @Test
+    public void thirdPartyLoginBoundAndUnbound() throws Exception {
+        MyLoginActivity qq = tapThirdParty(0);
+        waitUntil(qq::isFinishing);
+        assertLoggedIn("13800000002");
+
+        MyLoginActivity wechat = tapThirdParty(1);
+        waitUntil(() -> shadowOf(wechat).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(wechat).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        BindPhoneActivity binding = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+        ((EditText) binding.findViewById(R.id.et_phone)).setText("13800000020");
+        binding.findViewById(R.id.cv_countdown).performClick();
+        waitUntil(() -> UserApi.smsCode(server.db, "13800000020", "bind") != null);
+        ((EditText) binding.findViewById(R.id.et_code)).setText(UserApi.smsCode(server.db, "13800000020", "bind"));
+        binding.findViewById(R.id.btn_bind).performClick();
+        waitUntil(wechat::isFinishing);
+        assertTrue(binding.isFinishing());
+        assertLoggedIn("13800000020");
+        assertEquals("umeng-weixin", server.db.userBy("phone", "13800000020").get("weixin_openid").getAsString());
+    }
+}
