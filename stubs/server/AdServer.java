@@ -1,7 +1,7 @@
 /*
  * Part of the stub server (see StubServer): plain stand-in of the ad SDK's ad server. A sequence request
- * answers the slot's entries from the "ads" block of seed.json; tracking and reward requests are recorded
- * in that block's "received" list and answered with success.
+ * answers the slot's entries from the "ads" block of seed.json, a DSP request the slot's creatives; tracking
+ * and reward requests are recorded in that block's "received" list and answered with success.
  */
 package server;
 
@@ -17,6 +17,7 @@ class AdServer {
         JsonObject ads = server.db.area("ads");
         ads.add("received", new JsonArray());
         server.raw("/ad/sdk/sequence/v4", q -> sequence(ads, q.param("advertId")));
+        server.raw("/ad/sdk/dsp/", q -> dsp(ads, q.param("advertId")));
         server.raw("/track/", q -> record(ads, q));
         server.raw("/reward/", q -> record(ads, q));
     }
@@ -34,6 +35,15 @@ class AdServer {
         for (int i = 0; i < data.size(); i++) {
             data.get(i).getAsJsonObject().addProperty("requestId", requestId + "_" + i);
         }
+        return answer;
+    }
+
+    /** The SDK's own DSP: the slot's creatives from the "dsp" block with code 1; another code for a slot it has none for. */
+    private static JsonObject dsp(JsonObject ads, String advertId) {
+        JsonElement creatives = advertId == null ? null : ads.getAsJsonObject("dsp").get(advertId);
+        if (creatives == null) return answer(40004, "no creative for " + advertId);
+        JsonObject answer = answer(1, "success");
+        answer.add("data", creatives.deepCopy());
         return answer;
     }
 

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import server.StubServer;
 import server.TestServer;
 
 /** OSETInformation and OSETDrawInformation walking the ad server's sequence over the network stand-ins. */
@@ -37,7 +42,7 @@ public class FeedAdsTest {
     }
 
     @Test
-    public void informationFillsFromTheFirstEntryReportsShowAndClickThenDestroys() {
+    public void informationFillsFromTheFirstEntryTracksItsEventsThenDestroys() {
         OSETInformation information = OSETInformation.getInstance();
         information.show(activity, 300, 200, "info_fill", 2, recorder);
         await(() -> recorder.views != null);
@@ -49,8 +54,11 @@ public class FeedAdsTest {
         activity.setContentView(container);
         container.addView(view);
         view.performClick();
+        view.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[show, click]", recorder.events.toString());
+        assertEquals("[show, click, close]", recorder.events.toString());
+        await(() -> tracked("info_fill").size() == 5);
+        assertEquals("[click, close, imp, request, request_success]", tracked("info_fill").toString());
 
         information.destroy();
         assertNull(information.chuanshanjiaLoader);
@@ -84,6 +92,24 @@ public class FeedAdsTest {
         OSETDrawInformation.getInstance().show(activity, "no_such_slot", 1, 300, 600, unknown);
         await(() -> unknown.error != null);
         assertNull(unknown.views);
+    }
+
+    /** The names of the ad tracking events (those with an adType) the ad server received for the slot, sorted. */
+    private static List<String> tracked(String advertId) {
+        List<String> events = new ArrayList<>();
+        StubServer server = TestServer.get();
+        synchronized (server.db) {
+            for (JsonElement entry : server.db.area("ads").getAsJsonArray("received")) {
+                JsonObject received = entry.getAsJsonObject();
+                JsonObject params = received.getAsJsonObject("params");
+                if (params.has("adType") && advertId.equals(params.get("advertId").getAsString())) {
+                    String path = received.get("path").getAsString();
+                    events.add(path.substring(path.lastIndexOf('/') + 1));
+                }
+            }
+        }
+        Collections.sort(events);
+        return events;
     }
 
     private static void await(BooleanSupplier condition) {
