@@ -16,10 +16,10 @@ import okhttp3.OkHttpClient;
  */
 public class MyApplication extends Application {
 
-    private static MyApplication sInstance;
-
     /** The app's key at the ad SDK's server (a placeholder). */
     private static final String AD_APP_KEY = "novel_app_key";
+
+    private static MyApplication sInstance;
 
     public static MyApplication getInstance() {
         return sInstance;
