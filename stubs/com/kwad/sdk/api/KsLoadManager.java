@@ -5,6 +5,7 @@
 package com.kwad.sdk.api;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandIn;
@@ -15,6 +16,25 @@ public class KsLoadManager {
         void onError(int code, String msg);
 
         void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoResult(List<KsRewardVideoAd> ads);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+
+    /** Fills with one plain reward video ad, or reports error 40003 for an unfilled key. */
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        StandIn.later(() -> {
+            if (StandIn.unfilled(scene.posId)) {
+                listener.onError(40003, "no ad");
+                return;
+            }
+            listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd.Plain()));
+        });
     }
 
     KsLoadManager() {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
-import com.od.adapter.ChuanshanjiaAdapter;
 import com.od.adapter.GdtDrawLoader;
 import com.od.common.AppConfig2;
 import com.od.helper.AppDataHelper;
@@ -118,23 +117,17 @@ public class OSETSplash {
         while (data != null && index < data.length()) {
             JSONObject entry = data.optJSONObject(index++);
             String key = entry.optString("key");
+            // Guangdiantong is the network with a splash load.
+            if (TextUtils.isEmpty(key) || !"guangdiantong".equals(entry.optString("advertisingAgency")) || !SdkStatus.hasGuangdiantong) {
+                continue;
+            }
             SortBean sortBean = new SortBean();
             sortBean.setPrice(entry.optInt("price"));
             sortBean.setRequestId(entry.optString("requestId"));
             sortBean.setParentRequestId(requestId);
             sortBean.setKey(key);
-            String agency = entry.optString("advertisingAgency");
-            if (TextUtils.isEmpty(key)) {
-                continue;
-            }
-            if ("chuanshanjia".equals(agency) && SdkStatus.hasChuanshanjia) {
-                new ChuanshanjiaAdapter().loadSplash(activity, container, posId, sortBean, listener, itemLoadListener);
-                return;
-            }
-            if ("guangdiantong".equals(agency) && SdkStatus.hasGuangdiantong) {
-                new GdtDrawLoader().loadSplash(activity, container, posId, sortBean, listener, itemLoadListener);
-                return;
-            }
+            new GdtDrawLoader().loadSplash(activity, container, posId, sortBean, listener, itemLoadListener);
+            return;
         }
         listener.onError("S70002", "未能匹配到合适的广告");
     }

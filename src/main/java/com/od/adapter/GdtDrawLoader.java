@@ -1,13 +1,17 @@
 package com.od.adapter;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.kc.openset.OSETInformationListener;
+import com.kc.openset.OSETListener;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
@@ -48,5 +52,37 @@ public class GdtDrawLoader extends BaseSdk {
                 relay.closed(view);
             }
         }).loadAD(sortBean.getCount());
+    }
+
+    /** Loads a splash ad into the container; its show, click and dismissal go to the listener. */
+    public void loadSplash(final Activity activity, ViewGroup container, final String osetPosId, final SortBean sortBean, final OSETListener listener, final SDKItemLoadListener loadListener) {
+        requestTrackLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash");
+        new SplashAD(activity, sortBean.getKey(), new SplashADListener() {
+            @Override
+            public void onNoAD(AdError error) {
+                requestErrorLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash", String.valueOf(error.getErrorCode()));
+                loadListener.onerror();
+            }
+
+            @Override
+            public void onADPresent() {
+                requestSuccessLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash");
+                impTrackLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash");
+                loadListener.onLoad("guangdiantong");
+                listener.onShow();
+            }
+
+            @Override
+            public void onADClicked() {
+                clickTrackLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash");
+                listener.onClick();
+            }
+
+            @Override
+            public void onADDismissed() {
+                closeTrackLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash");
+                listener.onClose();
+            }
+        }).fetchAndShowIn(container);
     }
 }

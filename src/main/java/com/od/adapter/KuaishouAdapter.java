@@ -4,20 +4,25 @@ import android.app.Activity;
 import android.view.View;
 
 import com.kc.openset.OSETInformationListener;
+import com.kc.openset.ad.BaseAdFactory;
+import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
+import com.od.core.CacheAdapter;
 import com.od.ksadapter.FeedAdListener;
+import com.od.ksadapter.RewardVideoCacheLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The Kuaishou network; its channel name is "c". */
-public class KuaishouAdapter extends BaseSdk {
+public class KuaishouAdapter extends BaseSdk implements CacheAdapter {
     /** The bidding token of the sequence entry. */
     public String token;
 
@@ -44,5 +49,18 @@ public class KuaishouAdapter extends BaseSdk {
                 relay.loaded(views);
             }
         });
+    }
+
+    /** Loads a reward video for a cache through RewardVideoCacheLoader (the reward init goes out when verify is on). */
+    @Override
+    public void loadCache(Activity activity, BaseAdFactory factory, SortBean sortBean, boolean reward) {
+        userId = factory.getUserId();
+        requestTrackLogUpLoad(activity, factory.getPosId(), "c", userId, sortBean, getRewardAdType());
+        KsAdSDK.getLoadManager().loadRewardVideoAd(new KsScene.Builder(sortBean.getKey()).build(), new RewardVideoCacheLoader(this, sortBean.getKey(), activity, factory.getPosId(), sortBean, factory.getAdLoadListener(), sortBean.getRequestId(), reward && factory.isVerify()));
+    }
+
+    @Override
+    public void showCache(Activity activity, CacheData data) {
+        ((KsRewardVideoAd) data.ad).showRewardVideoAd(activity);
     }
 }

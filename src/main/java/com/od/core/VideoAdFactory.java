@@ -5,16 +5,14 @@ import android.content.Context;
 
 import com.kc.openset.ad.BaseAdFactory;
 import com.kc.openset.ad.SortBean;
-import com.od.adapter.BaiduAdapter;
 import com.od.adapter.BeiZiAdapter;
-import com.od.adapter.ChuanshanjiaAdapter;
 import com.od.adapter.FpAdapter;
-import com.od.adapter.GdtDrawLoader;
-import com.od.adapter.GromoreAdapter;
 import com.od.adapter.KuaishouAdapter;
-import com.od.adapter.SigmobAdapter;
 
-/** The video caches' factory: each entry goes to its network adapter's cache load. */
+/**
+ * The video caches' factory: each entry goes to its network adapter's cache load. Kuaishou, BeiZi and the
+ * fp entry (the SDK's own DSP) load for the caches; the other networks have no cache load and fail over.
+ */
 public abstract class VideoAdFactory extends BaseAdFactory {
     /** Reward video (else insert video). */
     public final boolean reward;
@@ -26,20 +24,17 @@ public abstract class VideoAdFactory extends BaseAdFactory {
 
     @Override
     public void loadChuanshanjiaAd(SortBean sortBean, Activity activity, Context context) {
-        ttsdk = new ChuanshanjiaAdapter();
-        ttsdk.loadCache(activity, this, sortBean, reward);
+        loadFail(sortBean.getKey(), sortBean.getRequestId());
     }
 
     @Override
     public void loadGuangdiantongAd(SortBean sortBean, Activity activity, Context context) {
-        tencent = new GdtDrawLoader();
-        tencent.loadCache(activity, this, sortBean, reward);
+        loadFail(sortBean.getKey(), sortBean.getRequestId());
     }
 
     @Override
     public void loadSigmobAd(SortBean sortBean, Activity activity, Context context) {
-        sigMob = new SigmobAdapter();
-        sigMob.loadCache(activity, this, sortBean, reward);
+        loadFail(sortBean.getKey(), sortBean.getRequestId());
     }
 
     @Override
@@ -50,14 +45,12 @@ public abstract class VideoAdFactory extends BaseAdFactory {
 
     @Override
     public void loadBaiduAd(SortBean sortBean, Activity activity, Context context) {
-        bdsdk = new BaiduAdapter();
-        bdsdk.loadCache(activity, this, sortBean, reward);
+        loadFail(sortBean.getKey(), sortBean.getRequestId());
     }
 
     @Override
     public void loadGromoreAd(SortBean sortBean, Activity activity, Context context) {
-        groMoreSDK = new GromoreAdapter();
-        groMoreSDK.loadCache(activity, this, sortBean, reward);
+        loadFail(sortBean.getKey(), sortBean.getRequestId());
     }
 
     @Override

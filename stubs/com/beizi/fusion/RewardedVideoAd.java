@@ -1,0 +1,50 @@
+/*
+ * A plain stand-in for the BeiZi SDK's reward video ad: a load fills with one plain video, or fails with
+ * error 10001 for a key the ad server marks as unfilled; its show opens the stand-in video page.
+ */
+package com.beizi.fusion;
+
+import android.app.Activity;
+import android.content.Context;
+
+import standin.StandIn;
+
+public class RewardedVideoAd {
+    private final String adUnitId;
+    private final RewardedVideoAdListener listener;
+
+    public RewardedVideoAd(Context context, String adUnitId, RewardedVideoAdListener listener, long timeout) {
+        this.adUnitId = adUnitId;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        StandIn.later(() -> {
+            if (StandIn.unfilled(adUnitId)) {
+                listener.onRewardedVideoAdFailedToLoad(10001);
+            } else {
+                listener.onRewardedVideoAdLoaded();
+            }
+        });
+    }
+
+    public void showAd(Activity activity) {
+        StandIn.play(activity, "beizi", new StandIn.Playback() {
+            @Override
+            public void onStart() {
+                listener.onRewardedVideoAdShown();
+            }
+
+            @Override
+            public void onEnd() {
+                listener.onRewardedVideoComplete();
+                listener.onRewarded();
+            }
+
+            @Override
+            public void onClose() {
+                listener.onRewardedVideoAdClosed();
+            }
+        });
+    }
+}

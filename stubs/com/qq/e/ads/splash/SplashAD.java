@@ -1,0 +1,52 @@
+/*
+ * A plain stand-in for the Guangdiantong (GDT) SDK's splash ad: it fills the container with a placeholder view
+ * (present when shown, clicked on a tap, dismissed on a long press), or reports error 4011 for a key the ad
+ * server marks as unfilled.
+ */
+package com.qq.e.ads.splash;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.qq.e.comm.util.AdError;
+
+import standin.StandIn;
+
+public class SplashAD {
+    private final Context context;
+    private final String posId;
+    private final SplashADListener listener;
+
+    public SplashAD(Context context, String posId, SplashADListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void fetchAndShowIn(ViewGroup container) {
+        StandIn.later(() -> {
+            if (StandIn.unfilled(posId)) {
+                listener.onNoAD(new AdError(4011, "no ad"));
+                return;
+            }
+            StandIn.AdView view = new StandIn.AdView(context, "guangdiantong");
+            view.events = new StandIn.Events() {
+                @Override
+                public void shown() {
+                    listener.onADPresent();
+                }
+
+                @Override
+                public void clicked() {
+                    listener.onADClicked();
+                }
+
+                @Override
+                public void closed() {
+                    listener.onADDismissed();
+                }
+            };
+            container.addView(view);
+        });
+    }
+}
