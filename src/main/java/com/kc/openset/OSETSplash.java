@@ -1,11 +1,10 @@
 package com.kc.openset;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.kc.openset.ad.OSETHttpUtils;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.od.adapter.GdtDrawLoader;
@@ -31,7 +30,6 @@ import okhttp3.Response;
 public class OSETSplash {
     private static final String TAG = "OSETSplash";
     private static OSETSplash instance;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private WeakReference<Activity> activityRef;
     private ViewGroup container;
     private String posId;
@@ -61,14 +59,14 @@ public class OSETSplash {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.error(TAG, posId + " sequence: " + e);
-                handler.post(() -> answered(listener, null));
+                OSETHttpUtils.instance.mainHandler.post(() -> answered(listener, null));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
                 response.close();
-                handler.post(() -> answered(listener, body));
+                OSETHttpUtils.instance.mainHandler.post(() -> answered(listener, body));
             }
         });
     }
@@ -104,7 +102,7 @@ public class OSETSplash {
 
         @Override
         public void onerror() {
-            handler.post(OSETSplash.this::next);
+            OSETHttpUtils.instance.mainHandler.post(OSETSplash.this::next);
         }
     };
 

@@ -1,8 +1,6 @@
 package com.od.core;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -36,10 +34,8 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * The load queue both video caches share: asks the ad server for the slot's sequence, sorts it with
- * OSETHttpUtils (bidding first, then by price or in groups as the answer says, then the fp entry), loads
- * group by group through the cache's factory until a group fills, and keeps the best ad of that group
- * until showAd, which shows it and starts the next load.
+ * The queue both video caches share: the slot's sequence sorted by OSETHttpUtils, loaded group by group
+ * through the cache's factory until a group fills; the best ad of that group is kept until showAd.
  */
 public abstract class AdCacheManager {
     private static final String TAG = "AdCacheManager";
@@ -55,13 +51,11 @@ public abstract class AdCacheManager {
     private boolean loading;
     /** Bumped by each request and by destroy, so an answer of an older request is dropped. */
     private int generation;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     protected abstract BaseAdFactory.Builder newBuilder();
 
     protected abstract OSETBaseListener listener();
 
-    /** Shows the cached ad with the current listener. */
     protected abstract void show(Activity activity, CacheData data);
 
     public void setPosId(String posId) {
@@ -76,7 +70,6 @@ public abstract class AdCacheManager {
         contextRef = new WeakReference<>(context);
     }
 
-    /** Starts loading unless an ad is cached or a load is running. */
     public void startLoad() {
         Activity activity = contextRef == null ? null : contextRef.get();
         if (loading || cacheData != null || activity == null || TextUtils.isEmpty(posId)) {
@@ -91,14 +84,14 @@ public abstract class AdCacheManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.error(TAG, posId + " sequence: " + e);
-                handler.post(() -> answered(request, null));
+                OSETHttpUtils.instance.mainHandler.post(() -> answered(request, null));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
                 response.close();
-                handler.post(() -> answered(request, body));
+                OSETHttpUtils.instance.mainHandler.post(() -> answered(request, body));
             }
         });
     }
@@ -191,7 +184,7 @@ public abstract class AdCacheManager {
         loading = false;
     }
 
-    /** The answers of one group: when all are in, the best price is kept, or the next group loads. */
+    /** When all answers of the group are in, the best price is kept, or the next group loads. */
     private class GroupLoad implements AdLoadCacheListener {
         private int pending;
         private CacheData best;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.kc.openset.ad.SortBean;
 
-/** The loads of a cache factory, one per network; each answers the factory's AdLoadCacheListener. */
+/** A cache factory's loads, one per network (other sdk: Kuaishou, direct: the fp entry, adscope: BeiZi). */
 public interface AdFactory {
     void loadChuanshanjiaAd(SortBean sortBean, Activity activity, Context context);
 
@@ -13,16 +13,13 @@ public interface AdFactory {
 
     void loadSigmobAd(SortBean sortBean, Activity activity, Context context);
 
-    /** Kuaishou. */
     void loadOtherSdkAd(SortBean sortBean, Activity activity, Context context);
 
     void loadBaiduAd(SortBean sortBean, Activity activity, Context context);
 
     void loadGromoreAd(SortBean sortBean, Activity activity, Context context);
 
-    /** The fp entry: the SDK's own DSP. */
     void loadDirectAd(SortBean sortBean, Activity activity, Context context);
 
-    /** BeiZi. */
     void loadAdscopeAd(SortBean sortBean, Activity activity, Context context);
 }
