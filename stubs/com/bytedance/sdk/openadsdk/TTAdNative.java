@@ -1,6 +1,7 @@
 /*
  * A plain stand-in for the Chuanshanjia (Pangle) SDK's loader: a load fills with the asked number of
- * placeholder ads, or reports error 20001 for a key the ad server marks as unfilled.
+ * placeholder ads (or one plain full-screen video), or reports error 20001 for a key the ad server marks
+ * as unfilled.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -35,6 +36,22 @@ public class TTAdNative {
                 ads.add(new TTNativeExpressAd(context));
             }
             listener.onNativeExpressAdLoad(ads);
+        });
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+        StandIn.later(() -> {
+            if (StandIn.unfilled(slot.codeId)) {
+                listener.onError(20001, "no ad");
+            } else {
+                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+            }
         });
     }
 }

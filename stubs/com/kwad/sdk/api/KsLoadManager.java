@@ -1,6 +1,6 @@
 /*
- * A plain stand-in for the Kuaishou SDK's loader: a load fills with the asked number of placeholder ads,
- * or reports error 40003 for a key the ad server marks as unfilled.
+ * A plain stand-in for the Kuaishou SDK's loader: a load fills with the asked number of placeholder ads
+ * (or one plain full-screen video), or reports error 40003 for a key the ad server marks as unfilled.
  */
 package com.kwad.sdk.api;
 
@@ -31,6 +31,24 @@ public class KsLoadManager {
                 ads.add(new KsFeedAd());
             }
             listener.onFeedAdLoad(ads);
+        });
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads);
+    }
+
+    public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
+        StandIn.later(() -> {
+            if (StandIn.unfilled(scene.posId)) {
+                listener.onError(40003, "no ad");
+                return;
+            }
+            List<KsFullScreenVideoAd> ads = new ArrayList<>();
+            ads.add(new KsFullScreenVideoAd());
+            listener.onFullScreenVideoAdLoad(ads);
         });
     }
 }

@@ -6,8 +6,10 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kc.openset.OSETInformationListener;
+import com.kc.openset.OSETVideoListener;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
@@ -57,5 +59,50 @@ public class ChuanshanjiaAdapter extends BaseSdk {
                 relay.loaded(views);
             }
         });
+    }
+
+    /** The loaded full-screen video, until it is shown. */
+    public TTFullScreenVideoAd fullVideoAd;
+
+    /** Loads a full-screen video for the listener. */
+    public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
+        final VideoRelay relay = new VideoRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener).requested();
+        AdSlot slot = new AdSlot.Builder().setCodeId(sortBean.getKey()).build();
+        TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                relay.failed(String.valueOf(code));
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+                fullVideoAd = ad;
+                ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                        relay.started();
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                        relay.ended();
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        relay.closed();
+                    }
+                });
+                relay.loaded();
+            }
+        });
+    }
+
+    /** Shows the loaded full-screen video once. */
+    public void show(Activity activity) {
+        if (fullVideoAd != null) {
+            fullVideoAd.showFullScreenVideoAd(activity);
+            fullVideoAd = null;
+        }
     }
 }

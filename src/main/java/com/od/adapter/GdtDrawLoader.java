@@ -3,9 +3,12 @@ package com.od.adapter;
 import android.app.Activity;
 
 import com.kc.openset.OSETInformationListener;
+import com.kc.openset.OSETVideoListener;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
@@ -48,5 +51,46 @@ public class GdtDrawLoader extends BaseSdk {
                 relay.closed(view);
             }
         }).loadAD(sortBean.getCount());
+    }
+
+    /** The loaded full-screen video, destroyed by its owner. */
+    public UnifiedInterstitialAD interstitialAd;
+
+    /** Loads a full-screen video for the listener. */
+    public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
+        final VideoRelay relay = new VideoRelay(this, "guangdiantong", activity, osetPosId, sortBean, listener, loadListener).requested();
+        interstitialAd = new UnifiedInterstitialAD(activity, sortBean.getKey(), new UnifiedInterstitialADListener() {
+            @Override
+            public void onADReceive() {
+                relay.loaded();
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                relay.failed(String.valueOf(error.getErrorCode()));
+            }
+
+            @Override
+            public void onADExposure() {
+                relay.started();
+            }
+
+            @Override
+            public void onVideoComplete() {
+                relay.ended();
+            }
+
+            @Override
+            public void onADClosed() {
+                relay.closed();
+            }
+        });
+        interstitialAd.loadFullScreenAD();
+    }
+
+    public void show(Activity activity) {
+        if (interstitialAd != null) {
+            interstitialAd.showFullScreenAD(activity);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAd;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.kc.openset.OSETInformationListener;
@@ -59,4 +60,7 @@ public class GromoreAdapter extends BaseSdk {
         }
         nativeAds.clear();
     }
+
+    /** A full-screen video to show; nothing in the SDK loads one. */
+    public GMFullVideoAd fullVideoAd;
 }

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.view.View;
 
 import com.kc.openset.OSETInformationListener;
+import com.kc.openset.OSETVideoListener;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.od.ksadapter.FeedAdListener;
@@ -44,5 +46,50 @@ public class KuaishouAdapter extends BaseSdk {
                 relay.loaded(views);
             }
         });
+    }
+
+    /** The loaded full-screen video, until it is shown. */
+    public KsFullScreenVideoAd fullVideoAd;
+
+    /** Loads a full-screen video for the listener. */
+    public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
+        final VideoRelay relay = new VideoRelay(this, "c", activity, osetPosId, sortBean, listener, loadListener).requested();
+        KsScene scene = new KsScene.Builder(sortBean.getKey()).setBidResponse(token).build();
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                relay.failed(String.valueOf(code));
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads) {
+                fullVideoAd = ads.get(0);
+                fullVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onVideoPlayStart() {
+                        relay.started();
+                    }
+
+                    @Override
+                    public void onVideoPlayEnd() {
+                        relay.ended();
+                    }
+
+                    @Override
+                    public void onPageDismiss() {
+                        relay.closed();
+                    }
+                });
+                relay.loaded();
+            }
+        });
+    }
+
+    /** Shows the loaded full-screen video once. */
+    public void show(Activity activity) {
+        if (fullVideoAd != null) {
+            fullVideoAd.showFullScreenVideoAd(activity);
+            fullVideoAd = null;
+        }
     }
 }

@@ -1,7 +1,55 @@
 package com.od.adapter;
 
+import android.app.Activity;
+
+import com.kc.openset.OSETVideoListener;
+import com.kc.openset.ad.SortBean;
+import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
+import com.sigmob.windad.interstitial.WindInterstitialAd;
 
 /** The Sigmob network. */
 public class SigmobAdapter extends BaseSdk {
+
+    /** The loaded full-screen video, destroyed by its owner. */
+    public WindInterstitialAd interstitialAd;
+
+    /** Loads a full-screen video for the listener. */
+    public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
+        final VideoRelay relay = new VideoRelay(this, "sigmob", activity, osetPosId, sortBean, listener, loadListener).requested();
+        interstitialAd = new WindInterstitialAd(activity, sortBean.getKey());
+        interstitialAd.setWindInterstitialAdListener(new WindInterstitialAd.WindInterstitialAdListener() {
+            @Override
+            public void onInterstitialAdLoadSuccess(String placementId) {
+                relay.loaded();
+            }
+
+            @Override
+            public void onInterstitialAdLoadError(int code, String placementId) {
+                relay.failed(String.valueOf(code));
+            }
+
+            @Override
+            public void onInterstitialAdPlayStart(String placementId) {
+                relay.started();
+            }
+
+            @Override
+            public void onInterstitialAdPlayEnd(String placementId) {
+                relay.ended();
+            }
+
+            @Override
+            public void onInterstitialAdClosed(String placementId) {
+                relay.closed();
+            }
+        });
+        interstitialAd.loadAd();
+    }
+
+    public void show() {
+        if (interstitialAd != null) {
+            interstitialAd.show();
+        }
+    }
 }
