@@ -17,7 +17,6 @@ class AdServer {
         JsonObject ads = server.db.area("ads");
         ads.add("received", new JsonArray());
         server.raw("/ad/sdk/sequence/v4", q -> sequence(ads, q.param("advertId")));
-        server.raw("/ad/sdk/dsp/video", q -> dspVideo(q.param("advertId")));
         server.raw("/track/", q -> record(ads, q));
         server.raw("/reward/", q -> record(ads, q));
     }
@@ -35,15 +34,6 @@ class AdServer {
         for (int i = 0; i < data.size(); i++) {
             data.get(i).getAsJsonObject().addProperty("requestId", requestId + "_" + i);
         }
-        return answer;
-    }
-
-    /** The SDK's own DSP: a plain video creative for any slot. */
-    private static JsonObject dspVideo(String advertId) {
-        JsonObject creative = new JsonObject();
-        creative.addProperty("title", "OD DSP video " + advertId);
-        JsonObject answer = answer(1, "success");
-        answer.add("data", creative);
         return answer;
     }
 

@@ -1,78 +1,103 @@
 package com.od.adapter;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.TextView;
+import android.content.Context;
 
+import com.kc.openset.OSETVideoListener;
 import com.kc.openset.ad.BaseAdFactory;
 import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
+import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
+import com.kc.openset.sdk.dsp.reward.ODFullScreenVideo;
+import com.od.common.AppConfig2;
 import com.od.core.CacheAdapter;
 import com.od.helper.AppDataHelper;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-
-/** The fallback (fp) entry, over the SDK's own DSP. */
+/** The fallback (fp) entry, over the SDK's own DSP full-screen video. */
 public class FpAdapter extends BaseSdk implements CacheAdapter {
-    private CacheRelay relay;
 
-    /** Asks the DSP for the slot's video creative; its title is the cached ad. */
+    /** Loads the DSP's video; its events go to the videoListener set when it shows (a reward at its end). */
     @Override
-    public void loadCache(final Activity activity, BaseAdFactory factory, SortBean sortBean, boolean reward) {
-        relay = new CacheRelay(this, "fp", activity, factory, sortBean, reward);
-        Map<String, Object> params = new HashMap<>();
-        params.put("advertId", factory.getPosId());
-        AppDataHelper.postRequest(activity, "https://api.adsdk.example/ad/sdk/dsp/video", params, new Callback() {
+    public void loadCache(Activity activity, final BaseAdFactory factory, final SortBean sortBean, final boolean reward) {
+        userId = factory.getUserId();
+        final String posId = factory.getPosId();
+        final Context context = activity.getApplicationContext();
+        OpenDspAdapter dsp = new OpenDspAdapter();
+        dsp.channel = "fp";
+        dsp.userId = userId;
+        dsp.requestTrackLogUpLoad(activity, posId, dsp.channel, userId, sortBean, dsp.getFullVideoAdType());
+        OSETVideoListener current = new OSETVideoListener() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                handler.post(() -> relay.failed("S70001"));
+            public void onLoad() {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String title;
-                try {
-                    JSONObject json = new JSONObject(response.body().string());
-                    title = json.optInt("code") == 1 ? json.getJSONObject("data").getString("title") : null;
-                } catch (JSONException e) {
-                    title = null;
-                } finally {
-                    response.close();
+            public void onShow() {
+                if (videoListener != null) {
+                    videoListener.onShow();
                 }
-                final String creative = title;
-                handler.post(() -> {
-                    if (creative == null) {
-                        relay.failed("S70002");
-                    } else {
-                        relay.loaded(creative);
-                    }
-                });
             }
-        });
+
+            @Override
+            public void onClick() {
+                if (videoListener != null) {
+                    videoListener.onClick();
+                }
+            }
+
+            @Override
+            public void onVideoStart() {
+                if (videoListener != null) {
+                    videoListener.onVideoStart();
+                }
+            }
+
+            @Override
+            public void onVideoEnd(String key) {
+                if (reward && isServiceReward) {
+                    AppDataHelper.verifyReward(context, userId, key, AppConfig2.appKey, posId);
+                }
+                if (videoListener != null) {
+                    videoListener.onVideoEnd(key);
+                    if (reward) {
+                        videoListener.onReward(key);
+                    }
+                }
+            }
+
+            @Override
+            public void onReward(String key) {
+            }
+
+            @Override
+            public void onClose(String key) {
+                if (videoListener != null) {
+                    videoListener.onClose(key);
+                }
+                removerListener();
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+            }
+        };
+        final ODFullScreenVideo video = new ODFullScreenVideo();
+        video.showFullScreenVideo(posId, new OpenDspFullVideoListener(dsp, activity, current, posId, sortBean, new SDKItemLoadListener() {
+            @Override
+            public void onLoad(String platform) {
+                factory.getAdLoadListener().onSuccess(new CacheData(FpAdapter.this, video, "fp", sortBean.getRequestId(), sortBean.getKey(), sortBean.getPrice(), sortBean.isBidding()));
+            }
+
+            @Override
+            public void onerror() {
+                factory.getAdLoadListener().onFail(sortBean.getRequestId(), sortBean.getKey());
+            }
+        }, sortBean.getKey()));
     }
 
-    /** Plays the plain creative full screen at once (start, end, reward); a tap closes it. */
     @Override
     public void showCache(Activity activity, CacheData data) {
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView view = new TextView(activity);
-        view.setText((String) data.ad);
-        view.setOnClickListener(v -> dialog.dismiss());
-        dialog.setContentView(view);
-        dialog.setOnDismissListener(d -> relay.closed());
-        dialog.show();
-        relay.started();
-        relay.ended();
-        relay.rewarded();
+        ((ODFullScreenVideo) data.ad).show(activity);
     }
 }
