@@ -1,0 +1,28 @@
+package cc.pelvevia.novel.bean;
+
+import java.util.List;
+
+/** The answer of user/base_info: the mine page's entry groups. */
+public class MineInfoBean {
+
+    private List<List<ListBean>> list;
+
+    public List<List<ListBean>> getList() {
+        return list;
+    }
+
+    /** An entry: its name and the link it opens. */
+    public static class ListBean {
+
+        private String name;
+        private String href;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getHref() {
+            return href;
+        }
+    }
+}
