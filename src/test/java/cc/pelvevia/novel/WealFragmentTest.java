@@ -1,0 +1,165 @@
+package cc.pelvevia.novel;
+
+import static cc.pelvevia.novel.AppRun.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import cc.pelvevia.novel.http.HttpCallback;
+import cc.pelvevia.novel.http.HttpClient;
+import cc.pelvevia.novel.ui.activity.HomeActivity;
+import cc.pelvevia.novel.ui.activity.my.MyLoginActivity;
+import cc.pelvevia.novel.ui.activity.my.WebViewActivity;
+import cc.pelvevia.novel.ui.adapter.myAdapter.WealGiveCoinAdapter;
+import cc.pelvevia.novel.ui.dialog.SignSuccessDialog;
+import cc.pelvevia.novel.ui.fragment.myFragment.WealFragment;
+import server.Db;
+import server.TestServer;
+import standin.VideoActivity;
+
+/** The welfare page (WealFragment) from the app's start: home, then the welfare tab. Beside AppRun. */
+@RunWith(RobolectricTestRunner.class)
+public class WealFragmentTest {
+
+    private static int sUsers;
+    private HomeActivity home;
+    private View page;
+
+    /** A new user of the stub server, logged in as MyLoginActivity stores it. */
+    private static JsonObject login() {
+        Db db = TestServer.get().db;
+        JsonObject user = new JsonObject();
+        synchronized (db) {
+            user.addProperty("id", 1200 + ++sUsers);
+            user.addProperty("coin", 0);
+            db.users().add(user);
+            MMKV.defaultMMKV().encode("token", "Bearer " + db.issueToken(user));
+        }
+        return user;
+    }
+
+    private static int coin(JsonObject user) {
+        synchronized (TestServer.get().db) {
+            return user.get("coin").getAsInt();
+        }
+    }
+
+    /** Home from the app's start with consent stored, on the welfare tab once base_info has shown. */
+    private void open() {
+        MMKV.defaultMMKV().encode(Constants.isAgree, true);
+        home = AppRun.next(AppRun.launch(), HomeActivity.class).get();
+        AppRun.settle();
+        ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).setSelectedItemId(R.id.menu_weal);
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WealFragment) page = fragment.getView();
+        }
+        until(() -> text(R.id.day).length() > 0);
+    }
+
+    private String text(int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private void tap(int list, int position) {
+        ((RecyclerView) page.findViewById(list)).getChildAt(position).performClick();
+        AppRun.settle();
+    }
+
+    private int signCoins() {
+        return TestServer.get().db.area("welfare").getAsJsonArray("sign_coins")
+                .get(LocalDate.now().getDayOfWeek().getValue() - 1).getAsInt();
+    }
+
+    @Test
+    public void pageSignsWatchesInvitesAndReads() {
+        JsonObject user = login();
+        open();
+        assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), text(R.id.day));
+        assertEquals("0书豆", text(R.id.coin));
+        assertEquals("310书豆", text(R.id.coin_most));
+        assertEquals(7, ((RecyclerView) page.findViewById(R.id.rv_sign)).getAdapter().getItemCount());
+
+        page.findViewById(R.id.sign).performClick();
+        AppRun.settle();
+        assertEquals(signCoins(), coin(user));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SignSuccessDialog && dialog.isShowing());
+        assertEquals("签到成功 +" + signCoins() + "书豆", ((TextView) dialog.findViewById(R.id.tv_sign_coin)).getText().toString());
+
+        // The dialog's button shows the reward video; its reward credits through ad/receive_coin.
+        dialog.findViewById(R.id.tv_sign_action).performClick();
+        AppRun.next(home, VideoActivity.class).pause().stop().destroy();
+        until(() -> coin(user) == signCoins() + 50);
+        AppRun.settle();
+        assertEquals("获得奖励成功,今日还能获得4次奖励", ShadowToast.getTextOfLatestToast());
+        RecyclerView tasks = page.findViewById(R.id.rv_song);
+        assertEquals("4", ((WealGiveCoinAdapter) tasks.getAdapter()).getData().get(0).getTimes());
+
+        tap(R.id.rv_song, 1);
+        Intent web = until(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://api.example/invite.html", web.getStringExtra("url"));
+
+        tap(R.id.rv_record, 0);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_home_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void loggedOutVideoTaskOpensLogin() {
+        open();
+        tap(R.id.rv_song, 0);
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void secondSignInIsRefusedAndNoVideoPastTheTimes() {
+        JsonObject user = login();
+        synchronized (TestServer.get().db) {
+            user.addProperty("video_day", LocalDate.now().toString());
+            user.addProperty("video_count", 5);
+        }
+        open();
+        page.findViewById(R.id.sign).performClick();
+        AppRun.settle();
+        page.findViewById(R.id.sign).performClick();
+        AppRun.settle();
+        assertEquals("Already signed in today", ShadowToast.getTextOfLatestToast());
+        assertEquals(signCoins(), coin(user));
+
+        tap(R.id.rv_song, 0);
+        assertEquals("今日观看次数达到上限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        HttpClient.getInstance().post("ad/receive_coin", "ad/receive_coin").execute(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+            }
+        });
+        AppRun.settle();
+        assertEquals("No more video rewards today", ShadowToast.getTextOfLatestToast());
+        assertEquals(signCoins(), coin(user));
+    }
+}
