@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.od.core.RewardVideoCacheManager;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -109,7 +110,8 @@ public class WealFragmentTest {
         assertTrue(dialog instanceof SignSuccessDialog && dialog.isShowing());
         assertEquals("签到成功 +" + signCoins() + "书豆", ((TextView) dialog.findViewById(R.id.tv_sign_coin)).getText().toString());
 
-        // The dialog's button shows the reward video; its reward credits through ad/receive_coin.
+        // The dialog's button shows the reward video home preloaded; its reward credits through ad/receive_coin.
+        until(() -> RewardVideoCacheManager.getInstance().cacheData);
         dialog.findViewById(R.id.tv_sign_action).performClick();
         AppRun.next(home, VideoActivity.class).pause().stop().destroy();
         until(() -> coin(user) == signCoins() + 50);
