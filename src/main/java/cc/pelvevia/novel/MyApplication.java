@@ -3,6 +3,7 @@ package cc.pelvevia.novel;
 import android.app.Application;
 
 import com.lzy.okgo.OkGo;
+import com.od.common.AppConfig2;
 import com.tencent.mmkv.MMKV;
 
 import java.util.concurrent.TimeUnit;
@@ -16,6 +17,9 @@ import okhttp3.OkHttpClient;
 public class MyApplication extends Application {
 
     private static MyApplication sInstance;
+
+    /** The app's key at the ad SDK's server (a placeholder). */
+    private static final String AD_APP_KEY = "novel_app_key";
 
     public static MyApplication getInstance() {
         return sInstance;
@@ -31,5 +35,6 @@ public class MyApplication extends Application {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build());
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
+        AppConfig2.appKey = AD_APP_KEY;
     }
 }
