@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.lzy.okgo.OkGo;
 
@@ -51,9 +52,16 @@ public final class AppRun {
         return Robolectric.buildActivity(NewSplashActivity.class, launcher).setup().get();
     }
 
-    /** Waits for the activity the given one starts and starts it. */
+    /** Waits for the activity the given one starts and starts it; closes a splash ad on the way as a user would. */
     public static <A extends Activity> ActivityController<A> next(Activity from, Class<A> type) {
-        Intent intent = until(() -> shadowOf(from).getNextStartedActivity());
+        ViewGroup ad = from instanceof NewSplashActivity ? from.findViewById(R.id.fl) : null;
+        boolean[] closed = {false};
+        Intent intent = until(() -> {
+            if (ad != null && ad.getChildCount() > 0 && !closed[0]) {
+                closed[0] = ad.getChildAt(0).performLongClick();
+            }
+            return shadowOf(from).getNextStartedActivity();
+        });
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent());
         }

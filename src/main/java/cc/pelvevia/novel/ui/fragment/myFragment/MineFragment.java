@@ -16,6 +16,7 @@ import cc.pelvevia.novel.ui.activity.HomeActivity;
 import cc.pelvevia.novel.ui.activity.my.ChargeActivity;
 import cc.pelvevia.novel.ui.activity.my.MyLoginActivity;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -59,12 +60,16 @@ public class MineFragment extends MyFragment<HomeActivity> {
                 @Override
                 public void onSuccess(int code, String msg, String[] data) {
                     JsonObject user = JsonParser.parseString(data[0]).getAsJsonObject();
-                    mNameView.setText(user.get("nickname").getAsString());
-                    mCoinView.setText(getString(R.string.mine_coin, Constants.getInstance().getCoinName(),
-                            user.get("coin").getAsString()));
+                    mNameView.setText(text(user, "nickname"));
+                    mCoinView.setText(getString(R.string.mine_coin, Constants.getInstance().getCoinName(), text(user, "coin")));
                 }
             });
         }
+    }
+
+    private static String text(JsonObject user, String key) {
+        JsonElement value = user.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     @Override
