@@ -192,8 +192,8 @@ public class StubServer {
                 }
                 envelope.addProperty("code", 200);
                 envelope.addProperty("msg", "success");
-            } catch (ApiException e) {
-                envelope.addProperty("code", e.code);
+            } catch (ApiException | RuntimeException e) {
+                envelope.addProperty("code", e instanceof ApiException ? ((ApiException) e).code : 500);
                 envelope.addProperty("msg", e.getMessage());
                 envelope.add("data", new JsonArray());
             }
@@ -215,6 +215,7 @@ public class StubServer {
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -45,7 +45,7 @@ public class ChargeActivityTest {
     private static ChargeActivity open() throws InterruptedException {
         StubServer server = TestServer.get();
         JsonObject user = new JsonObject();
-        user.addProperty("id", "charge-" + System.nanoTime());
+        user.addProperty("id", 1000 + server.db.users().size());
         user.addProperty("coin", 1234);
         String token;
         synchronized (server.db) {
