@@ -1,0 +1,67 @@
+package com.od.core;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.kc.openset.ad.BaseAdFactory;
+import com.kc.openset.ad.SortBean;
+import com.od.adapter.BeiZiAdapter;
+import com.od.adapter.FpAdapter;
+import com.od.adapter.KuaishouAdapter;
+
+/**
+ * The video caches' factory: each entry goes to its network adapter's cache load. Kuaishou, BeiZi and the
+ * fp entry (the SDK's own DSP) load for the caches; the other networks have no cache load and fail over.
+ */
+public abstract class VideoAdFactory extends BaseAdFactory {
+    /** Reward video (else insert video). */
+    public final boolean reward;
+
+    protected VideoAdFactory(Builder builder, boolean reward) {
+        super(builder);
+        this.reward = reward;
+    }
+
+    @Override
+    public void loadChuanshanjiaAd(SortBean sortBean, Activity activity, Context context) {
+        loadFail(sortBean.getKey(), sortBean.getRequestId());
+    }
+
+    @Override
+    public void loadGuangdiantongAd(SortBean sortBean, Activity activity, Context context) {
+        loadFail(sortBean.getKey(), sortBean.getRequestId());
+    }
+
+    @Override
+    public void loadSigmobAd(SortBean sortBean, Activity activity, Context context) {
+        loadFail(sortBean.getKey(), sortBean.getRequestId());
+    }
+
+    @Override
+    public void loadOtherSdkAd(SortBean sortBean, Activity activity, Context context) {
+        kssdk = new KuaishouAdapter();
+        kssdk.loadCache(activity, this, sortBean, reward);
+    }
+
+    @Override
+    public void loadBaiduAd(SortBean sortBean, Activity activity, Context context) {
+        loadFail(sortBean.getKey(), sortBean.getRequestId());
+    }
+
+    @Override
+    public void loadGromoreAd(SortBean sortBean, Activity activity, Context context) {
+        loadFail(sortBean.getKey(), sortBean.getRequestId());
+    }
+
+    @Override
+    public void loadDirectAd(SortBean sortBean, Activity activity, Context context) {
+        fpsdk = new FpAdapter();
+        fpsdk.loadCache(activity, this, sortBean, reward);
+    }
+
+    @Override
+    public void loadAdscopeAd(SortBean sortBean, Activity activity, Context context) {
+        adScopeSDK = new BeiZiAdapter();
+        adScopeSDK.loadCache(activity, this, sortBean, reward);
+    }
+}
