@@ -1,13 +1,16 @@
 /*
  * Part of the stub server (see StubServer): plain stand-in of the ad SDK's ad server. A sequence request
  * answers the slot's entries from the "ads" block of seed.json; tracking and reward requests are recorded
- * in that block's "received" list and answered with success.
+ * in that block's "received" list and answered with success, except a user verify, which is granted only for
+ * an id in the block's "granted" list or the userId of an earlier reward verification. It also stands in for
+ * the news content provider: a plain news list under /news/ whose items open plain item pages.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.UUID;
 
@@ -18,7 +21,34 @@ class AdServer {
         ads.add("received", new JsonArray());
         server.raw("/ad/sdk/sequence/v4", q -> sequence(ads, q.param("advertId")));
         server.raw("/track/", q -> record(ads, q));
+        server.raw("/reward/user/verify", q -> verify(ads, q));
         server.raw("/reward/", q -> record(ads, q));
+        server.raw("/news/", q -> news(q.path));
+    }
+
+    /** Code 1 when the verifyId's reward was granted, else code 0; recorded like the other reward paths. */
+    private static JsonObject verify(JsonObject ads, StubServer.Request q) {
+        JsonPrimitive id = new JsonPrimitive(String.valueOf(q.param("verifyId")));
+        boolean granted = ads.getAsJsonArray("granted").contains(id);
+        for (JsonElement received : ads.getAsJsonArray("received")) {
+            JsonObject entry = received.getAsJsonObject();
+            granted |= entry.get("path").getAsString().startsWith("/reward/ad/verify")
+                    && id.equals(entry.getAsJsonObject("params").get("userId"));
+        }
+        record(ads, q);
+        return granted ? answer(1, "success") : answer(0, "reward not granted");
+    }
+
+    /** An item page for /news/item/N, else the news list with three item links. */
+    private static JsonPrimitive news(String path) {
+        if (path.startsWith("/news/item/")) {
+            return new JsonPrimitive("<html><body><h1>News " + path.substring(11) + "</h1><p>Item text.</p></body></html>");
+        }
+        StringBuilder page = new StringBuilder("<html><body><h1>News</h1>");
+        for (int i = 1; i <= 3; i++) {
+            page.append("<p><a href=\"/news/item/").append(i).append("\">News ").append(i).append("</a></p>");
+        }
+        return new JsonPrimitive(page.append("</body></html>").toString());
     }
 
     /** The slot's sequence with code 1, a new requestId and each entry's own requestId; another code for an unknown slot. */

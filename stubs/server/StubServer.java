@@ -34,7 +34,7 @@ public class StubServer {
         Object handle(Request request) throws ApiException;
     }
 
-    /** A route that writes its own JSON body (the ad server's paths). */
+    /** A route that writes its own JSON body (the ad server's paths); a JSON string answers as an HTML page. */
     public interface RawRoute {
         JsonElement handle(Request request);
     }
@@ -213,8 +213,9 @@ public class StubServer {
                 answer = JsonParser.parseString("{\"code\":404,\"msg\":\"not found\"}");
             }
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = answer.isJsonPrimitive();
+        byte[] bytes = (html ? answer.getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,0 +1,145 @@
+package com.kc.openset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.kc.openset.news.NewsFragment;
+import com.kc.openset.news.OsetNewsActivity;
+import com.kc.openset.ydnews.OSETNewsYDListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OSETNewsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void showNewsClampsIntervalAndTimeoutAndItsPageTellsTheListenerOnClose() {
+        TestServer.get();
+        assertExtras(400, 2, 300, 5, null);
+        assertExtras(5, 20, 15, 10, null);
+        int[] closed = {0};
+        Intent intent = assertExtras(0, 7, 0, 7, () -> closed[0]++);
+
+        ActivityController<OsetNewsActivity> page = Robolectric.buildActivity(OsetNewsActivity.class, intent).setup();
+        page.get().finish();
+        page.destroy();
+        assertEquals(1, closed[0]);
+    }
+
+    @Test
+    public void getNewsFragmentShowsThePageAndReportsAClick() {
+        TestServer.get();
+        List<String> clicks = new ArrayList<>();
+        Fragment fragment = OSETNews.getInstance().setClickListener(clicks::add).getNewsFragment(activity, "news_pos", "u1", 30);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView webView = (WebView) fragment.getView();
+        ShadowWebView shadow = shadowOf(webView);
+        waitFor(() -> shadow.getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadow.getLastLoadDataWithBaseURL().baseUrl.contains("posId=news_pos"));
+        assertTrue(shadow.getLastLoadDataWithBaseURL().data.contains("href=\"/news/item/2\""));
+
+        String item = "https://news.adplatform.example/news/item/2";
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, item));
+        assertEquals(item, clicks.get(0));
+        waitFor(() -> shadow.getLastLoadDataWithBaseURL().data.contains("News 2</h1>"));
+    }
+
+    @Test
+    public void showNewsYDOpensThePageAndTheFragmentCallHandsItToTheListener() {
+        List<Fragment> fragments = new ArrayList<>();
+        OSETNewsYDListener listener = new OSETNewsYDListener() {
+            @Override
+            public void onFragment(Fragment fragment) {
+                fragments.add(fragment);
+            }
+
+            @Override
+            public void onClose() {
+            }
+        };
+        OSETNews.getInstance().showNewsYD(activity, "news_pos", 20, listener);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OsetNewsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(20, intent.getIntExtra("maxTime", -1));
+
+        OSETNews.getInstance().showNewsYDFragment(activity, "news_pos", listener);
+        assertTrue(fragments.get(0) instanceof NewsFragment);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void verifyAnswersTheServersVerdictOrTheFailure() {
+        TestServer.get();
+        assertEquals("true", verify("verify_granted_user"));
+        assertEquals("false", verify("verify_unknown_user"));
+        String host = System.getProperty("od.ad.host");
+        try {
+            System.setProperty("od.ad.host", "http://127.0.0.1:1");
+            assertTrue(verify("verify_granted_user").startsWith("S70001"));
+        } finally {
+            System.setProperty("od.ad.host", host);
+        }
+    }
+
+    /** OSETNews.verify's answer: "true", "false" or the error's code and message. */
+    static String verify(String id) {
+        String[] answer = {null};
+        OSETNews.getInstance().verify(id, new OnVerifyResultListener() {
+            @Override
+            public void onVerify(boolean granted) {
+                answer[0] = String.valueOf(granted);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                answer[0] = code + " " + msg;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    private Intent assertExtras(int timeout, int interval, int maxTime, int adInterval, OSETNewsListener listener) {
+        OSETNews.getInstance().showNews(activity, "news_pos", timeout, interval, listener);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OsetNewsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(maxTime, intent.getIntExtra("maxTime", -1));
+        assertEquals(adInterval, intent.getIntExtra("adInterval", -1));
+        return intent;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
