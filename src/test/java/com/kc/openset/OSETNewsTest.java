@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import server.TestServer;
@@ -104,10 +105,14 @@ public class OSETNewsTest {
         }
     }
 
-    /** OSETNews.verify's answer: "true", "false" or the error's code and message. */
-    static String verify(String id) {
+    private static String verify(String id) {
+        return verify(OSETNews.getInstance()::verify, id);
+    }
+
+    /** A verify call's answer: "true", "false" or the error's code and message. */
+    static String verify(BiConsumer<String, OnVerifyResultListener> call, String id) {
         String[] answer = {null};
-        OSETNews.getInstance().verify(id, new OnVerifyResultListener() {
+        call.accept(id, new OnVerifyResultListener() {
             @Override
             public void onVerify(boolean granted) {
                 answer[0] = String.valueOf(granted);

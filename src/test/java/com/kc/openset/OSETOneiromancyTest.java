@@ -1,0 +1,56 @@
+package com.kc.openset;
+
+import static com.kc.openset.OSETNewsTest.verify;
+import static com.kc.openset.OSETNewsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.kc.openset.activity.OSETTreasureActivity;
+import com.kc.openset.ad.OSETRewardVideoCache;
+import com.od.core.RewardVideoCacheManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.TestServer;
+import standin.VideoActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class OSETOneiromancyTest {
+
+    @Test
+    public void treasurePageShowsItsUrlAndItsButtonRewardsWhichVerifyThenGrants() {
+        TestServer.get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        OSETVideoListener listener = (OSETVideoListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{OSETVideoListener.class}, (proxy, method, args) -> events.add(method.getName()));
+        OSETOneiromancy oneiromancy = OSETOneiromancy.getInstance();
+        oneiromancy.showOneiromancy(activity, "test_reward_cache", "banner_pos", listener);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(OSETTreasureActivity.class, intent).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://zhougong.adplatform.example", shadowOf((WebView) layout.getChildAt(0)).getLastLoadedUrl());
+        assertEquals("false", verify(oneiromancy::verify, "test_reward_cache"));
+
+        waitFor(() -> RewardVideoCacheManager.getInstance().cacheData != null);
+        layout.getChildAt(1).performClick();
+        Robolectric.buildActivity(VideoActivity.class, shadowOf(page).getNextStartedActivity()).setup().destroy();
+        waitFor(() -> events.contains("onClose"));
+        assertTrue(events.toString(), events.contains("onReward"));
+        waitFor(() -> verify(oneiromancy::verify, "test_reward_cache").equals("true"));
+        OSETRewardVideoCache.getInstance().destroy();
+    }
+}
