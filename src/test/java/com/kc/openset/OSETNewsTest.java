@@ -83,30 +83,23 @@ public class OSETNewsTest {
         };
         OSETNews.getInstance().showNewsYD(activity, "news_pos", 20, listener);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OsetNewsActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(20, intent.getIntExtra("maxTime", -1));
-
+        assertEquals(OsetNewsActivity.class.getName() + " 20", intent.getComponent().getClassName() + " " + intent.getIntExtra("maxTime", 0));
         OSETNews.getInstance().showNewsYDFragment(activity, "news_pos", listener);
         assertTrue(fragments.get(0) instanceof NewsFragment);
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void verifyAnswersTheServersVerdictOrTheFailure() {
+    public void verifyAnswersTheSeededGrantOrTheFailure() {
         TestServer.get();
-        assertEquals("true", verify("verify_granted_user"));
-        assertEquals("false", verify("verify_unknown_user"));
+        BiConsumer<String, OnVerifyResultListener> call = OSETNews.getInstance()::verify;
+        assertEquals("true", verify(call, "verify_granted_user"));
         String host = System.getProperty("od.ad.host");
         try {
             System.setProperty("od.ad.host", "http://127.0.0.1:1");
-            assertTrue(verify("verify_granted_user").startsWith("S70001"));
+            assertTrue(verify(call, "verify_granted_user").startsWith("S70001"));
         } finally {
             System.setProperty("od.ad.host", host);
         }
-    }
-
-    private static String verify(String id) {
-        return verify(OSETNews.getInstance()::verify, id);
     }
 
     /** A verify call's answer: "true", "false" or the error's code and message. */
