@@ -6,7 +6,6 @@ package server;
 class CommonApi {
 
     static void register(StubServer server) {
-        // The config the app reads: update offer, agreement links, third-party logins, coin name.
         server.api("common/appinit", q -> server.db.area("config").deepCopy());
     }
 }

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 public class Db {
 
-    /** The whole seed, one object per area ("config", "users", …); areas change it in place. */
+    /** One object per area ("config", "users", …), changed in place. */
     public final JsonObject data;
 
     Db(InputStream seed) {
@@ -31,7 +31,6 @@ public class Db {
         return data.getAsJsonArray("users");
     }
 
-    /** The user with this field value, or null. */
     public JsonObject userBy(String field, String value) {
         for (JsonElement element : users()) {
             JsonObject user = element.getAsJsonObject();
@@ -40,12 +39,10 @@ public class Db {
         return null;
     }
 
-    /** The user holding this access token, or null. */
     public JsonObject user(String token) {
         return userBy("access_token", token);
     }
 
-    /** Gives the user a new access token and returns it. */
     public String issueToken(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         user.addProperty("access_token", token);

@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -29,12 +28,12 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-    /** A route of the app's API: returns the data (an object, an array or null) or throws ApiException. */
+    /** Returns the data (an object, an array or null) or throws ApiException. */
     public interface ApiRoute {
         Object handle(Request request) throws ApiException;
     }
 
-    /** A route that writes its own JSON body (the ad server's paths); a JSON string answers as an HTML page. */
+    /** Answers its own JSON (the ad server's paths); a JSON string answers as an HTML page. */
     public interface RawRoute {
         JsonElement handle(Request request);
     }
@@ -75,7 +74,6 @@ public class StubServer {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
-        /** The user of the request's token, or null. */
         public JsonObject user() {
             String auth = header("Authorization");
             if (auth == null) return null;
@@ -83,7 +81,6 @@ public class StubServer {
             return db.user(token);
         }
 
-        /** The user of the request's token; refuses with the login-expired code when there is none. */
         public JsonObject requireUser() throws ApiException {
             JsonObject user = user();
             if (user == null) throw new ApiException(401, "Please log in first");
@@ -122,15 +119,10 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         CommonApi.register(this);
-
         UserApi.register(this);
-
         HomeApi.register(this);
-
         ChargeApi.register(this);
-
         WelfareApi.register(this);
-
         AdServer.register(this);
     }
 
@@ -147,21 +139,12 @@ public class StubServer {
         System.out.println("stub server on " + server.hostUrl());
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String hostUrl() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** The app's API base URL on this server. */
     public String apiUrl() {
         return hostUrl() + "/api/";
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** Adds a route of the app's API; path is what follows /api/, for example "common/appinit". */
@@ -169,7 +152,7 @@ public class StubServer {
         api.put("/api/" + path, route);
     }
 
-    /** Adds a route that answers every path starting with prefix. */
+    /** Adds a route for every path starting with prefix. */
     public void raw(String prefix, RawRoute route) {
         raw.put(prefix, route);
     }

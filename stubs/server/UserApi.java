@@ -119,7 +119,7 @@ public class UserApi {
         if (!password.equals(q.param("password_confirm"))) throw new ApiException(400, "The two passwords differ");
     }
 
-    /** Uses up the code sent to the phone for the type; refuses a wrong or unsent one. */
+    /** Uses up the code sent to the phone for the type. */
     private static void checkCode(Db db, String phone, String type, String code) throws ApiException {
         JsonObject codes = state(db, "sms_codes");
         String key = phone + "/" + type;
@@ -141,7 +141,6 @@ public class UserApi {
         return user;
     }
 
-    /** The user's profile with a new token. */
     private static JsonObject login(Db db, JsonObject user) {
         db.issueToken(user);
         return profile(user);

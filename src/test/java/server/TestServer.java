@@ -1,6 +1,12 @@
 package server;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /** The stub server for tests: started once on a free port, with the app's and the SDK's host settings pointed at it. */
 public final class TestServer {
@@ -18,5 +24,14 @@ public final class TestServer {
             System.setProperty("od.ad.host", server.hostUrl());
         }
         return server;
+    }
+
+    /** Runs the main looper until the condition holds (a few seconds at most). */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

@@ -68,26 +68,14 @@ public class MMKV {
         return encode(key, text);
     }
 
-    public long decodeLong(String key) {
-        return decodeLong(key, 0);
-    }
-
     public long decodeLong(String key, long defaultValue) {
         Object value = mPrefs.getAll().get(key);
         return value instanceof Number ? ((Number) value).longValue() : defaultValue;
     }
 
     public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
-
-    public int decodeInt(String key, int defaultValue) {
         Object value = mPrefs.getAll().get(key);
-        return value instanceof Number ? ((Number) value).intValue() : defaultValue;
-    }
-
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {

@@ -32,7 +32,6 @@ public class UMShareAPI {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(platform, 2, user));
     }
 
-    /** The stand-in opens no platform screen, so there is no result to take. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -16,7 +16,7 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** For tests: the status that payV2 answers from now on. */
+    /** For tests. */
     public static void setResultStatus(String status) {
         resultStatus = status;
     }
@@ -24,7 +24,6 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", resultStatus);
-        result.put("result", "");
         return result;
     }
 }

@@ -8,12 +8,8 @@ import cc.pelvevia.novel.http.HttpCallback;
 import cc.pelvevia.novel.http.HttpClient;
 import cc.pelvevia.novel.interfaces.CommonCallback;
 
-/**
- * App-wide state: the launched flag and the config (memory, then MMKV "config", then common/appinit).
- */
 public class Constants {
 
-    /** MMKV key of the user's consent to the agreements. */
     public static final String isAgree = "isAgree";
 
     private static final Constants INSTANCE = new Constants();
@@ -40,7 +36,7 @@ public class Constants {
         return mConfig;
     }
 
-    /** Answers with the cached config, else fetches common/appinit; null when that fails. */
+    /** The config from memory, MMKV or common/appinit; null when that fails. */
     public void getConfig(CommonCallback<ConfigBean> callback) {
         if (cachedConfig() != null) {
             callback.callback(mConfig);

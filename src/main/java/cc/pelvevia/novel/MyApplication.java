@@ -11,9 +11,6 @@ import java.util.concurrent.TimeUnit;
 import cc.pelvevia.novel.helper.ActivityStackManager;
 import okhttp3.OkHttpClient;
 
-/**
- * The application: sets up what every screen needs before any of them runs.
- */
 public class MyApplication extends Application {
 
     /** The app's key at the ad SDK's server (a placeholder). */

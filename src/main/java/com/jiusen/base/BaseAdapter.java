@@ -8,9 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/**
- * A RecyclerView adapter whose item views report clicks to its OnItemClickListener.
- */
 public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     private final Context mContext;

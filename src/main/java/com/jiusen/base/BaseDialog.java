@@ -9,9 +9,6 @@ import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.AppCompatDialog;
 
-/**
- * A dialog built by its Builder from a layout.
- */
 public class BaseDialog extends AppCompatDialog {
 
     public BaseDialog(Context context) {
@@ -30,10 +27,6 @@ public class BaseDialog extends AppCompatDialog {
             mContext = context;
         }
 
-        public Context getContext() {
-            return mContext;
-        }
-
         public B setContentView(@LayoutRes int layoutId) {
             mContentView = LayoutInflater.from(mContext).inflate(layoutId, new FrameLayout(mContext), false);
             return (B) this;
@@ -48,20 +41,16 @@ public class BaseDialog extends AppCompatDialog {
             return mContentView.findViewById(id);
         }
 
-        /** The dialog once created, else null. */
         public BaseDialog getDialog() {
             return mDialog;
         }
 
-        public BaseDialog create() {
-            mDialog = new BaseDialog(mContext);
-            mDialog.setContentView(mContentView);
-            mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
-            return mDialog;
-        }
-
         public BaseDialog show() {
-            if (mDialog == null) create();
+            if (mDialog == null) {
+                mDialog = new BaseDialog(mContext);
+                mDialog.setContentView(mContentView);
+                mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+            }
             mDialog.show();
             return mDialog;
         }

@@ -2,9 +2,6 @@ package com.jiusen.umeng;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/**
- * The platforms the app signs in with through Umeng.
- */
 public enum Platform {
     QQ(SHARE_MEDIA.QQ),
     WECHAT(SHARE_MEDIA.WEIXIN);

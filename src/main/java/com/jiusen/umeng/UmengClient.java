@@ -9,12 +9,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-/**
- * The app's entry to the Umeng social SDK.
- */
 public final class UmengClient {
 
-    /** Signs in with the platform and hands its user to the listener. */
     public static void login(Activity activity, Platform platform, UmengLogin.OnLoginListener listener) {
         UMShareAPI.get(activity).getPlatformInfo(activity, platform.media, new UMAuthListener() {
             @Override
@@ -34,7 +30,6 @@ public final class UmengClient {
         });
     }
 
-    /** Passes the platform's answer, which comes back as an activity result, to the SDK. */
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
     }

@@ -2,9 +2,6 @@ package com.jiusen.umeng;
 
 import java.util.Map;
 
-/**
- * Third-party sign-in through Umeng: the listener and the signed-in user.
- */
 public final class UmengLogin {
 
     public interface OnLoginListener {
@@ -16,7 +13,7 @@ public final class UmengLogin {
         void onCancel(Platform platform);
     }
 
-    /** The platform's user; the type is the server's name of the platform, set by the caller. */
+    /** The type is the server's name of the platform, set by the caller. */
     public static final class LoginData {
 
         private final String id;

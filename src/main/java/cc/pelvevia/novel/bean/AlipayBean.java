@@ -1,6 +1,5 @@
 package cc.pelvevia.novel.bean;
 
-/** The Alipay order of charge/createorder. */
 public class AlipayBean {
 
     private String aliapp_partner;

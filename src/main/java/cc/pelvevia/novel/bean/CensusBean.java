@@ -1,6 +1,5 @@
 package cc.pelvevia.novel.bean;
 
-/** One ad counter sent to ad/census: the slot, the counted event ("show" or "click") and the count. */
 public class CensusBean {
 
     private String slot_id;

@@ -2,7 +2,6 @@ package cc.pelvevia.novel.bean;
 
 import java.util.List;
 
-/** charge/base_info: the user's balance, the charge options and the pay switches ("1" = on). */
 public class ChargeBean {
 
     private UserDataBean user_data;
@@ -39,7 +38,6 @@ public class ChargeBean {
         }
     }
 
-    /** A charge option: its price and the coins (plus bonus coins) it buys. */
     public static class NormalBean {
         private String id;
         private String money;

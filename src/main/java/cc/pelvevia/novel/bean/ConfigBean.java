@@ -5,9 +5,6 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-/**
- * The app's config from common/appinit; Parcelable as MMKV stores it.
- */
 public class ConfigBean implements Parcelable {
 
     private String android_version_code;

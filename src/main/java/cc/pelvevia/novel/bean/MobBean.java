@@ -1,8 +1,5 @@
 package cc.pelvevia.novel.bean;
 
-/**
- * A third-party login button: icon, name and login type ("qq", "wx").
- */
 public class MobBean {
 
     private int icon1;

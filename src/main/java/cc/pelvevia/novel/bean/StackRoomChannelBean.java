@@ -1,6 +1,5 @@
 package cc.pelvevia.novel.bean;
 
-/** A book-city channel of bookstores/channel. */
 public class StackRoomChannelBean {
 
     private int id;

@@ -3,9 +3,6 @@ package cc.pelvevia.novel.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * The logged-in user; Parcelable as MMKV stores it under "userInfo".
- */
 public class UserBean implements Parcelable {
 
     private String id;

@@ -1,8 +1,5 @@
 package cc.pelvevia.novel.bean;
 
-/**
- * The answer of a login: the user's id and token.
- */
 public class UserInfoBean {
 
     private String id;

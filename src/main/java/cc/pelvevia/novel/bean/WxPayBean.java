@@ -2,7 +2,6 @@ package cc.pelvevia.novel.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-/** The WeChat pay parameters of charge/createorder. */
 public class WxPayBean {
 
     private String appid;

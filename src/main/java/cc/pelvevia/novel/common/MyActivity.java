@@ -26,15 +26,13 @@ import cc.pelvevia.novel.jsReader.utils.ToastUtils;
 import okhttp3.Call;
 
 /**
- * Base of the app's screens: layout, view binding, then initView and initData; the layout's
- * TitleBar goes back on its left button and calls onRightClick on its right one; a swipe from the
- * left edge closes the screen while isSwipeEnable.
+ * Base of the app's screens; the layout's TitleBar goes back on its left button, calls onRightClick on
+ * its right one; a swipe from the left edge closes the screen while isSwipeEnable.
  */
 public abstract class MyActivity extends AppCompatActivity implements View.OnClickListener, OnTitleBarListener {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
-    /** Where a swipe from the left edge started, or -1. */
     private float mSwipeStartX = -1;
 
     protected abstract int getLayoutId();
@@ -119,11 +117,9 @@ public abstract class MyActivity extends AppCompatActivity implements View.OnCli
     public void onRightClick(View view) {
     }
 
-    /** The end of an HTTP call made for this screen. */
     public void onEnd(Call call) {
     }
 
-    /** Whether a swipe from the left edge closes the screen. */
     public boolean isSwipeEnable() {
         return true;
     }

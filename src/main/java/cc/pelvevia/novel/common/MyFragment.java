@@ -10,9 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-/**
- * Base of the app's pages: inflates getLayoutId, binds the views, then initView and initData.
- */
 public abstract class MyFragment<A extends MyActivity> extends Fragment implements View.OnClickListener {
 
     private View mRootView;

@@ -1,5 +1,4 @@
 package cc.pelvevia.novel.event;
 
-/** A payment was cancelled. */
 public class CancelPayEvent {
 }

@@ -7,9 +7,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Tracks the live activities through the application's lifecycle callbacks.
- */
 public final class ActivityStackManager implements Application.ActivityLifecycleCallbacks {
 
     private static final ActivityStackManager INSTANCE = new ActivityStackManager();

@@ -9,10 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Enables the main view only while the listener accepts the watched fields, checked after each
- * text change.
- */
+/** Enables the main view while the listener accepts the watched fields. */
 public final class InputTextHelper implements TextWatcher {
 
     private final View mMainView;

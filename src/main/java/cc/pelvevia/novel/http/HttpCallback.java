@@ -9,10 +9,7 @@ import com.lzy.okgo.callback.Callback;
 import cc.pelvevia.novel.jsReader.utils.ToastUtils;
 import okhttp3.Response;
 
-/**
- * Reads the API envelope {"code":…,"msg":…,"data":[…]}: onSuccess for code 200 with each data
- * element as its JSON text; any other code, or a failed call, shows its message in a toast.
- */
+/** onSuccess for code 200 with each data element as its JSON text; otherwise a toast. */
 public abstract class HttpCallback implements Callback<String> {
 
     public abstract void onSuccess(int code, String msg, String[] info);

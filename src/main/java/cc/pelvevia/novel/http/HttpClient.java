@@ -7,10 +7,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.tencent.mmkv.MMKV;
 
-/**
- * Builds the app's API requests: the base-URL setting (system property novel.api.url, read on each
- * request) plus the path, with the stored token in the Authorization header.
- */
+/** The app's API requests: base URL from the setting novel.api.url, the stored token as Authorization. */
 public final class HttpClient {
 
     private static final HttpClient INSTANCE = new HttpClient();

@@ -1,6 +1,5 @@
 package cc.pelvevia.novel.http;
 
-/** API calls shared by screens. */
 public class MainHttpUtil {
 
     /** payType: 1 WeChat, 2 Alipay, 3 web pay. */

@@ -5,10 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-/**
- * Watches the window's visible height: a drop of over a quarter of the screen means the soft
- * keyboard is open.
- */
+/** The soft keyboard counts as open when it hides over a quarter of the screen. */
 public final class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private final View mContentView;

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 
-/** The WeChat pay parameters of an order, as the JSON that RxPay takes. */
 public class WxPayBuilder {
 
     private final JsonObject order = new JsonObject();

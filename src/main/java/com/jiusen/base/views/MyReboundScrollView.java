@@ -8,9 +8,6 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A ScrollView whose listeners hear each scroll change.
- */
 public class MyReboundScrollView extends ScrollView {
 
     private final List<OnOffsetChangedListener> mListeners = new ArrayList<>();

@@ -7,9 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * A ViewPager that does not swipe; pages change only through setCurrentItem, without animation.
- */
+/** Pages change only through setCurrentItem, without animation. */
 public class NoScrollViewPager extends ViewPager {
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {

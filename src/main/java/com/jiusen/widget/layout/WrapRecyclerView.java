@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * The app's RecyclerView.
- */
 public class WrapRecyclerView extends RecyclerView {
 
     public WrapRecyclerView(Context context, AttributeSet attrs) {

@@ -5,15 +5,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/**
- * A "send code" button: start() counts down once a second showing the seconds left, disabled
- * meanwhile, then shows its text again and tells the listener stop().
- */
+/** A "send code" button: start() counts the seconds down, disabled meanwhile, then tells stop(). */
 public class CountdownView extends AppCompatTextView implements Runnable {
 
     private static final int TOTAL_SECONDS = 60;
 
-    /** True while counting down. */
     public boolean isTiming;
 
     private int mSecondsLeft;

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static server.TestServer.waitUntil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +30,7 @@ public class HttpCallbackTest {
                 mInfo.set(info);
             }
         });
-        for (int i = 0; i < 100 && mInfo.get() == null && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> mInfo.get() != null || ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test

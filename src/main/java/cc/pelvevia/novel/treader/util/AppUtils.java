@@ -6,7 +6,6 @@ import com.tencent.mmkv.MMKV;
 
 public class AppUtils {
 
-    /** Logged in while a token is stored. */
     public static boolean isLogin() {
         return !TextUtils.isEmpty(MMKV.defaultMMKV().decodeString("token", ""));
     }

@@ -18,9 +18,6 @@ import java.util.List;
 import cc.pelvevia.novel.R;
 import cc.pelvevia.novel.bean.MobBean;
 
-/**
- * The third-party login buttons: icon and name of each.
- */
 public class LoginModeAdapter extends BaseAdapter<LoginModeAdapter.ViewHolder> {
 
     private List<MobBean> mData = new ArrayList<>();

@@ -6,9 +6,6 @@ import android.widget.EditText;
 
 import cc.pelvevia.novel.R;
 
-/**
- * The invite-code dialog: an input and a confirm button that hands the code to the callback.
- */
 public class InviteCodeDialog extends Dialog {
 
     public interface DialogCallBack {

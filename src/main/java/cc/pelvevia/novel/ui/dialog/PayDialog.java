@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import cc.pelvevia.novel.R;
 
-/** The pay methods: one button per enabled method (1 WeChat, 2 Alipay, 3 web pay). */
 public class PayDialog extends AppCompatDialog implements View.OnClickListener {
 
     public interface DialogCallBack {

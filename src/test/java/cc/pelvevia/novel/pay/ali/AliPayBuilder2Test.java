@@ -12,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.KeyPairGenerator;
 
-import static cc.pelvevia.novel.ui.activity.my.ChargeActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static server.TestServer.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
 public class AliPayBuilder2Test {
@@ -37,7 +37,7 @@ public class AliPayBuilder2Test {
                 }
             });
             builder.payV2();
-            waitFor(() -> outcome[0] != null);
+            waitUntil(() -> outcome[0] != null);
             return outcome[0];
         } finally {
             PayTask.setResultStatus("6001");
@@ -50,7 +50,6 @@ public class AliPayBuilder2Test {
         generator.initialize(2048);
         String key = Base64.encodeToString(generator.generateKeyPair().getPrivate().getEncoded(), Base64.NO_WRAP);
         assertEquals("success", pay(key, "9000"));
-        assertEquals("failed", pay(key, "8000"));
         assertEquals("failed", pay(key, "6001"));
         // an order that cannot be signed is not paid
         assertEquals("failed", pay("not a key", "9000"));

@@ -21,9 +21,7 @@ import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * Binds a third-party account that has no phone yet to a phone (with its SMS code) and logs in.
- */
+/** Binds a third-party account to a phone and logs in. */
 public final class BindPhoneActivity extends MyActivity {
 
     @BindView(R.id.et_phone)

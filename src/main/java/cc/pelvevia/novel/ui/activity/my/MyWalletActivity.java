@@ -12,7 +12,6 @@ import cc.pelvevia.novel.common.MyActivity;
 import cc.pelvevia.novel.http.HttpCallback;
 import cc.pelvevia.novel.http.HttpClient;
 
-/** The wallet: the user's coins. */
 public final class MyWalletActivity extends MyActivity {
 
     private TextView walletCoin;

@@ -11,7 +11,6 @@ import cc.pelvevia.novel.common.MyActivity;
 import cc.pelvevia.novel.http.HttpCallback;
 import cc.pelvevia.novel.http.HttpClient;
 
-/** The user's withdraw records: time, amount and status. */
 public final class WithdrawRecordActivity extends MyActivity {
 
     private ArrayAdapter<String> adapter;

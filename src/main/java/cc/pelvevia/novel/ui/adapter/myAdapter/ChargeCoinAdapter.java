@@ -15,7 +15,6 @@ import cc.pelvevia.novel.Constants;
 import cc.pelvevia.novel.R;
 import cc.pelvevia.novel.bean.ChargeBean;
 
-/** The charge options: the price and the coins each buys; a tap hands the option to the listener. */
 public class ChargeCoinAdapter extends RecyclerView.Adapter<ChargeCoinAdapter.ViewHolder> {
 
     public interface OnClickListener {

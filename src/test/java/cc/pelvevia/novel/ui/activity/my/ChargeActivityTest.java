@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.function.BooleanSupplier;
 
 import cc.pelvevia.novel.R;
 import server.StubServer;
@@ -29,17 +28,10 @@ import server.TestServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.TestServer.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeActivityTest {
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** A logged-in user with 1234 coins on the charge screen, its options loaded. */
     private static ChargeActivity open() throws InterruptedException {
@@ -54,7 +46,7 @@ public class ChargeActivityTest {
         }
         MMKV.defaultMMKV().encode("token", "Bearer " + token);
         ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
-        waitFor(() -> activity.rv_coin.findViewHolderForAdapterPosition(3) != null);
+        waitUntil(() -> activity.rv_coin.findViewHolderForAdapterPosition(3) != null);
         assertEquals("1,234", activity.coin.getText().toString());
         return activity;
     }
@@ -82,14 +74,19 @@ public class ChargeActivityTest {
         } finally {
             charge.addProperty("mypay_switch", "1");
         }
+        Method noOption = ChargeActivity.class.getDeclaredMethod("pay", int.class);
+        noOption.setAccessible(true);
+        noOption.invoke(activity, 1);
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+
         assertEquals("110", pay(activity, R.id.pay_wx));
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("110", pay(activity, R.id.pay_ali));
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         ChargeActivity web = open();
         assertEquals("111", pay(web, R.id.pay_web));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Intent browser = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith(TestServer.get().hostUrl() + "/pay/web?order_id=CZ"));
@@ -99,15 +96,6 @@ public class ChargeActivityTest {
         assertEquals(MyWalletActivity.class.getName(), wallet.getComponent().getClassName());
         MyWalletActivity walletActivity = Robolectric.buildActivity(MyWalletActivity.class, wallet).setup().get();
         TextView coin = walletActivity.findViewById(R.id.wallet_coin);
-        waitFor(() -> coin.getText().toString().startsWith("1234"));
-    }
-
-    @Test
-    public void payingWithNoOptionChosenAsksForOne() throws Exception {
-        ChargeActivity activity = open();
-        Method pay = ChargeActivity.class.getDeclaredMethod("pay", int.class);
-        pay.setAccessible(true);
-        pay.invoke(activity, 1);
-        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> coin.getText().toString().startsWith("1234"));
     }
 }

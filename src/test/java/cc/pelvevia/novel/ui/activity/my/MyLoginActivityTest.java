@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.TestServer.waitUntil;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.jiusen.widget.view.CountdownView;
 import com.tencent.mmkv.MMKV;
 
@@ -22,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import cc.pelvevia.novel.R;
 import cc.pelvevia.novel.bean.UserBean;
@@ -35,20 +36,11 @@ public class MyLoginActivityTest {
 
     private final StubServer server = TestServer.get();
 
-    /** Runs the main looper until the condition holds (a few seconds at most). */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Checks the stored login of the user with this phone. */
     private void assertLoggedIn(String phone) {
-        String id = server.db.userBy("phone", phone).get("id").getAsString();
+        JsonObject user = server.db.userBy("phone", phone);
+        String id = user.get("id").getAsString();
         MMKV mmkv = MMKV.defaultMMKV();
-        assertEquals("Bearer " + server.db.userBy("phone", phone).get("access_token").getAsString(), mmkv.decodeString("token"));
+        assertEquals("Bearer " + user.get("access_token").getAsString(), mmkv.decodeString("token"));
         assertEquals(id, mmkv.decodeString("uid"));
         assertEquals(id, mmkv.decodeParcelable("userInfo", UserBean.class).getId());
     }
@@ -94,8 +86,7 @@ public class MyLoginActivityTest {
         countdown.performClick();
         assertTrue(countdown.isTiming);
         assertFalse(countdown.isEnabled());
-        waitUntil(() -> UserApi.smsCode(server.db, "13800000003", "quick_login") != null);
-        code.setText(UserApi.smsCode(server.db, "13800000003", "quick_login"));
+        code.setText(smsCode(server, "13800000003", "quick_login"));
         assertTrue(login.isEnabled());
         login.performClick();
         waitUntil(activity::isFinishing);
@@ -104,6 +95,12 @@ public class MyLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertFalse(countdown.isTiming);
         assertTrue(countdown.isEnabled());
+    }
+
+    /** The SMS code once the server has sent it. */
+    static String smsCode(StubServer server, String phone, String type) throws InterruptedException {
+        waitUntil(() -> UserApi.smsCode(server.db, phone, type) != null);
+        return UserApi.smsCode(server.db, phone, type);
     }
 
     /** Lays the login buttons out and taps the one at the position. */
@@ -131,8 +128,7 @@ public class MyLoginActivityTest {
         BindPhoneActivity binding = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
         ((EditText) binding.findViewById(R.id.et_phone)).setText("13800000020");
         binding.findViewById(R.id.cv_countdown).performClick();
-        waitUntil(() -> UserApi.smsCode(server.db, "13800000020", "bind") != null);
-        ((EditText) binding.findViewById(R.id.et_code)).setText(UserApi.smsCode(server.db, "13800000020", "bind"));
+        ((EditText) binding.findViewById(R.id.et_code)).setText(smsCode(server, "13800000020", "bind"));
         binding.findViewById(R.id.btn_bind).performClick();
         waitUntil(wechat::isFinishing);
         assertTrue(binding.isFinishing());

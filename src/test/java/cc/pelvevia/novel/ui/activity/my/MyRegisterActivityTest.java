@@ -1,10 +1,11 @@
 package cc.pelvevia.novel.ui.activity.my;
 
-import static cc.pelvevia.novel.ui.activity.my.MyLoginActivityTest.waitUntil;
+import static cc.pelvevia.novel.ui.activity.my.MyLoginActivityTest.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.TestServer.waitUntil;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import cc.pelvevia.novel.R;
 import server.StubServer;
 import server.TestServer;
-import server.UserApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRegisterActivityTest {
@@ -36,8 +36,7 @@ public class MyRegisterActivityTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         activity.findViewById(R.id.cv_countdown).performClick();
-        waitUntil(() -> UserApi.smsCode(server.db, phone, type) != null);
-        ((EditText) activity.findViewById(R.id.et_code)).setText(UserApi.smsCode(server.db, phone, type));
+        ((EditText) activity.findViewById(R.id.et_code)).setText(smsCode(server, phone, type));
         return activity;
     }
 
