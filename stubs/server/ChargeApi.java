@@ -87,7 +87,7 @@ class ChargeApi {
     }
 
     private static String uid(JsonObject user) {
-        return user.has("id") ? user.get("id").getAsString() : "";
+        return user.get("id").getAsString();
     }
 
     private static String aliKey() throws StubServer.ApiException {

@@ -20,7 +20,6 @@ public class Db {
 
     Db(InputStream seed) {
         data = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
-        if (!data.has("users")) data.add("users", new JsonArray());
     }
 
     public JsonObject area(String name) {
