@@ -136,7 +136,7 @@ public class HomeActivityTest {
             System.setProperty("novel.api.url", api);
         }
         assertEquals(2, mmkv.decodeInt(INSERT_CLICK));
-        assertTrue(mmkv.decodeLong("last_census") > 0);
+        assertTrue(mmkv.decodeLong("last_census", 0) > 0);
     }
 
     @Test
