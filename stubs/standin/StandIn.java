@@ -12,26 +12,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 public final class StandIn {
-
-    /** Events of a shown video ad; a network's stand-in relays them to its own listener. */
-    public interface Playback {
-        void onStart();
-
-        void onEnd();
-
-        void onClose();
-    }
-
-    /** Events of a placeholder ad view. */
-    public interface Events {
-        void shown();
-
-        void clicked();
-
-        void closed();
-    }
-
-    static Playback playing;
+    /** The start, end and close reports of the video being played. */
+    static Runnable[] playing;
 
     /** A key the ad server's seed marks as unfilled (it starts with "unfilled") gets no ad from any network. */
     public static boolean unfilled(String key) {
@@ -43,36 +25,42 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    /** Opens the full-screen video page of a network's ad; it reports start and end, then close when it is left. */
-    public static void play(Activity activity, String network, Playback playback) {
-        playing = playback;
+    /** Opens the video page of a network's ad: it reports start and end at once, then close when it is left. */
+    public static void play(Activity activity, String network, Runnable start, Runnable end, Runnable close) {
+        playing = new Runnable[] {start, end, close};
         activity.startActivity(new Intent(activity, VideoActivity.class).putExtra("network", network));
     }
 
-    /**
-     * A placeholder ad: shows the network's name and reports to its events (set before it is handed out)
-     * shown once when attached, clicked on a tap, closed on a long press.
-     */
+    /** A placeholder ad showing the network's name: shown once when attached, clicked on a tap, closed on a long press. */
     public static class AdView extends TextView {
-        public Events events;
-        private boolean shown;
+        private Runnable shown;
+        private Runnable clicked;
+        private Runnable closed;
 
         public AdView(Context context, String network) {
             super(context);
             setText(network + " ad");
-            setOnClickListener(v -> events.clicked());
+            setOnClickListener(v -> clicked.run());
             setOnLongClickListener(v -> {
-                events.closed();
+                closed.run();
                 return true;
             });
+        }
+
+        /** Sets what it reports (before it is handed out); returns this. */
+        public AdView reports(Runnable shown, Runnable clicked, Runnable closed) {
+            this.shown = shown;
+            this.clicked = clicked;
+            this.closed = closed;
+            return this;
         }
 
         @Override
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
-            if (!shown) {
-                shown = true;
-                events.shown();
+            if (shown != null) {
+                shown.run();
+                shown = null;
             }
         }
     }

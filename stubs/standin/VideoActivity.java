@@ -1,7 +1,4 @@
-/*
- * Part of the plain ad-network stand-ins (see StandIn): the full-screen page of a shown video ad. Its plain
- * video plays at once (start, end); a tap or back leaves the page (close).
- */
+/* Part of the plain ad-network stand-ins (see StandIn): the page of a shown video ad; a tap or back leaves it. */
 package standin;
 
 import android.app.Activity;
@@ -9,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 public class VideoActivity extends Activity {
-    private StandIn.Playback playback;
+    private Runnable[] playback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,8 +18,8 @@ public class VideoActivity extends Activity {
         playback = StandIn.playing;
         StandIn.playing = null;
         if (playback != null) {
-            playback.onStart();
-            playback.onEnd();
+            playback[0].run();
+            playback[1].run();
         }
     }
 
@@ -30,7 +27,7 @@ public class VideoActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (playback != null) {
-            playback.onClose();
+            playback[2].run();
         }
     }
 }

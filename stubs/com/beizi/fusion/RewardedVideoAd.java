@@ -1,6 +1,6 @@
 /*
- * A plain stand-in for the BeiZi SDK's reward video ad: a load fills with one plain video, or fails with
- * error 10001 for a key the ad server marks as unfilled; its show opens the stand-in video page.
+ * A plain stand-in for the BeiZi SDK's reward video ad: a load fills with one plain video, or fails with error 10001
+ * for an unfilled key; its show opens the stand-in video page.
  */
 package com.beizi.fusion;
 
@@ -29,22 +29,9 @@ public class RewardedVideoAd {
     }
 
     public void showAd(Activity activity) {
-        StandIn.play(activity, "beizi", new StandIn.Playback() {
-            @Override
-            public void onStart() {
-                listener.onRewardedVideoAdShown();
-            }
-
-            @Override
-            public void onEnd() {
-                listener.onRewardedVideoComplete();
-                listener.onRewarded();
-            }
-
-            @Override
-            public void onClose() {
-                listener.onRewardedVideoAdClosed();
-            }
-        });
+        StandIn.play(activity, "beizi", () -> listener.onRewardedVideoAdShown(), () -> {
+            listener.onRewardedVideoComplete();
+            listener.onRewarded();
+        }, () -> listener.onRewardedVideoAdClosed());
     }
 }

@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the Chuanshanjia (Pangle) SDK's full-screen video ad: its show opens the stand-in
- * video page, which reports show and completion, then close when it is left.
- */
+/* A plain stand-in for the Chuanshanjia (Pangle) SDK's full-screen video ad: its show opens the stand-in video page. */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -24,21 +21,7 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        StandIn.play(activity, "chuanshanjia", new StandIn.Playback() {
-            @Override
-            public void onStart() {
-                listener.onAdShow();
-            }
-
-            @Override
-            public void onEnd() {
-                listener.onVideoComplete();
-            }
-
-            @Override
-            public void onClose() {
-                listener.onAdClose();
-            }
-        });
+        StandIn.play(activity, "chuanshanjia", () -> listener.onAdShow(),
+                () -> listener.onVideoComplete(), () -> listener.onAdClose());
     }
 }

@@ -21,22 +21,7 @@ public class TTNativeExpressAd {
 
     TTNativeExpressAd(Context context) {
         view = new StandIn.AdView(context, "Chuanshanjia");
-        view.events = new StandIn.Events() {
-            @Override
-            public void shown() {
-                if (listener != null) listener.onAdShow(view, 1);
-            }
-
-            @Override
-            public void clicked() {
-                if (listener != null) listener.onAdClicked(view, 1);
-            }
-
-            @Override
-            public void closed() {
-                if (listener != null) listener.onAdDismiss();
-            }
-        };
+        view.reports(() -> listener.onAdShow(view, 1), () -> listener.onAdClicked(view, 1), () -> listener.onAdDismiss());
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {

@@ -29,23 +29,7 @@ public class KsFeedAd {
     }
 
     public View getFeedView(Context context) {
-        StandIn.AdView view = new StandIn.AdView(context, "Kuaishou");
-        view.events = new StandIn.Events() {
-            @Override
-            public void shown() {
-                listener.onAdShow();
-            }
-
-            @Override
-            public void clicked() {
-                listener.onAdClicked();
-            }
-
-            @Override
-            public void closed() {
-                listener.onDislikeClicked();
-            }
-        };
-        return view;
+        return new StandIn.AdView(context, "Kuaishou").reports(() -> listener.onAdShow(), () -> listener.onAdClicked(),
+                () -> listener.onDislikeClicked());
     }
 }

@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the Kuaishou SDK's full-screen video ad: its show opens the stand-in video page,
- * which reports start and end, then dismissal when it is left.
- */
+/* A plain stand-in for the Kuaishou SDK's full-screen video ad: its show opens the stand-in video page. */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -24,21 +21,7 @@ public class KsFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        StandIn.play(activity, "kuaishou", new StandIn.Playback() {
-            @Override
-            public void onStart() {
-                listener.onVideoPlayStart();
-            }
-
-            @Override
-            public void onEnd() {
-                listener.onVideoPlayEnd();
-            }
-
-            @Override
-            public void onClose() {
-                listener.onPageDismiss();
-            }
-        });
+        StandIn.play(activity, "kuaishou", () -> listener.onVideoPlayStart(),
+                () -> listener.onVideoPlayEnd(), () -> listener.onPageDismiss());
     }
 }

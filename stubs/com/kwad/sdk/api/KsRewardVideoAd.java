@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the Kuaishou SDK's reward video ad: its show opens the stand-in video page, which
- * reports start, end and the reward, then dismissal when it is left.
- */
+/* A plain stand-in for the Kuaishou SDK's reward video ad: its show opens the stand-in video page, with the reward at the end. */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -51,23 +48,10 @@ public interface KsRewardVideoAd {
 
         @Override
         public void showRewardVideoAd(Activity activity) {
-            StandIn.play(activity, "kuaishou", new StandIn.Playback() {
-                @Override
-                public void onStart() {
-                    listener.onVideoPlayStart();
-                }
-
-                @Override
-                public void onEnd() {
-                    listener.onVideoPlayEnd();
-                    listener.onRewardVerify();
-                }
-
-                @Override
-                public void onClose() {
-                    listener.onPageDismiss();
-                }
-            });
+            StandIn.play(activity, "kuaishou", () -> listener.onVideoPlayStart(), () -> {
+                listener.onVideoPlayEnd();
+                listener.onRewardVerify();
+            }, () -> listener.onPageDismiss());
         }
     }
 }

@@ -1,7 +1,6 @@
 /*
- * A plain stand-in for the Sigmob SDK's interstitial ad: a load fills with one plain video, or reports
- * error 600100 for a key the ad server marks as unfilled; its show opens the stand-in video page (start,
- * end, then close when it is left) unless it was destroyed.
+ * A plain stand-in for the Sigmob SDK's interstitial ad: a load fills with one plain video, or reports error 600100
+ * for an unfilled key; its show opens the stand-in video page unless it was destroyed.
  */
 package com.sigmob.windad.interstitial;
 
@@ -51,22 +50,8 @@ public class WindInterstitialAd {
         if (!loaded) {
             return;
         }
-        StandIn.play(activity, "sigmob", new StandIn.Playback() {
-            @Override
-            public void onStart() {
-                listener.onInterstitialAdPlayStart(placementId);
-            }
-
-            @Override
-            public void onEnd() {
-                listener.onInterstitialAdPlayEnd(placementId);
-            }
-
-            @Override
-            public void onClose() {
-                listener.onInterstitialAdClosed(placementId);
-            }
-        });
+        StandIn.play(activity, "sigmob", () -> listener.onInterstitialAdPlayStart(placementId),
+                () -> listener.onInterstitialAdPlayEnd(placementId), () -> listener.onInterstitialAdClosed(placementId));
     }
 
     public void destroy() {

@@ -20,7 +20,8 @@ public class BaiduAdapter extends BaseSdk {
 
     /** Loads feed ads for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
-        final FeedRelay relay = new FeedRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final FeedRelay relay = new FeedRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         new BaiduNativeManager(activity, sortBean.getKey()).loadExpressAd(new BaiduNativeManager.ExpressAdListener() {
             @Override
             public void onNativeLoad(List<ExpressResponse> ads) {
@@ -55,7 +56,8 @@ public class BaiduAdapter extends BaseSdk {
 
     /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
-        final VideoRelay relay = new VideoRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final VideoRelay relay = new VideoRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         fullScreenVideoAd = new FullScreenVideoAd(activity, sortBean.getKey(), new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void onVideoDownloadSuccess() {

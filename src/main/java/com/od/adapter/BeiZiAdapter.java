@@ -16,11 +16,11 @@ public class BeiZiAdapter extends BaseSdk implements CacheAdapter {
 
     @Override
     public void loadCache(Activity activity, BaseAdFactory factory, SortBean sortBean, boolean reward) {
-        final CacheRelay relay = new CacheRelay(this, "adscope", activity, factory, sortBean, reward);
+        final CacheRelay relay = new CacheRelay(this, "adscope", activity, factory, sortBean, reward ? getRewardAdType() : getFullVideoAdType(), reward);
         rewardedVideoAd = new RewardedVideoAd(activity, sortBean.getKey(), new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
-                relay.loaded(rewardedVideoAd);
+                relay.loaded();
             }
 
             @Override
@@ -48,6 +48,7 @@ public class BeiZiAdapter extends BaseSdk implements CacheAdapter {
                 relay.closed();
             }
         }, 5000);
+        relay.ad = rewardedVideoAd;
         rewardedVideoAd.loadAd();
     }
 

@@ -24,7 +24,8 @@ public class ChuanshanjiaAdapter extends BaseSdk {
 
     /** Loads sortBean's count of feed or draw ads for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
-        final FeedRelay relay = new FeedRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final FeedRelay relay = new FeedRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         AdSlot slot = new AdSlot.Builder().setCodeId(sortBean.getKey()).setAdCount(sortBean.getCount()).build();
         TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
@@ -66,7 +67,8 @@ public class ChuanshanjiaAdapter extends BaseSdk {
 
     /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
-        final VideoRelay relay = new VideoRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final VideoRelay relay = new VideoRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         AdSlot slot = new AdSlot.Builder().setCodeId(sortBean.getKey()).build();
         TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override

@@ -27,7 +27,8 @@ public class GdtDrawLoader extends BaseSdk {
 
     /** Loads sortBean's count of feed or draw ads for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
-        final FeedRelay relay = new FeedRelay(this, "guangdiantong", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final FeedRelay relay = new FeedRelay(this, "guangdiantong", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         new NativeExpressAD(activity, sortBean.getKey(), new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError error) {
@@ -62,7 +63,8 @@ public class GdtDrawLoader extends BaseSdk {
 
     /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
-        final VideoRelay relay = new VideoRelay(this, "guangdiantong", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final VideoRelay relay = new VideoRelay(this, "guangdiantong", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         interstitialAd = new UnifiedInterstitialAD(activity, sortBean.getKey(), new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
@@ -99,32 +101,31 @@ public class GdtDrawLoader extends BaseSdk {
     }
 
     /** Loads a splash ad into the container; its show, click and dismissal go to the listener. */
-    public void loadSplash(final Activity activity, ViewGroup container, final String osetPosId, final SortBean sortBean, final OSETListener listener, final SDKItemLoadListener loadListener) {
-        requestTrackLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash");
+    public void loadSplash(Activity activity, ViewGroup container, String osetPosId, SortBean sortBean, final OSETListener listener, SDKItemLoadListener loadListener) {
+        final Relay relay = new Relay(this, "guangdiantong", activity, osetPosId, sortBean, "splash", loadListener);
+        relay.requested();
         new SplashAD(activity, sortBean.getKey(), new SplashADListener() {
             @Override
             public void onNoAD(AdError error) {
-                requestErrorLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash", String.valueOf(error.getErrorCode()));
-                loadListener.onerror();
+                relay.failed(String.valueOf(error.getErrorCode()));
             }
 
             @Override
             public void onADPresent() {
-                requestSuccessLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash");
-                impTrackLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash");
-                loadListener.onLoad("guangdiantong");
+                relay.filled();
+                relay.trackShown();
                 listener.onShow();
             }
 
             @Override
             public void onADClicked() {
-                clickTrackLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash");
+                relay.trackClicked();
                 listener.onClick();
             }
 
             @Override
             public void onADDismissed() {
-                closeTrackLogUpLoad(activity, osetPosId, "guangdiantong", userId, sortBean, "splash");
+                relay.trackClosed();
                 listener.onClose();
             }
         }).fetchAndShowIn(container);

@@ -21,7 +21,8 @@ public class GromoreAdapter extends BaseSdk {
 
     /** Loads sortBean's count of feed or draw ads for the listener. */
     public void load(final Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
-        final FeedRelay relay = new FeedRelay(this, "gromore", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final FeedRelay relay = new FeedRelay(this, "gromore", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         new GMUnifiedNativeAd(activity, sortBean.getKey()).loadAd(sortBean.getCount(), new GMUnifiedNativeAd.GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {

@@ -30,7 +30,8 @@ public class KuaishouAdapter extends BaseSdk implements CacheAdapter {
 
     /** Loads sortBean's count of feed or draw ads for the listener; each ad's events go through a FeedAdListener. */
     public void load(final Activity activity, final String osetPosId, final SortBean sortBean, final OSETInformationListener listener, SDKItemLoadListener loadListener) {
-        final FeedRelay relay = new FeedRelay(this, "c", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final FeedRelay relay = new FeedRelay(this, "c", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         KsScene scene = new KsScene.Builder(sortBean.getKey()).adNum(sortBean.getCount()).setBidResponse(token).build();
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
@@ -58,7 +59,8 @@ public class KuaishouAdapter extends BaseSdk implements CacheAdapter {
 
     /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
-        final VideoRelay relay = new VideoRelay(this, "c", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final VideoRelay relay = new VideoRelay(this, "c", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         KsScene scene = new KsScene.Builder(sortBean.getKey()).setBidResponse(token).build();
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override

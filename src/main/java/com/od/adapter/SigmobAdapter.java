@@ -16,7 +16,8 @@ public class SigmobAdapter extends BaseSdk {
 
     /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
-        final VideoRelay relay = new VideoRelay(this, "sigmob", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final VideoRelay relay = new VideoRelay(this, "sigmob", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         interstitialAd = new WindInterstitialAd(activity, sortBean.getKey());
         interstitialAd.setWindInterstitialAdListener(new WindInterstitialAd.WindInterstitialAdListener() {
             @Override

@@ -6,68 +6,57 @@ import com.kc.openset.OSETVideoListener;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
-import com.od.util.LogUtil;
 
-/**
- * Relays one full-screen video load of a network to the OSET video listener, the sequence walk and the
- * tracking. The listener's keys are the entry's requestId.
- */
-public class VideoRelay {
-    final BaseSdk sdk;
-    final String channel;
-    public final Activity activity;
-    final String osetPosId;
-    final SortBean sortBean;
-    final OSETVideoListener listener;
-    final SDKItemLoadListener loadListener;
+/** Relays one full-screen video load of a network to its video listener; the listener's keys are the entry's requestId. */
+public class VideoRelay extends Relay {
+    private final OSETVideoListener listener;
+
+    VideoRelay(BaseSdk sdk, String channel, Activity activity, String osetPosId, SortBean sortBean, String adType, OSETVideoListener listener, SDKItemLoadListener loadListener) {
+        super(sdk, channel, activity, osetPosId, sortBean, adType, loadListener);
+        this.listener = listener;
+    }
 
     VideoRelay(BaseSdk sdk, String channel, Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
-        this.sdk = sdk;
-        this.channel = channel;
-        this.activity = activity;
-        this.osetPosId = osetPosId;
-        this.sortBean = sortBean;
-        this.listener = listener;
-        this.loadListener = loadListener;
+        this(sdk, channel, activity, osetPosId, sortBean, sdk.getFullVideoAdType(), listener, loadListener);
     }
 
-    /** Sends the request tracking; returns this. */
-    VideoRelay requested() {
-        sdk.requestTrackLogUpLoad(activity, osetPosId, channel, sdk.userId, sortBean, sdk.getFullVideoAdType());
-        return this;
-    }
-
-    /** The network had no ad: the walk goes on to the next entry. */
-    public void failed(String code) {
-        LogUtil.error("VideoRelay", channel + " no video, key=" + sortBean.getKey() + " code=" + code);
-        sdk.requestErrorLogUpLoad(activity, osetPosId, channel, sdk.userId, sortBean, sdk.getFullVideoAdType(), code);
-        loadListener.onerror();
+    OSETVideoListener listener() {
+        return listener;
     }
 
     /** The ad is ready: showAd may show it from now on. */
     public void loaded() {
-        sdk.requestSuccessLogUpLoad(activity, osetPosId, channel, sdk.userId, sortBean, sdk.getFullVideoAdType());
-        loadListener.onLoad(channel);
-        listener.onLoad();
+        filled();
+        if (listener != null) {
+            listener.onLoad();
+        }
     }
 
     public void started() {
-        sdk.impTrackLogUpLoad(activity, osetPosId, channel, sdk.userId, sortBean, sdk.getFullVideoAdType());
-        listener.onShow();
-        listener.onVideoStart();
+        trackShown();
+        if (listener() != null) {
+            listener().onShow();
+            listener().onVideoStart();
+        }
     }
 
     public void clicked() {
-        sdk.clickTrackLogUpLoad(activity, osetPosId, channel, sdk.userId, sortBean, sdk.getFullVideoAdType());
-        listener.onClick();
+        trackClicked();
+        if (listener() != null) {
+            listener().onClick();
+        }
     }
 
     public void ended() {
-        listener.onVideoEnd(sortBean.getRequestId());
+        if (listener() != null) {
+            listener().onVideoEnd(sortBean.getRequestId());
+        }
     }
 
     public void closed() {
-        sdk.closeTrackLogUpLoad(activity, osetPosId, channel, sdk.userId, sortBean, sdk.getFullVideoAdType());
-        listener.onClose(sortBean.getRequestId());
+        trackClosed();
+        if (listener() != null) {
+            listener().onClose(sortBean.getRequestId());
+        }
     }
 }

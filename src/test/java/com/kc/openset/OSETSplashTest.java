@@ -1,11 +1,9 @@
 package com.kc.openset;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.Recorder.await;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,36 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import server.TestServer;
+import testing.Recorder;
 
 /** OSETSplash walking the ad server's sequence over the GDT splash stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OSETSplashTest {
-    private final List<String> events = new ArrayList<>();
-    private final OSETListener listener = new OSETListener() {
-        @Override
-        public void onShow() {
-            events.add("show");
-        }
-
-        @Override
-        public void onClick() {
-            events.add("click");
-        }
-
-        @Override
-        public void onClose() {
-            events.add("close");
-        }
-
-        @Override
-        public void onError(String code, String msg) {
-            events.add(code);
-        }
-    };
+    private final Recorder listener = new Recorder();
+    private final List<String> events = listener.events;
     private Activity activity;
     private FrameLayout container;
 
@@ -72,17 +50,5 @@ public class OSETSplashTest {
         await(() -> !events.isEmpty());
         assertEquals("[S70002]", events.toString());
         assertEquals(0, container.getChildCount());
-    }
-
-    static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

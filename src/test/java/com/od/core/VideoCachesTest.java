@@ -1,16 +1,14 @@
 package com.od.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Recorder.await;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonElement;
-import com.kc.openset.OSETListener;
-import com.kc.openset.OSETVideoListener;
+import com.google.gson.JsonObject;
 import com.kc.openset.ad.AdLoadCacheListener;
 import com.kc.openset.ad.BaseAdFactory;
 import com.kc.openset.ad.CacheData;
@@ -27,15 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.TestServer;
 import standin.VideoActivity;
+import testing.Recorder;
 
 /** The reward and insert caches over the ad server's sequences and the network stand-ins; the factory's dispatch. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCachesTest {
-    private final List<String> events = new ArrayList<>();
+    private final Recorder recorder = new Recorder();
     private Activity activity;
 
     @Before
@@ -48,15 +46,17 @@ public class VideoCachesTest {
     public void rewardShowBeforeLoadErrsThenKuaishouFillsPastAnUnfilledBidRewardsAndCloses() {
         OSETRewardVideoCache cache = OSETRewardVideoCache.getInstance().setContext(activity).setVerify(true)
                 .setServiceReward(true).setUserId("user7").setPosId("test_reward_cache");
-        cache.setOSETVideoListener(new Recorder()).showAd(activity);
-        assertEquals("[S70003]", events.toString());
+        cache.setOSETVideoListener(recorder).showAd(activity);
+        assertEquals("[S70003]", recorder.events.toString());
 
         await(() -> RewardVideoCacheManager.getInstance().cacheData != null);
         CacheData data = RewardVideoCacheManager.getInstance().cacheData;
         assertEquals("c", data.channel);
         cache.showAd(activity);
-        play();
-        assertEquals("[S70003, show, start, end, reward, close]", events.toString());
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(VideoActivity.class, page).setup().destroy();
+        await(() -> recorder.events.contains("close"));
+        assertEquals("[S70003, show, start, end, reward, close]", recorder.events.toString());
         await(() -> received("/reward/ad/verify", data.key) && received("/reward/ad/init", data.key));
         cache.destroy();
     }
@@ -64,30 +64,31 @@ public class VideoCachesTest {
     @Test
     public void insertShowBeforeLoadErrsThenTheFpEntryFillsAfterAFailedGroupAndCloses() {
         OSETInsertCache cache = OSETInsertCache.getInstance();
-        cache.setOSETListener(new Recorder()).setPosId("test_insert_cache").setContext(activity);
+        cache.setOSETListener(recorder).setPosId("test_insert_cache").setContext(activity);
         cache.showAd(activity);
         await(() -> InsertVideoCacheManager.getInstance().cacheData != null);
         assertEquals("fp", InsertVideoCacheManager.getInstance().cacheData.channel);
         cache.showAd(activity);
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[S70003, show, close]", events.toString());
+        assertEquals("[S70003, show, close]", recorder.events.toString());
         cache.destroy();
     }
 
     @Test
     public void createAdFailsEntriesWithoutKeyOrKnownNetworkAndNoEntry() {
+        List<String> failed = new ArrayList<>();
         BaseAdFactory.Builder builder = new RewardVideoFactory.Builder();
         builder.posId = "slot";
         builder.adLoadListener = new AdLoadCacheListener() {
             @Override
             public void onSuccess(CacheData data) {
-                events.add("success");
+                failed.add("success");
             }
 
             @Override
             public void onFail(String requestId, String key) {
-                events.add(requestId + "/" + key);
+                failed.add(requestId + "/" + key);
             }
         };
         BaseAdFactory factory = builder.build();
@@ -95,7 +96,7 @@ public class VideoCachesTest {
         factory.createAd(entry("nonesuch", "k2"), activity, activity);
         factory.createAd(null, activity, activity);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[adscope_r/, nonesuch_r/k2, /slot]", events.toString());
+        assertEquals("[adscope_r/, nonesuch_r/k2, /slot]", failed.toString());
     }
 
     private static SortBean entry(String agency, String key) {
@@ -106,78 +107,13 @@ public class VideoCachesTest {
         return bean;
     }
 
-    /** Plays the stand-in video page the show opened, then leaves it. */
-    private void play() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        Robolectric.buildActivity(VideoActivity.class, intent).setup().destroy();
-        await(() -> events.contains("close"));
-    }
-
     private static boolean received(String path, String requestId) {
-        for (JsonElement request : TestServer.get().db.area("ads").getAsJsonArray("received")) {
-            if (request.getAsJsonObject().get("path").getAsString().equals(path)
-                    && requestId.equals(request.getAsJsonObject().getAsJsonObject("params").get("requestId").getAsString())) {
+        for (JsonObject request : Recorder.received()) {
+            if (request.get("path").getAsString().equals(path)
+                    && requestId.equals(request.getAsJsonObject("params").get("requestId").getAsString())) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private class Recorder implements OSETVideoListener, OSETListener {
-        @Override
-        public void onLoad() {
-        }
-
-        @Override
-        public void onShow() {
-            events.add("show");
-        }
-
-        @Override
-        public void onClick() {
-            events.add("click");
-        }
-
-        @Override
-        public void onClose() {
-            events.add("close");
-        }
-
-        @Override
-        public void onClose(String key) {
-            events.add("close");
-        }
-
-        @Override
-        public void onReward(String key) {
-            events.add("reward");
-        }
-
-        @Override
-        public void onVideoStart() {
-            events.add("start");
-        }
-
-        @Override
-        public void onVideoEnd(String key) {
-            events.add("end");
-        }
-
-        @Override
-        public void onError(String code, String msg) {
-            events.add(code);
-        }
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import com.kc.openset.OSETInformationListener;
 import com.kc.openset.ad.SortBean;
 import com.kwad.sdk.api.KsFeedAd;
 import com.od.adapter.KuaishouAdapter;
@@ -21,12 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import testing.Recorder;
+
 /** The Kuaishou relays upload a click once per view tag but tell the listener of every click. */
 @RunWith(RobolectricTestRunner.class)
 public class KsRelaysTest {
 
     private final List<String> uploads = new ArrayList<>();
-    private int clicks;
 
     @Test
     public void clickUploadsOncePerViewTag() {
@@ -37,28 +37,7 @@ public class KsRelaysTest {
                 uploads.add(adType);
             }
         };
-        OSETInformationListener listener = new OSETInformationListener() {
-            @Override
-            public void onLoad(List<View> views) {
-            }
-
-            @Override
-            public void onClick(View view) {
-                clicks++;
-            }
-
-            @Override
-            public void onClose(View view) {
-            }
-
-            @Override
-            public void onShow(View view) {
-            }
-
-            @Override
-            public void onError(String code, String msg) {
-            }
-        };
+        Recorder listener = new Recorder();
         View feedView = tagged(activity, "a");
         View bannerView = tagged(activity, "b");
         KsFeedAd.AdInteractionListener[] relays = {
@@ -73,7 +52,7 @@ public class KsRelaysTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[information, banner]", uploads.toString());
-        assertEquals(4, clicks);
+        assertEquals("[click, click, click, click]", listener.events.toString());
     }
 
     private static View tagged(Activity activity, String tag) {

@@ -22,23 +22,8 @@ public class ExpressResponse {
     }
 
     ExpressResponse(Context context) {
-        view = new StandIn.AdView(context, "Baidu");
-        view.events = new StandIn.Events() {
-            @Override
-            public void shown() {
-                listener.onAdExposed();
-            }
-
-            @Override
-            public void clicked() {
-                listener.onAdClick();
-            }
-
-            @Override
-            public void closed() {
-                dislikeListener.onDislikeItemClick("closed");
-            }
-        };
+        view = new StandIn.AdView(context, "Baidu").reports(() -> listener.onAdExposed(), () -> listener.onAdClick(),
+                () -> dislikeListener.onDislikeItemClick("closed"));
     }
 
     public void setInteractionListener(ExpressInteractionListener listener) {

@@ -1,7 +1,6 @@
 /*
- * A plain stand-in for the Baidu SDK's full-screen video ad: a load fills with one plain video, or reports
- * a failure for a key the ad server marks as unfilled; its show opens the stand-in video page (show,
- * completion, then close when it is left).
+ * A plain stand-in for the Baidu SDK's full-screen video ad: a load fills with one plain video, or fails for an
+ * unfilled key; its show opens the stand-in video page.
  */
 package com.baidu.mobads.sdk.api;
 
@@ -43,21 +42,7 @@ public class FullScreenVideoAd {
     }
 
     public void show() {
-        StandIn.play(activity, "baidu", new StandIn.Playback() {
-            @Override
-            public void onStart() {
-                listener.onAdShow();
-            }
-
-            @Override
-            public void onEnd() {
-                listener.onPlayCompletion();
-            }
-
-            @Override
-            public void onClose() {
-                listener.onAdClose(1f);
-            }
-        });
+        StandIn.play(activity, "baidu", () -> listener.onAdShow(),
+                () -> listener.onPlayCompletion(), () -> listener.onAdClose(1f));
     }
 }

@@ -1,7 +1,6 @@
 /*
- * A plain stand-in for the Guangdiantong (GDT) SDK's interstitial ad: a full-screen load fills with one plain
- * video, or reports error 5004 for a key the ad server marks as unfilled; its show opens the stand-in video
- * page (exposure, completion, then close when it is left) unless it was destroyed.
+ * A plain stand-in for the Guangdiantong (GDT) SDK's interstitial ad: a load fills with one plain video, or reports
+ * error 5004 for an unfilled key; its show opens the stand-in video page unless it was destroyed.
  */
 package com.qq.e.ads.interstitial2;
 
@@ -36,22 +35,8 @@ public class UnifiedInterstitialAD {
         if (!loaded) {
             return;
         }
-        StandIn.play(activity, "guangdiantong", new StandIn.Playback() {
-            @Override
-            public void onStart() {
-                listener.onADExposure();
-            }
-
-            @Override
-            public void onEnd() {
-                listener.onVideoComplete();
-            }
-
-            @Override
-            public void onClose() {
-                listener.onADClosed();
-            }
-        });
+        StandIn.play(activity, "guangdiantong", () -> listener.onADExposure(),
+                () -> listener.onVideoComplete(), () -> listener.onADClosed());
     }
 
     public void destroy() {

@@ -10,22 +10,7 @@ public class NativeExpressADView extends StandIn.AdView {
 
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context, "Guangdiantong");
-        events = new StandIn.Events() {
-            @Override
-            public void shown() {
-                listener.onADExposure(NativeExpressADView.this);
-            }
-
-            @Override
-            public void clicked() {
-                listener.onADClicked(NativeExpressADView.this);
-            }
-
-            @Override
-            public void closed() {
-                listener.onADClosed(NativeExpressADView.this);
-            }
-        };
+        reports(() -> listener.onADExposure(this), () -> listener.onADClicked(this), () -> listener.onADClosed(this));
     }
 
     public void destroy() {

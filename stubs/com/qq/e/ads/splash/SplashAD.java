@@ -29,24 +29,8 @@ public class SplashAD {
                 listener.onNoAD(new AdError(4011, "no ad"));
                 return;
             }
-            StandIn.AdView view = new StandIn.AdView(context, "guangdiantong");
-            view.events = new StandIn.Events() {
-                @Override
-                public void shown() {
-                    listener.onADPresent();
-                }
-
-                @Override
-                public void clicked() {
-                    listener.onADClicked();
-                }
-
-                @Override
-                public void closed() {
-                    listener.onADDismissed();
-                }
-            };
-            container.addView(view);
+            container.addView(new StandIn.AdView(context, "guangdiantong").reports(() -> listener.onADPresent(),
+                    () -> listener.onADClicked(), () -> listener.onADDismissed()));
         });
     }
 }

@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the GroMore SDK's full-screen video ad, with only what the SDK calls (nothing in it
- * loads one): ready once it exists, its show opens the stand-in video page.
- */
+/* A plain stand-in for the GroMore SDK's full-screen video ad (nothing loads one): its show opens the stand-in video page. */
 package com.bytedance.msdk.api.v2.ad.fullvideo;
 
 import android.app.Activity;
@@ -15,6 +12,6 @@ public class GMFullVideoAd {
     }
 
     public void showFullAd(Activity activity) {
-        StandIn.play(activity, "gromore", null);
+        StandIn.play(activity, "gromore", () -> { }, () -> { }, () -> { });
     }
 }

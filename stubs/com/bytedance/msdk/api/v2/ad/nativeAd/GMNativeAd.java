@@ -24,23 +24,8 @@ public class GMNativeAd {
     }
 
     GMNativeAd(Context context) {
-        view = new StandIn.AdView(context, "GroMore");
-        view.events = new StandIn.Events() {
-            @Override
-            public void shown() {
-                if (listener != null) listener.onAdShow();
-            }
-
-            @Override
-            public void clicked() {
-                if (listener != null) listener.onAdClick();
-            }
-
-            @Override
-            public void closed() {
-                if (dislikeCallback != null) dislikeCallback.onSelected(0, "closed");
-            }
-        };
+        view = new StandIn.AdView(context, "GroMore").reports(() -> listener.onAdShow(), () -> listener.onAdClick(),
+                () -> dislikeCallback.onSelected(0, "closed"));
     }
 
     public void setNativeAdListener(GMNativeExpressAdListener listener) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.od.adapter.OpenDspFullVideoListener;
+import com.od.adapter.VideoRelay;
 import com.od.helper.AppDataHelper;
 
 import org.json.JSONArray;
@@ -23,11 +23,11 @@ import okhttp3.Response;
 public class ODFullScreenVideo {
     private static final String URL = "https://api.adsdk.example/ad/sdk/dsp/fullvideo";
 
-    private OpenDspFullVideoListener listener;
+    private VideoRelay listener;
     private String title;
 
     /** Asks for posId's creative; the listener hears its load, or the failure, on the main thread. */
-    public void showFullScreenVideo(String posId, final OpenDspFullVideoListener listener) {
+    public void showFullScreenVideo(String posId, final VideoRelay listener) {
         this.listener = listener;
         Map<String, Object> params = new HashMap<>();
         params.put("advertId", posId);
@@ -70,7 +70,7 @@ public class ODFullScreenVideo {
         if (title == null) {
             return;
         }
-        final OpenDspFullVideoListener relay = listener;
+        final VideoRelay relay = listener;
         Dialog page = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView text = new TextView(activity);
         text.setText(title);
