@@ -15,14 +15,15 @@ public final class StandIn {
     /** The start, end and close reports of the video being played. */
     static Runnable[] playing;
 
-    /** A key the ad server's seed marks as unfilled (it starts with "unfilled") gets no ad from any network. */
-    public static boolean unfilled(String key) {
-        return key == null || key.startsWith("unfilled");
-    }
-
-    /** Runs a network callback later on the main thread, as the SDKs do. */
-    public static void later(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+    /** Later on the main thread, as the SDKs answer: fill, or fail for a key the ad server's seed marks as unfilled. */
+    public static void load(String key, Runnable fill, Runnable fail) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (key == null || key.startsWith("unfilled")) {
+                fail.run();
+            } else {
+                fill.run();
+            }
+        });
     }
 
     /** Opens the video page of a network's ad: it reports start and end at once, then close when it is left. */

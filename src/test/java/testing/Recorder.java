@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.kc.openset.OSETDrawInformationListener;
 import com.kc.openset.OSETListener;
 import com.kc.openset.OSETVideoListener;
@@ -113,14 +114,21 @@ public class Recorder implements OSETVideoListener, OSETListener, OSETDrawInform
         }
     }
 
-    /** The requests the ad server stand-in received, each with its path and params. */
-    public static List<JsonObject> received() {
-        List<JsonObject> requests = new ArrayList<>();
+    /** The paths of the requests the ad server stand-in received with all these params (name, value, ...). */
+    public static List<String> paths(String... params) {
+        List<String> paths = new ArrayList<>();
         synchronized (TestServer.get().db) {
-            for (JsonElement request : TestServer.get().db.area("ads").getAsJsonArray("received")) {
-                requests.add(request.getAsJsonObject());
+            for (JsonElement element : TestServer.get().db.area("ads").getAsJsonArray("received")) {
+                JsonObject request = element.getAsJsonObject();
+                boolean all = true;
+                for (int i = 0; i < params.length; i += 2) {
+                    all &= new JsonPrimitive(params[i + 1]).equals(request.getAsJsonObject("params").get(params[i]));
+                }
+                if (all) {
+                    paths.add(request.get("path").getAsString());
+                }
             }
         }
-        return requests;
+        return paths;
     }
 }

@@ -19,13 +19,7 @@ public class RewardedVideoAd {
     }
 
     public void loadAd() {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(adUnitId)) {
-                listener.onRewardedVideoAdFailedToLoad(10001);
-            } else {
-                listener.onRewardedVideoAdLoaded();
-            }
-        });
+        StandIn.load(adUnitId, () -> listener.onRewardedVideoAdLoaded(), () -> listener.onRewardedVideoAdFailedToLoad(10001));
     }
 
     public void showAd(Activity activity) {

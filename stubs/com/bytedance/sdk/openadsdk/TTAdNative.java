@@ -26,17 +26,13 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(slot.codeId)) {
-                listener.onError(20001, "no ad");
-                return;
-            }
+        StandIn.load(slot.codeId, () -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < slot.adCount; i++) {
                 ads.add(new TTNativeExpressAd(context));
             }
             listener.onNativeExpressAdLoad(ads);
-        });
+        }, () -> listener.onError(20001, "no ad"));
     }
 
     public interface FullScreenVideoAdListener {
@@ -46,12 +42,6 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(slot.codeId)) {
-                listener.onError(20001, "no ad");
-            } else {
-                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-            }
-        });
+        StandIn.load(slot.codeId, () -> listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd()), () -> listener.onError(20001, "no ad"));
     }
 }

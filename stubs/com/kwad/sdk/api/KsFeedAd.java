@@ -21,9 +21,6 @@ public class KsFeedAd {
         void onDownloadTipsDialogDismiss();
     }
 
-    KsFeedAd() {
-    }
-
     public void setAdInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
     }

@@ -26,32 +26,19 @@ public class KsLoadManager {
         void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
     }
 
-    /** Fills with one plain reward video ad, or reports error 40003 for an unfilled key. */
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(scene.posId)) {
-                listener.onError(40003, "no ad");
-                return;
-            }
-            listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd.Plain()));
-        });
-    }
-
-    KsLoadManager() {
+        StandIn.load(scene.posId, () -> listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd.Plain())),
+                () -> listener.onError(40003, "no ad"));
     }
 
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(scene.posId)) {
-                listener.onError(40003, "no ad");
-                return;
-            }
+        StandIn.load(scene.posId, () -> {
             List<KsFeedAd> ads = new ArrayList<>();
             for (int i = 0; i < scene.adNum; i++) {
                 ads.add(new KsFeedAd());
             }
             listener.onFeedAdLoad(ads);
-        });
+        }, () -> listener.onError(40003, "no ad"));
     }
 
     public interface FullScreenVideoAdListener {
@@ -61,14 +48,7 @@ public class KsLoadManager {
     }
 
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(scene.posId)) {
-                listener.onError(40003, "no ad");
-                return;
-            }
-            List<KsFullScreenVideoAd> ads = new ArrayList<>();
-            ads.add(new KsFullScreenVideoAd());
-            listener.onFullScreenVideoAdLoad(ads);
-        });
+        StandIn.load(scene.posId, () -> listener.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd())),
+                () -> listener.onError(40003, "no ad"));
     }
 }

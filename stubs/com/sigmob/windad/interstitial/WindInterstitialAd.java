@@ -36,14 +36,10 @@ public class WindInterstitialAd {
     }
 
     public void loadAd() {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(placementId)) {
-                listener.onInterstitialAdLoadError(600100, placementId);
-            } else {
-                loaded = true;
-                listener.onInterstitialAdLoadSuccess(placementId);
-            }
-        });
+        StandIn.load(placementId, () -> {
+            loaded = true;
+            listener.onInterstitialAdLoadSuccess(placementId);
+        }, () -> listener.onInterstitialAdLoadError(600100, placementId));
     }
 
     public void show() {

@@ -4,27 +4,17 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.kc.openset.ad.AdInfoBean;
 import com.kc.openset.ad.OSETHttpUtils;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.od.adapter.GdtDrawLoader;
-import com.od.common.AppConfig2;
 import com.od.helper.AppDataHelper;
 import com.od.util.LogUtil;
 import com.od.util.SdkStatus;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
+import java.util.List;
 
 /** The splash ad: walks the slot's sequence and puts the first network that fills into the container. */
 public class OSETSplash {
@@ -35,7 +25,7 @@ public class OSETSplash {
     private String posId;
     private String requestId;
     private OSETListener listener;
-    private JSONArray data;
+    private List<SortBean> data;
     private int index;
 
     public static synchronized OSETSplash getInstance() {
@@ -52,23 +42,7 @@ public class OSETSplash {
         this.listener = listener;
         data = null;
         index = 0;
-        Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", AppConfig2.appKey);
-        params.put("advertId", posId);
-        AppDataHelper.postRequest(activity, "https://api.adsdk.example/ad/sdk/sequence/v4/", params, new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                LogUtil.error(TAG, posId + " sequence: " + e);
-                OSETHttpUtils.instance.mainHandler.post(() -> answered(listener, null));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                response.close();
-                OSETHttpUtils.instance.mainHandler.post(() -> answered(listener, body));
-            }
-        });
+        AppDataHelper.requestSequence(posId, body -> answered(listener, body));
     }
 
     /** The sequence answer of the show that had this listener (dropped when a newer show took over). */
@@ -80,17 +54,15 @@ public class OSETSplash {
             listener.onError("S70001", "网络错误");
             return;
         }
-        try {
-            JSONObject json = new JSONObject(body);
-            if (json.optInt("code") != 1) {
-                listener.onError("S" + json.optInt("code"), json.optString("message"));
-                return;
-            }
-            requestId = json.optString("requestId");
-            data = json.optJSONArray("data");
-            next();
-        } catch (JSONException e) {
+        AdInfoBean info = AdInfoBean.parse(body);
+        if (info == null) {
             listener.onError("S71000", "数据解析错误");
+        } else if (info.code != 1) {
+            listener.onError("S" + info.code, info.message);
+        } else {
+            requestId = info.requestId;
+            data = info.data;
+            next();
         }
     }
 
@@ -112,19 +84,14 @@ public class OSETSplash {
         if (listener == null || activity == null || activity.isFinishing()) {
             return;
         }
-        while (data != null && index < data.length()) {
-            JSONObject entry = data.optJSONObject(index++);
-            String key = entry.optString("key");
+        while (data != null && index < data.size()) {
+            SortBean entry = data.get(index++);
             // Guangdiantong is the network with a splash load.
-            if (TextUtils.isEmpty(key) || !"guangdiantong".equals(entry.optString("advertisingAgency")) || !SdkStatus.hasGuangdiantong) {
+            if (TextUtils.isEmpty(entry.getKey()) || !"guangdiantong".equals(entry.getAdvertisingAgency()) || !SdkStatus.hasGuangdiantong) {
                 continue;
             }
-            SortBean sortBean = new SortBean();
-            sortBean.setPrice(entry.optInt("price"));
-            sortBean.setRequestId(entry.optString("requestId"));
-            sortBean.setParentRequestId(requestId);
-            sortBean.setKey(key);
-            new GdtDrawLoader().loadSplash(activity, container, posId, sortBean, listener, itemLoadListener);
+            entry.setParentRequestId(requestId);
+            new GdtDrawLoader().loadSplash(activity, container, posId, entry, listener, itemLoadListener);
             return;
         }
         listener.onError("S70002", "未能匹配到合适的广告");

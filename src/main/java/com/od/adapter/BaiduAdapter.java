@@ -18,7 +18,6 @@ import java.util.List;
 /** The Baidu network. */
 public class BaiduAdapter extends BaseSdk {
 
-    /** Loads feed ads for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
         final FeedRelay relay = new FeedRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();
@@ -54,7 +53,6 @@ public class BaiduAdapter extends BaseSdk {
 
     private FullScreenVideoAd fullScreenVideoAd;
 
-    /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
         final VideoRelay relay = new VideoRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();
@@ -87,7 +85,6 @@ public class BaiduAdapter extends BaseSdk {
         fullScreenVideoAd.load();
     }
 
-    /** Shows the loaded full-screen video once. */
     public void show() {
         if (fullScreenVideoAd != null) {
             fullScreenVideoAd.show();

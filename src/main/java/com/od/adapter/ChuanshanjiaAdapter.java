@@ -22,7 +22,6 @@ public class ChuanshanjiaAdapter extends BaseSdk {
     /** The loaded feed and draw ads, destroyed by their owner. */
     public final List<TTNativeExpressAd> ads = new ArrayList<>();
 
-    /** Loads sortBean's count of feed or draw ads for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
         final FeedRelay relay = new FeedRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();
@@ -65,7 +64,6 @@ public class ChuanshanjiaAdapter extends BaseSdk {
     /** The loaded full-screen video, until it is shown. */
     public TTFullScreenVideoAd fullVideoAd;
 
-    /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
         final VideoRelay relay = new VideoRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();
@@ -100,7 +98,6 @@ public class ChuanshanjiaAdapter extends BaseSdk {
         });
     }
 
-    /** Shows the loaded full-screen video once. */
     public void show(Activity activity) {
         if (fullVideoAd != null) {
             fullVideoAd.showFullScreenVideoAd(activity);

@@ -25,7 +25,6 @@ public class GdtDrawLoader extends BaseSdk {
     /** The loaded feed and draw ad views, destroyed by their owner. */
     public final List<NativeExpressADView> adViews = new ArrayList<>();
 
-    /** Loads sortBean's count of feed or draw ads for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
         final FeedRelay relay = new FeedRelay(this, "guangdiantong", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();
@@ -61,7 +60,6 @@ public class GdtDrawLoader extends BaseSdk {
     /** The loaded full-screen video, destroyed by its owner. */
     public UnifiedInterstitialAD interstitialAd;
 
-    /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
         final VideoRelay relay = new VideoRelay(this, "guangdiantong", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();

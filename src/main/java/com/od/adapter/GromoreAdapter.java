@@ -19,7 +19,6 @@ import java.util.List;
 public class GromoreAdapter extends BaseSdk {
     private final List<GMNativeAd> nativeAds = new ArrayList<>();
 
-    /** Loads sortBean's count of feed or draw ads for the listener. */
     public void load(final Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
         final FeedRelay relay = new FeedRelay(this, "gromore", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();
@@ -54,7 +53,6 @@ public class GromoreAdapter extends BaseSdk {
         });
     }
 
-    /** Destroys the loaded feed and draw ads. */
     public void destroy() {
         for (GMNativeAd ad : nativeAds) {
             ad.destroy();

@@ -28,7 +28,7 @@ public class KuaishouAdapter extends BaseSdk implements CacheAdapter {
     /** The bidding token of the sequence entry. */
     public String token;
 
-    /** Loads sortBean's count of feed or draw ads for the listener; each ad's events go through a FeedAdListener. */
+    /** Each feed or draw ad's events go through a FeedAdListener. */
     public void load(final Activity activity, final String osetPosId, final SortBean sortBean, final OSETInformationListener listener, SDKItemLoadListener loadListener) {
         final FeedRelay relay = new FeedRelay(this, "c", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();
@@ -57,7 +57,6 @@ public class KuaishouAdapter extends BaseSdk implements CacheAdapter {
     /** The loaded full-screen video, until it is shown. */
     public KsFullScreenVideoAd fullVideoAd;
 
-    /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
         final VideoRelay relay = new VideoRelay(this, "c", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();
@@ -92,7 +91,6 @@ public class KuaishouAdapter extends BaseSdk implements CacheAdapter {
         });
     }
 
-    /** Shows the loaded full-screen video once. */
     public void show(Activity activity) {
         if (fullVideoAd != null) {
             fullVideoAd.showFullScreenVideoAd(activity);

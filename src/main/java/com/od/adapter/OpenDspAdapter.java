@@ -10,7 +10,6 @@ public class OpenDspAdapter extends BaseSdk {
     /** The channel name its tracking reports ("opendsp", or the fallback's). */
     public String channel;
 
-    /** The full-screen video being loaded or loaded. */
     public ODFullScreenVideo fullScreenVideo;
 
     public void show(Activity activity) {

@@ -14,7 +14,6 @@ public class SigmobAdapter extends BaseSdk {
     /** The loaded full-screen video, destroyed by its owner. */
     public WindInterstitialAd interstitialAd;
 
-    /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
         final VideoRelay relay = new VideoRelay(this, "sigmob", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();

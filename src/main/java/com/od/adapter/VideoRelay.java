@@ -24,7 +24,6 @@ public class VideoRelay extends Relay {
         return listener;
     }
 
-    /** The ad is ready: showAd may show it from now on. */
     public void loaded() {
         filled();
         if (listener != null) {

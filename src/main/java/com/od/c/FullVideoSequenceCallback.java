@@ -54,7 +54,6 @@ public class FullVideoSequenceCallback implements Callback {
             fullVideo.fallbackType = json.optInt("full_padding");
             fullVideo.startIndex = 0;
             fullVideo.adIndex = 0;
-            // The handler runs the walk on the main thread, and only while the activity is alive.
             fullVideo.handler.sendEmptyMessage(1);
         } catch (JSONException e) {
             fail("S71000", "解析失败");

@@ -3,35 +3,22 @@ package com.od.core;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.kc.openset.OSETBaseListener;
+import com.kc.openset.ad.AdInfoBean;
 import com.kc.openset.ad.AdLoadCacheListener;
 import com.kc.openset.ad.AdSortInfoBean;
 import com.kc.openset.ad.BaseAdFactory;
 import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.OSETHttpUtils;
 import com.kc.openset.ad.SortBean;
-import com.od.common.AppConfig2;
 import com.od.helper.AppDataHelper;
 import com.od.util.LogUtil;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Queue;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * The queue both video caches share: the slot's sequence sorted by OSETHttpUtils, loaded group by group
@@ -77,58 +64,35 @@ public abstract class AdCacheManager {
         }
         loading = true;
         final int request = ++generation;
-        Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", AppConfig2.appKey);
-        params.put("advertId", posId);
-        AppDataHelper.postRequest(activity, "https://api.adsdk.example/ad/sdk/sequence/v4/", params, new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                LogUtil.error(TAG, posId + " sequence: " + e);
-                OSETHttpUtils.instance.mainHandler.post(() -> answered(request, null));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                response.close();
-                OSETHttpUtils.instance.mainHandler.post(() -> answered(request, body));
-            }
-        });
+        AppDataHelper.requestSequence(posId, body -> answered(request, body));
     }
 
     private void answered(int request, String body) {
         if (request != generation) {
             return;
         }
-        try {
-            JSONObject json = new JSONObject(String.valueOf(body));
-            if (json.optInt("code") != 1) {
-                throw new JSONException(json.optInt("code") + " " + json.optString("message"));
-            }
-            String requestId = json.optString("requestId");
-            List<SortBean> bidding = new ArrayList<>();
-            List<SortBean> normal = new ArrayList<>();
-            JSONArray data = json.optJSONArray("data");
-            for (int i = 0; data != null && i < data.length(); i++) {
-                SortBean bean = new Gson().fromJson(data.get(i).toString(), SortBean.class);
-                bean.setParentRequestId(requestId);
-                bean.setAdSpotId(posId);
-                (bean.isBidding() ? bidding : normal).add(bean);
-            }
-            OSETHttpUtils utils = OSETHttpUtils.instance;
-            utils.adSpotId = posId;
-            int fpType = json.optInt("full_padding");
-            if (json.optInt("request_group_type") == 2) {
-                queue = utils.sortByGroup(bidding, normal, fpType, requestId, json.optInt("request_group_number"));
-            } else {
-                Collections.sort(normal, (a, b) -> b.getPrice() - a.getPrice());
-                queue = utils.sortByPrice(bidding, normal, fpType, requestId);
-            }
-            loadNextGroup();
-        } catch (JSONException | JsonParseException e) {
-            LogUtil.error(TAG, posId + " sequence: " + e);
+        AdInfoBean info = AdInfoBean.parse(body);
+        if (info == null || info.code != 1) {
+            LogUtil.error(TAG, posId + " sequence: " + body);
             loading = false;
+            return;
         }
+        List<SortBean> bidding = new ArrayList<>();
+        List<SortBean> normal = new ArrayList<>();
+        for (SortBean bean : info.data == null ? new ArrayList<SortBean>() : info.data) {
+            bean.setParentRequestId(info.requestId);
+            bean.setAdSpotId(posId);
+            (bean.isBidding() ? bidding : normal).add(bean);
+        }
+        OSETHttpUtils utils = OSETHttpUtils.instance;
+        utils.adSpotId = posId;
+        if (info.groupType == 2) {
+            queue = utils.sortByGroup(bidding, normal, info.fullPadding, info.requestId, info.groupNumber);
+        } else {
+            Collections.sort(normal, (a, b) -> b.getPrice() - a.getPrice());
+            queue = utils.sortByPrice(bidding, normal, info.fullPadding, info.requestId);
+        }
+        loadNextGroup();
     }
 
     private void loadNextGroup() {

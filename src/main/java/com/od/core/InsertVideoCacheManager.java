@@ -26,7 +26,7 @@ public class InsertVideoCacheManager extends AdCacheManager {
 
     @Override
     protected BaseAdFactory.Builder newBuilder() {
-        return new InsertVideoFactory.Builder();
+        return new VideoAdFactory.Builder(false);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class RewardVideoCacheManager extends AdCacheManager {
 
     @Override
     protected BaseAdFactory.Builder newBuilder() {
-        return new RewardVideoFactory.Builder();
+        return new VideoAdFactory.Builder(true);
     }
 
     @Override

@@ -13,13 +13,26 @@ import com.od.adapter.KuaishouAdapter;
  * The video caches' factory: each entry goes to its network adapter's cache load. Kuaishou, BeiZi and the
  * fp entry (the SDK's own DSP) load for the caches; the other networks have no cache load and fail over.
  */
-public abstract class VideoAdFactory extends BaseAdFactory {
+public class VideoAdFactory extends BaseAdFactory {
     /** Reward video (else insert video). */
-    public final boolean reward;
+    private final boolean reward;
 
-    protected VideoAdFactory(Builder builder, boolean reward) {
+    VideoAdFactory(Builder builder) {
         super(builder);
-        this.reward = reward;
+        reward = builder.reward;
+    }
+
+    public static class Builder extends BaseAdFactory.Builder {
+        private final boolean reward;
+
+        public Builder(boolean reward) {
+            this.reward = reward;
+        }
+
+        @Override
+        public BaseAdFactory build() {
+            return new VideoAdFactory(this);
+        }
     }
 
     @Override

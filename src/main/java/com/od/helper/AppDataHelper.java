@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.kc.openset.OnVerifyResultListener;
 import com.kc.openset.ad.OSETHttpUtils;
+import com.od.common.AppConfig2;
 import com.od.track.RequestTrackEvent;
 import com.od.util.LogUtil;
 
@@ -29,6 +30,7 @@ public class AppDataHelper {
     private static final String TAG = "AppDataHelper";
     private static final String REWARD_VERIFY_URL = "https://api.adsdk.example/reward/ad/verify";
     private static final String USER_VERIFY_URL = "https://api.adsdk.example/reward/user/verify";
+    private static final String SEQUENCE_URL = "https://api.adsdk.example/ad/sdk/sequence/v4/";
 
     /** The extra text of the last sequence answer. */
     public static String requestExtra;
@@ -51,7 +53,34 @@ public class AppDataHelper {
         post(url, params, cb);
     }
 
-    /** Sends the event's fields to its track url. */
+    /** The text of an answer, or null when the request failed. */
+    public interface BodyListener {
+        void onBody(String body);
+    }
+
+    /** Asks the ad server for the slot's sequence; the listener hears the answer on the main thread. */
+    public static void requestSequence(String posId, BodyListener listener) {
+        postOnMain(SEQUENCE_URL, form("app\u212aey", AppConfig2.appKey, "advertId", posId), listener);
+    }
+
+    /** Posts params as a form to url; the listener hears the answer on the main thread. */
+    public static void postOnMain(String url, Map<String, ?> params, final BodyListener listener) {
+        post(url, params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.warn(TAG, call.request().url() + " " + e);
+                OSETHttpUtils.instance.mainHandler.post(() -> listener.onBody(null));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                response.close();
+                OSETHttpUtils.instance.mainHandler.post(() -> listener.onBody(body));
+            }
+        });
+    }
+
     public static void reportRequest(Context context, RequestTrackEvent event) {
         Map<String, Object> params = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> field : new Gson().toJsonTree(event).getAsJsonObject().entrySet()) {
@@ -105,7 +134,6 @@ public class AppDataHelper {
         return adKey == null ? "" : adKey;
     }
 
-    /** The stored value of key, or "" when there is none. */
     public static String getStoredValue(Context context, String key) {
         return prefs(context).getString(key, "");
     }

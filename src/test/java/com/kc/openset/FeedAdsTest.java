@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,15 +91,11 @@ public class FeedAdsTest {
         assertNull(unknown.views);
     }
 
-    /** The names of the ad tracking events (those with an adType) the ad server received for the slot, sorted. */
+    /** The names of the ad tracking events the ad server received for the slot, sorted. */
     private static List<String> tracked(String advertId) {
         List<String> events = new ArrayList<>();
-        for (JsonObject received : Recorder.received()) {
-            JsonObject params = received.getAsJsonObject("params");
-            if (params.has("adType") && advertId.equals(params.get("advertId").getAsString())) {
-                String path = received.get("path").getAsString();
-                events.add(path.substring(path.lastIndexOf('/') + 1));
-            }
+        for (String path : Recorder.paths("advertId", advertId, "adType", "information")) {
+            events.add(path.substring(path.lastIndexOf('/') + 1));
         }
         Collections.sort(events);
         return events;

@@ -13,9 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,12 +107,8 @@ public class OSETFullVideoTest {
     /** The fp entry's request tracking this slot has sent. */
     private static int fpRequests() {
         int count = 0;
-        for (JsonObject request : Recorder.received()) {
-            JsonObject params = request.getAsJsonObject("params");
-            if (request.get("path").getAsString().endsWith("/request")
-                    && new JsonPrimitive("fv_none").equals(params.get("advertId")) && new JsonPrimitive("fp").equals(params.get("advertisingAgency"))) {
-                count++;
-            }
+        for (String path : Recorder.paths("advertId", "fv_none", "advertisingAgency", "fp")) {
+            count += path.endsWith("/request") ? 1 : 0;
         }
         return count;
     }

@@ -3,29 +3,22 @@ package com.od.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.kc.openset.ad.AdInfoBean;
 import com.od.helper.AppDataHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import server.TestServer;
+import testing.Recorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestInterceptorTest {
@@ -55,23 +48,12 @@ public class RequestInterceptorTest {
     }
 
     @Test
-    public void sequenceRequestReachesTheStandInAndComesBackParsed() throws Exception {
+    public void sequenceRequestReachesTheStandInAndComesBackParsed() {
         TestServer.get();
-        Map<String, Object> params = new HashMap<>();
-        params.put("advertId", "demo_info");
-        CompletableFuture<String> body = new CompletableFuture<>();
-        AppDataHelper.postRequest(RuntimeEnvironment.getApplication(), "https://api.adplatform.example/ad/sdk/sequence/v4/", params, new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                body.completeExceptionally(e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                body.complete(response.body().string());
-            }
-        });
-        AdInfoBean info = new Gson().fromJson(body.get(5, TimeUnit.SECONDS), AdInfoBean.class);
+        String[] body = new String[1];
+        AppDataHelper.requestSequence("demo_info", answer -> body[0] = answer);
+        Recorder.await(() -> body[0] != null);
+        AdInfoBean info = AdInfoBean.parse(body[0]);
 
         assertEquals(1, info.code);
         assertTrue(!info.requestId.isEmpty());

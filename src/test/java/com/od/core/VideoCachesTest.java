@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
 import com.kc.openset.ad.AdLoadCacheListener;
 import com.kc.openset.ad.BaseAdFactory;
 import com.kc.openset.ad.CacheData;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.TestServer;
@@ -57,7 +57,7 @@ public class VideoCachesTest {
         Robolectric.buildActivity(VideoActivity.class, page).setup().destroy();
         await(() -> recorder.events.contains("close"));
         assertEquals("[S70003, show, start, end, reward, close]", recorder.events.toString());
-        await(() -> received("/reward/ad/verify", data.key) && received("/reward/ad/init", data.key));
+        await(() -> Recorder.paths("requestId", data.key).containsAll(Arrays.asList("/reward/ad/verify", "/reward/ad/init")));
         cache.destroy();
     }
 
@@ -78,7 +78,7 @@ public class VideoCachesTest {
     @Test
     public void createAdFailsEntriesWithoutKeyOrKnownNetworkAndNoEntry() {
         List<String> failed = new ArrayList<>();
-        BaseAdFactory.Builder builder = new RewardVideoFactory.Builder();
+        BaseAdFactory.Builder builder = new VideoAdFactory.Builder(true);
         builder.posId = "slot";
         builder.adLoadListener = new AdLoadCacheListener() {
             @Override
@@ -105,15 +105,5 @@ public class VideoCachesTest {
         bean.setKey(key);
         bean.setRequestId(agency + "_r");
         return bean;
-    }
-
-    private static boolean received(String path, String requestId) {
-        for (JsonObject request : Recorder.received()) {
-            if (request.get("path").getAsString().equals(path)
-                    && requestId.equals(request.getAsJsonObject("params").get("requestId").getAsString())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

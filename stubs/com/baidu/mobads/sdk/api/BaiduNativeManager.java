@@ -27,12 +27,6 @@ public class BaiduNativeManager {
     }
 
     public void loadExpressAd(ExpressAdListener listener) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(adPlaceId)) {
-                listener.onNoAd(3040, "no ad");
-            } else {
-                listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context)));
-            }
-        });
+        StandIn.load(adPlaceId, () -> listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context))), () -> listener.onNoAd(3040, "no ad"));
     }
 }

@@ -32,13 +32,7 @@ public class FullScreenVideoAd {
     }
 
     public void load() {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(adPlaceId)) {
-                listener.onAdFailed("3040");
-            } else {
-                listener.onVideoDownloadSuccess();
-            }
-        });
+        StandIn.load(adPlaceId, () -> listener.onVideoDownloadSuccess(), () -> listener.onAdFailed("3040"));
     }
 
     public void show() {

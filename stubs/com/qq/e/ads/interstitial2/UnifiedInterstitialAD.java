@@ -21,14 +21,10 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadFullScreenAD() {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(posId)) {
-                listener.onNoAD(new AdError(5004, "no ad"));
-            } else {
-                loaded = true;
-                listener.onADReceive();
-            }
-        });
+        StandIn.load(posId, () -> {
+            loaded = true;
+            listener.onADReceive();
+        }, () -> listener.onNoAD(new AdError(5004)));
     }
 
     public void showFullScreenAD(Activity activity) {

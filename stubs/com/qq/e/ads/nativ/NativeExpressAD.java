@@ -37,16 +37,12 @@ public class NativeExpressAD {
     }
 
     public void loadAD(int count) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(posId)) {
-                listener.onNoAD(new AdError(5004, "no ad"));
-                return;
-            }
+        StandIn.load(posId, () -> {
             List<NativeExpressADView> views = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 views.add(new NativeExpressADView(context, listener));
             }
             listener.onADLoaded(views);
-        });
+        }, () -> listener.onNoAD(new AdError(5004)));
     }
 }

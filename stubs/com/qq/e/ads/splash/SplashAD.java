@@ -24,13 +24,9 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(posId)) {
-                listener.onNoAD(new AdError(4011, "no ad"));
-                return;
-            }
+        StandIn.load(posId, () -> {
             container.addView(new StandIn.AdView(context, "guangdiantong").reports(() -> listener.onADPresent(),
                     () -> listener.onADClicked(), () -> listener.onADDismissed()));
-        });
+        }, () -> listener.onNoAD(new AdError(4011)));
     }
 }

@@ -3,18 +3,12 @@ package com.qq.e.comm.util;
 
 public class AdError {
     private final int code;
-    private final String message;
 
-    public AdError(int code, String message) {
+    public AdError(int code) {
         this.code = code;
-        this.message = message;
     }
 
     public int getErrorCode() {
         return code;
-    }
-
-    public String getErrorMsg() {
-        return message;
     }
 }

@@ -1,5 +1,7 @@
 package com.kc.openset.ad;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -17,7 +19,14 @@ public class AdInfoBean {
     public int groupType;
     @SerializedName("request_group_number")
     public int groupNumber;
-    @SerializedName("request_ad_cache_number")
-    public int cacheNumber;
     public List<SortBean> data;
+
+    /** The answer in body, or null when it is none. */
+    public static AdInfoBean parse(String body) {
+        try {
+            return new Gson().fromJson(body, AdInfoBean.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
 }

@@ -8,17 +8,13 @@ public class CacheData {
     public final Object ad;
     public final String channel;
     public final String key;
-    public final String adId;
     public final int price;
-    public final boolean bidding;
 
     public CacheData(BaseSdk sdk, Object ad, String channel, String key, String adId, int price, boolean bidding) {
         this.sdk = sdk;
         this.ad = ad;
         this.channel = channel;
         this.key = key;
-        this.adId = adId;
         this.price = price;
-        this.bidding = bidding;
     }
 }

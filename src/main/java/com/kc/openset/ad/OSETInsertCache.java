@@ -1,6 +1,5 @@
 package com.kc.openset.ad;
 
-/** The app's insert video cache. */
 public class OSETInsertCache extends BaseInsertVideoCache {
     private static OSETInsertCache instance;
 

@@ -53,7 +53,6 @@ public class OSETRewardVideoCache {
         manager.startLoad();
     }
 
-    /** Shows the cached ad (onError when there is none) and starts loading the next. */
     public void showAd(Activity activity) {
         manager.showAd(activity);
     }

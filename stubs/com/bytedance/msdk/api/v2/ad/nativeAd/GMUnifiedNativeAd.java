@@ -29,16 +29,12 @@ public class GMUnifiedNativeAd {
     }
 
     public void loadAd(int count, GMNativeAdLoadCallback callback) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(adUnitId)) {
-                callback.onAdLoadedFail(new AdError(20005, "no ad"));
-                return;
-            }
+        StandIn.load(adUnitId, () -> {
             List<GMNativeAd> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 ads.add(new GMNativeAd(context));
             }
             callback.onAdLoaded(ads);
-        });
+        }, () -> callback.onAdLoadedFail(new AdError(20005)));
     }
 }

@@ -11,15 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /** The SDK's own DSP for information ads: its creatives come from the ad server. */
 public class ODInformation {
@@ -38,37 +33,29 @@ public class ODInformation {
         Map<String, Object> params = new HashMap<>();
         params.put("advertId", posId);
         params.put("count", count);
-        AppDataHelper.postRequest(activity, URL, params, new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                activity.runOnUiThread(() -> callback.failed("S70001"));
+        AppDataHelper.postOnMain(URL, params, body -> {
+            JSONArray creatives = creatives(body);
+            if (creatives == null) {
+                callback.failed(body == null ? "S70001" : "S70002");
+                return;
             }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                JSONArray data;
-                try {
-                    JSONObject json = new JSONObject(response.body().string());
-                    data = json.optInt("code") == 1 ? json.optJSONArray("data") : null;
-                } catch (JSONException e) {
-                    data = null;
-                } finally {
-                    response.close();
-                }
-                final JSONArray creatives = data;
-                activity.runOnUiThread(() -> {
-                    if (creatives == null || creatives.length() == 0) {
-                        callback.failed("S70002");
-                        return;
-                    }
-                    List<View> views = new ArrayList<>();
-                    for (int i = 0; i < creatives.length(); i++) {
-                        views.add(creativeView(activity, creatives.optJSONObject(i).optString("title"), callback));
-                    }
-                    callback.loaded(views);
-                });
+            List<View> views = new ArrayList<>();
+            for (int i = 0; i < creatives.length(); i++) {
+                views.add(creativeView(activity, creatives.optJSONObject(i).optString("title"), callback));
             }
+            callback.loaded(views);
         });
+    }
+
+    /** The creatives of an answer, or null when it has none. */
+    public static JSONArray creatives(String body) {
+        try {
+            JSONObject json = new JSONObject(String.valueOf(body));
+            JSONArray data = json.optInt("code") == 1 ? json.optJSONArray("data") : null;
+            return data == null || data.length() == 0 ? null : data;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /** A creative's view: its title; reports shown once when attached and clicked on a tap. */

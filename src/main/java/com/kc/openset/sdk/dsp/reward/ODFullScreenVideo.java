@@ -4,20 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.kc.openset.sdk.dsp.information.ODInformation;
 import com.od.adapter.VideoRelay;
 import com.od.helper.AppDataHelper;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /** The SDK's own DSP full-screen video: its creative comes from the ad server and plays on a full-screen page. */
 public class ODFullScreenVideo {
@@ -31,34 +25,14 @@ public class ODFullScreenVideo {
         this.listener = listener;
         Map<String, Object> params = new HashMap<>();
         params.put("advertId", posId);
-        AppDataHelper.postRequest(listener.activity, URL, params, new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                listener.activity.runOnUiThread(() -> listener.failed("S70001"));
+        AppDataHelper.postOnMain(URL, params, body -> {
+            JSONArray creatives = ODInformation.creatives(body);
+            if (creatives == null) {
+                listener.failed(body == null ? "S70001" : "S70002");
+                return;
             }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                JSONObject creative;
-                try {
-                    JSONObject json = new JSONObject(response.body().string());
-                    JSONArray data = json.optInt("code") == 1 ? json.optJSONArray("data") : null;
-                    creative = data == null ? null : data.optJSONObject(0);
-                } catch (JSONException e) {
-                    creative = null;
-                } finally {
-                    response.close();
-                }
-                final JSONObject loaded = creative;
-                listener.activity.runOnUiThread(() -> {
-                    if (loaded == null) {
-                        listener.failed("S70002");
-                        return;
-                    }
-                    title = loaded.optString("title");
-                    listener.loaded();
-                });
-            }
+            title = creatives.optJSONObject(0).optString("title");
+            listener.loaded();
         });
     }
 
