@@ -1,7 +1,4 @@
-/*
- * Shared part of the plain ad-network stand-ins in stubs/ (written for this project, not any vendor's code):
- * the unfilled-key rule, callbacks on the main thread, the placeholder ad view and the video page.
- */
+/* Shared part of the plain ad-network stand-ins (written for this project): loads, placeholder view, video page. */
 package standin;
 
 import android.app.Activity;

@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the BeiZi SDK's reward video ad: a load fills with one plain video, or fails with error 10001
- * for an unfilled key; its show opens the stand-in video page.
- */
+/* A plain stand-in for the BeiZi SDK's reward video ad: one plain video, or error 10001 for an unfilled key. */
 package com.beizi.fusion;
 
 import android.app.Activity;

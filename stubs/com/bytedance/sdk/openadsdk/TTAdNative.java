@@ -1,8 +1,4 @@
-/*
- * A plain stand-in for the Chuanshanjia (Pangle) SDK's loader: a load fills with the asked number of
- * placeholder ads (or one plain full-screen video), or reports error 20001 for a key the ad server marks
- * as unfilled.
- */
+/* A plain stand-in for the Chuanshanjia (Pangle) SDK's loader: placeholder ads or one video, or error 20001. */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

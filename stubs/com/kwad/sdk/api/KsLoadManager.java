@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the Kuaishou SDK's loader: a load fills with the asked number of placeholder ads
- * (or one plain full-screen video), or reports error 40003 for a key the ad server marks as unfilled.
- */
+/* A plain stand-in for the Kuaishou SDK's loader: the asked number of placeholder ads or one video, or error 40003. */
 package com.kwad.sdk.api;
 
 import java.util.ArrayList;
@@ -27,7 +24,7 @@ public class KsLoadManager {
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        StandIn.load(scene.posId, () -> listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd.Plain())),
+        StandIn.load(scene.posId, () -> listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd())),
                 () -> listener.onError(40003, "no ad"));
     }
 

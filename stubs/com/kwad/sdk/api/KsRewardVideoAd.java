@@ -5,9 +5,10 @@ import android.app.Activity;
 
 import standin.StandIn;
 
-public interface KsRewardVideoAd {
+public class KsRewardVideoAd {
+    private RewardAdInteractionListener listener;
 
-    interface RewardAdInteractionListener {
+    public interface RewardAdInteractionListener {
         void onAdClicked();
 
         void onPageDismiss();
@@ -27,31 +28,18 @@ public interface KsRewardVideoAd {
         void onRewardStepVerify(int taskType, int currentTaskStatus);
     }
 
-    int getECPM();
+    public int getECPM() {
+        return 0;
+    }
 
-    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
 
-    void showRewardVideoAd(Activity activity);
-
-    class Plain implements KsRewardVideoAd {
-        private RewardAdInteractionListener listener;
-
-        @Override
-        public int getECPM() {
-            return 0;
-        }
-
-        @Override
-        public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-            this.listener = listener;
-        }
-
-        @Override
-        public void showRewardVideoAd(Activity activity) {
-            StandIn.play(activity, "kuaishou", () -> listener.onVideoPlayStart(), () -> {
-                listener.onVideoPlayEnd();
-                listener.onRewardVerify();
-            }, () -> listener.onPageDismiss());
-        }
+    public void showRewardVideoAd(Activity activity) {
+        StandIn.play(activity, "kuaishou", () -> listener.onVideoPlayStart(), () -> {
+            listener.onVideoPlayEnd();
+            listener.onRewardVerify();
+        }, () -> listener.onPageDismiss());
     }
 }

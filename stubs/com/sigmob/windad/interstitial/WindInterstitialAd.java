@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the Sigmob SDK's interstitial ad: a load fills with one plain video, or reports error 600100
- * for an unfilled key; its show opens the stand-in video page unless it was destroyed.
- */
+/* A plain stand-in for the Sigmob SDK's interstitial ad: one plain video, or error 600100 for an unfilled key. */
 package com.sigmob.windad.interstitial;
 
 import android.app.Activity;

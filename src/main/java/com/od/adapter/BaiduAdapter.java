@@ -15,7 +15,6 @@ import com.kc.openset.sdk.BaseSdk;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Baidu network. */
 public class BaiduAdapter extends BaseSdk {
 
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {

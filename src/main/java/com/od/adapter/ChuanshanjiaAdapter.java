@@ -17,7 +17,6 @@ import com.kc.openset.sdk.BaseSdk;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Chuanshanjia (Pangle) network. */
 public class ChuanshanjiaAdapter extends BaseSdk {
     /** The loaded feed and draw ads, destroyed by their owner. */
     public final List<TTNativeExpressAd> ads = new ArrayList<>();

@@ -20,7 +20,6 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Guangdiantong (GDT) network. */
 public class GdtDrawLoader extends BaseSdk {
     /** The loaded feed and draw ad views, destroyed by their owner. */
     public final List<NativeExpressADView> adViews = new ArrayList<>();

@@ -15,7 +15,6 @@ import com.kc.openset.sdk.BaseSdk;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The GroMore network. */
 public class GromoreAdapter extends BaseSdk {
     private final List<GMNativeAd> nativeAds = new ArrayList<>();
 

@@ -8,7 +8,6 @@ import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
 import com.sigmob.windad.interstitial.WindInterstitialAd;
 
-/** The Sigmob network. */
 public class SigmobAdapter extends BaseSdk {
 
     /** The loaded full-screen video, destroyed by its owner. */

@@ -15,10 +15,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-/**
- * Answer to OSETFullVideo's sequence request: fills the fields its walk reads and starts the walk on
- * the main thread, or reports the failure to the listener.
- */
+/** Answer to OSETFullVideo's sequence request: fills the fields its walk reads and starts it, or reports the failure. */
 public class FullVideoSequenceCallback implements Callback {
 
     private final OSETFullVideo fullVideo;

@@ -36,17 +36,7 @@ public class AppDataHelper {
     public static String requestExtra;
 
     /** For sends whose answer nobody reads. */
-    private static final Callback IGNORE = new Callback() {
-        @Override
-        public void onFailure(Call call, IOException e) {
-            LogUtil.warn(TAG, call.request().url() + " " + e);
-        }
-
-        @Override
-        public void onResponse(Call call, Response response) {
-            response.close();
-        }
-    };
+    private static final BodyListener IGNORE = body -> { };
 
     /** Posts params as a form to url (null values are left out); cb runs on OkHttp's thread. */
     public static void postRequest(Context context, String url, Map<String, Object> params, Callback cb) {
@@ -86,25 +76,25 @@ public class AppDataHelper {
         for (Map.Entry<String, JsonElement> field : new Gson().toJsonTree(event).getAsJsonObject().entrySet()) {
             params.put(field.getKey(), field.getValue().getAsString());
         }
-        post(event.getTrackUrl(), params, IGNORE);
+        postOnMain(event.getTrackUrl(), params, IGNORE);
     }
 
     public static void reportEvent(Context context, String url, Map<String, String> params) {
-        post(url, params, IGNORE);
+        postOnMain(url, params, IGNORE);
     }
 
     public static void trackEvent(String url, String adId, Context context, String adKey, String slotId, int type, String channel, String userId) {
-        post(url, form("key", adId, "requestId", adKey, "advertId", slotId, "type", type, "advertisingAgency", channel, "userId", userId), IGNORE);
+        send(url, "key", adId, "requestId", adKey, "advertId", slotId, "type", type, "advertisingAgency", channel, "userId", userId);
     }
 
     /** Asks the ad server to verify the reward of the ad request adKey for the user. */
     public static void verifyReward(Context context, String userId, String adKey, String appKey, String slotId) {
-        post(REWARD_VERIFY_URL, form("userId", userId, "requestId", adKey, "appKey", appKey, "advertId", slotId), IGNORE);
+        send(REWARD_VERIFY_URL, "userId", userId, "requestId", adKey, "appKey", appKey, "advertId", slotId);
     }
 
     /** Tells the ad server (at url) that the reward ad of request adKey started playing. */
     public static void postRewardInit(Context context, String url, String adKey, String appKey, String slotId, String userId) {
-        post(url, form("userId", userId, "requestId", adKey, "appKey", appKey, "advertId", slotId), IGNORE);
+        send(url, "userId", userId, "requestId", adKey, "appKey", appKey, "advertId", slotId);
     }
 
     /** Asks the ad server whether verifyId's reward was granted; the listener hears it on the main thread. */
@@ -149,6 +139,11 @@ public class AppDataHelper {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("od_sdk", Context.MODE_PRIVATE);
+    }
+
+    /** Sends the params (name, value, ...; null values are left out) to url; nobody reads the answer. */
+    public static void send(String url, Object... pairs) {
+        postOnMain(url, form(pairs), IGNORE);
     }
 
     private static Map<String, Object> form(Object... pairs) {

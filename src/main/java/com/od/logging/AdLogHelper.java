@@ -5,22 +5,14 @@ import com.od.helper.AppDataHelper;
 import com.od.track.RequestTrackEvent;
 import com.od.util.LogUtil;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** Log lines and the per-entry request event of the SDK. */
 public class AdLogHelper {
     private static final String REQUEST_URL = "https://track.adsdk.example/track/event/request";
 
     /** Sends the event that the entry's network is being asked, with its category (data or fp). */
     public static void track(RequestTrackEvent.Type type, SortBean sortBean) {
-        Map<String, String> params = new HashMap<>();
-        params.put("category", type.name().toLowerCase());
-        params.put("requestId", sortBean.getRequestId());
-        params.put("parentRequestId", sortBean.getParentRequestId());
-        params.put("key", sortBean.getKey());
-        params.put("price", String.valueOf(sortBean.getPrice()));
-        AppDataHelper.reportEvent(null, REQUEST_URL, params);
+        AppDataHelper.send(REQUEST_URL, "category", type.name().toLowerCase(), "requestId", sortBean.getRequestId(),
+                "parentRequestId", sortBean.getParentRequestId(), "key", sortBean.getKey(), "price", sortBean.getPrice());
     }
 
     public static StringBuilder newBuilder(String text) {

@@ -63,19 +63,17 @@ public class FeedAdsTest {
     }
 
     @Test
-    public void informationWalksPastUnfilledEntriesToTheDsp() {
+    public void informationWalksPastUnfilledEntriesToTheDspAndAnUnknownSlotReachesOnError() {
         OSETInformation.getInstance().show(activity, 300, 200, "info_next", 1, recorder);
         await(() -> recorder.views != null);
         assertEquals("OpenDsp ad", ((TextView) recorder.views.get(0)).getText().toString());
         assertTrue(recorder.events.isEmpty());
         OSETInformation.getInstance().destroy();
-    }
 
-    @Test
-    public void informationOfAnUnknownSlotReachesOnError() {
-        OSETInformation.getInstance().show(activity, 300, 200, "no_such_slot", 1, recorder);
-        await(() -> !recorder.events.isEmpty());
-        assertTrue(recorder.events.toString(), recorder.events.get(0).endsWith("40004"));
+        Recorder unknown = new Recorder();
+        OSETInformation.getInstance().show(activity, 300, 200, "no_such_slot", 1, unknown);
+        await(() -> !unknown.events.isEmpty());
+        assertTrue(unknown.events.toString(), unknown.events.get(0).endsWith("40004"));
         OSETInformation.getInstance().destroy();
     }
 

@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the Baidu SDK's feed loader: a load fills with one placeholder ad, or reports
- * error 3040 for a key the ad server marks as unfilled.
- */
+/* A plain stand-in for the Baidu SDK's feed loader: one placeholder ad, or error 3040 for an unfilled key. */
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;

@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the Baidu SDK's full-screen video ad: a load fills with one plain video, or fails for an
- * unfilled key; its show opens the stand-in video page.
- */
+/* A plain stand-in for the Baidu SDK's full-screen video ad: one plain video, or a failure for an unfilled key. */
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;

@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the Guangdiantong (GDT) SDK's interstitial ad: a load fills with one plain video, or reports
- * error 5004 for an unfilled key; its show opens the stand-in video page unless it was destroyed.
- */
+/* A plain stand-in for the GDT SDK's interstitial ad: one plain video, or error 5004 for an unfilled key. */
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;

@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the Guangdiantong (GDT) SDK's feed / draw loader: a load fills with the asked number
- * of placeholder views, or reports error 5004 for a key the ad server marks as unfilled.
- */
+/* A plain stand-in for the GDT SDK's feed / draw loader: the asked number of placeholder views, or error 5004. */
 package com.qq.e.ads.nativ;
 
 import android.content.Context;

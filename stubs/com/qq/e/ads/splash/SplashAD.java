@@ -1,8 +1,4 @@
-/*
- * A plain stand-in for the Guangdiantong (GDT) SDK's splash ad: it fills the container with a placeholder view
- * (present when shown, clicked on a tap, dismissed on a long press), or reports error 4011 for a key the ad
- * server marks as unfilled.
- */
+/* A plain stand-in for the GDT SDK's splash ad: a placeholder view in the container, or error 4011. */
 package com.qq.e.ads.splash;
 
 import android.content.Context;

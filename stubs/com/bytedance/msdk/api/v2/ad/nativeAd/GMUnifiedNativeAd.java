@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the GroMore SDK's feed / draw loader: a load fills with the asked number of
- * placeholder ads, or reports error 20005 for a key the ad server marks as unfilled.
- */
+/* A plain stand-in for the GroMore SDK's feed / draw loader: the asked number of placeholder ads, or error 20005. */
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 import android.content.Context;
