@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the BeiZi SDK's reward video ad: a load fills with one plain video, or fails with
- * error 10001 for a key the ad server marks as unfilled; its show opens the stand-in video page.
- */
+/* A plain stand-in for the BeiZi SDK's reward video ad: one plain video, or error 10001 for an unfilled key. */
 package com.beizi.fusion;
 
 import android.app.Activity;
@@ -19,32 +16,13 @@ public class RewardedVideoAd {
     }
 
     public void loadAd() {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(adUnitId)) {
-                listener.onRewardedVideoAdFailedToLoad(10001);
-            } else {
-                listener.onRewardedVideoAdLoaded();
-            }
-        });
+        StandIn.load(adUnitId, () -> listener.onRewardedVideoAdLoaded(), () -> listener.onRewardedVideoAdFailedToLoad(10001));
     }
 
     public void showAd(Activity activity) {
-        StandIn.play(activity, "beizi", new StandIn.Playback() {
-            @Override
-            public void onStart() {
-                listener.onRewardedVideoAdShown();
-            }
-
-            @Override
-            public void onEnd() {
-                listener.onRewardedVideoComplete();
-                listener.onRewarded();
-            }
-
-            @Override
-            public void onClose() {
-                listener.onRewardedVideoAdClosed();
-            }
-        });
+        StandIn.play(activity, "beizi", () -> listener.onRewardedVideoAdShown(), () -> {
+            listener.onRewardedVideoComplete();
+            listener.onRewarded();
+        }, () -> listener.onRewardedVideoAdClosed());
     }
 }

@@ -1,8 +1,4 @@
-/*
- * A plain stand-in for the Chuanshanjia (Pangle) SDK's loader: a load fills with the asked number of
- * placeholder ads (or one plain full-screen video), or reports error 20001 for a key the ad server marks
- * as unfilled.
- */
+/* A plain stand-in for the Chuanshanjia (Pangle) SDK's loader: placeholder ads or one video, or error 20001. */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -26,17 +22,13 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(slot.codeId)) {
-                listener.onError(20001, "no ad");
-                return;
-            }
+        StandIn.load(slot.codeId, () -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < slot.adCount; i++) {
                 ads.add(new TTNativeExpressAd(context));
             }
             listener.onNativeExpressAdLoad(ads);
-        });
+        }, () -> listener.onError(20001, "no ad"));
     }
 
     public interface FullScreenVideoAdListener {
@@ -46,12 +38,6 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(slot.codeId)) {
-                listener.onError(20001, "no ad");
-            } else {
-                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-            }
-        });
+        StandIn.load(slot.codeId, () -> listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd()), () -> listener.onError(20001, "no ad"));
     }
 }

@@ -21,31 +21,12 @@ public class KsFeedAd {
         void onDownloadTipsDialogDismiss();
     }
 
-    KsFeedAd() {
-    }
-
     public void setAdInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
     }
 
     public View getFeedView(Context context) {
-        StandIn.AdView view = new StandIn.AdView(context, "Kuaishou");
-        view.events = new StandIn.Events() {
-            @Override
-            public void shown() {
-                listener.onAdShow();
-            }
-
-            @Override
-            public void clicked() {
-                listener.onAdClicked();
-            }
-
-            @Override
-            public void closed() {
-                listener.onDislikeClicked();
-            }
-        };
-        return view;
+        return new StandIn.AdView(context, "Kuaishou").reports(() -> listener.onAdShow(), () -> listener.onAdClicked(),
+                () -> listener.onDislikeClicked());
     }
 }

@@ -1,16 +1,14 @@
-/*
- * A plain stand-in for the Kuaishou SDK's reward video ad: its show opens the stand-in video page, which
- * reports start, end and the reward, then dismissal when it is left.
- */
+/* A plain stand-in for the Kuaishou SDK's reward video ad: its show opens the stand-in video page, with the reward at the end. */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 
 import standin.StandIn;
 
-public interface KsRewardVideoAd {
+public class KsRewardVideoAd {
+    private RewardAdInteractionListener listener;
 
-    interface RewardAdInteractionListener {
+    public interface RewardAdInteractionListener {
         void onAdClicked();
 
         void onPageDismiss();
@@ -30,44 +28,18 @@ public interface KsRewardVideoAd {
         void onRewardStepVerify(int taskType, int currentTaskStatus);
     }
 
-    int getECPM();
+    public int getECPM() {
+        return 0;
+    }
 
-    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
 
-    void showRewardVideoAd(Activity activity);
-
-    class Plain implements KsRewardVideoAd {
-        private RewardAdInteractionListener listener;
-
-        @Override
-        public int getECPM() {
-            return 0;
-        }
-
-        @Override
-        public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-            this.listener = listener;
-        }
-
-        @Override
-        public void showRewardVideoAd(Activity activity) {
-            StandIn.play(activity, "kuaishou", new StandIn.Playback() {
-                @Override
-                public void onStart() {
-                    listener.onVideoPlayStart();
-                }
-
-                @Override
-                public void onEnd() {
-                    listener.onVideoPlayEnd();
-                    listener.onRewardVerify();
-                }
-
-                @Override
-                public void onClose() {
-                    listener.onPageDismiss();
-                }
-            });
-        }
+    public void showRewardVideoAd(Activity activity) {
+        StandIn.play(activity, "kuaishou", () -> listener.onVideoPlayStart(), () -> {
+            listener.onVideoPlayEnd();
+            listener.onRewardVerify();
+        }, () -> listener.onPageDismiss());
     }
 }

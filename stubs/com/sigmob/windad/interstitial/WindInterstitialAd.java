@@ -1,8 +1,4 @@
-/*
- * A plain stand-in for the Sigmob SDK's interstitial ad: a load fills with one plain video, or reports
- * error 600100 for a key the ad server marks as unfilled; its show opens the stand-in video page (start,
- * end, then close when it is left) unless it was destroyed.
- */
+/* A plain stand-in for the Sigmob SDK's interstitial ad: one plain video, or error 600100 for an unfilled key. */
 package com.sigmob.windad.interstitial;
 
 import android.app.Activity;
@@ -37,36 +33,18 @@ public class WindInterstitialAd {
     }
 
     public void loadAd() {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(placementId)) {
-                listener.onInterstitialAdLoadError(600100, placementId);
-            } else {
-                loaded = true;
-                listener.onInterstitialAdLoadSuccess(placementId);
-            }
-        });
+        StandIn.load(placementId, () -> {
+            loaded = true;
+            listener.onInterstitialAdLoadSuccess(placementId);
+        }, () -> listener.onInterstitialAdLoadError(600100, placementId));
     }
 
     public void show() {
         if (!loaded) {
             return;
         }
-        StandIn.play(activity, "sigmob", new StandIn.Playback() {
-            @Override
-            public void onStart() {
-                listener.onInterstitialAdPlayStart(placementId);
-            }
-
-            @Override
-            public void onEnd() {
-                listener.onInterstitialAdPlayEnd(placementId);
-            }
-
-            @Override
-            public void onClose() {
-                listener.onInterstitialAdClosed(placementId);
-            }
-        });
+        StandIn.play(activity, "sigmob", () -> listener.onInterstitialAdPlayStart(placementId),
+                () -> listener.onInterstitialAdPlayEnd(placementId), () -> listener.onInterstitialAdClosed(placementId));
     }
 
     public void destroy() {

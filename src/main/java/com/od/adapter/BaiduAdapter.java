@@ -15,12 +15,11 @@ import com.kc.openset.sdk.BaseSdk;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Baidu network. */
 public class BaiduAdapter extends BaseSdk {
 
-    /** Loads feed ads for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
-        final FeedRelay relay = new FeedRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final FeedRelay relay = new FeedRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         new BaiduNativeManager(activity, sortBean.getKey()).loadExpressAd(new BaiduNativeManager.ExpressAdListener() {
             @Override
             public void onNativeLoad(List<ExpressResponse> ads) {
@@ -53,9 +52,9 @@ public class BaiduAdapter extends BaseSdk {
 
     private FullScreenVideoAd fullScreenVideoAd;
 
-    /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
-        final VideoRelay relay = new VideoRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final VideoRelay relay = new VideoRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         fullScreenVideoAd = new FullScreenVideoAd(activity, sortBean.getKey(), new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void onVideoDownloadSuccess() {
@@ -85,7 +84,6 @@ public class BaiduAdapter extends BaseSdk {
         fullScreenVideoAd.load();
     }
 
-    /** Shows the loaded full-screen video once. */
     public void show() {
         if (fullScreenVideoAd != null) {
             fullScreenVideoAd.show();

@@ -17,14 +17,13 @@ import com.kc.openset.sdk.BaseSdk;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Chuanshanjia (Pangle) network. */
 public class ChuanshanjiaAdapter extends BaseSdk {
     /** The loaded feed and draw ads, destroyed by their owner. */
     public final List<TTNativeExpressAd> ads = new ArrayList<>();
 
-    /** Loads sortBean's count of feed or draw ads for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
-        final FeedRelay relay = new FeedRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final FeedRelay relay = new FeedRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         AdSlot slot = new AdSlot.Builder().setCodeId(sortBean.getKey()).setAdCount(sortBean.getCount()).build();
         TTAdSdk.getAdManager().createAdNative(activity).loadNativeExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
@@ -64,9 +63,9 @@ public class ChuanshanjiaAdapter extends BaseSdk {
     /** The loaded full-screen video, until it is shown. */
     public TTFullScreenVideoAd fullVideoAd;
 
-    /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
-        final VideoRelay relay = new VideoRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final VideoRelay relay = new VideoRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         AdSlot slot = new AdSlot.Builder().setCodeId(sortBean.getKey()).build();
         TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
@@ -98,7 +97,6 @@ public class ChuanshanjiaAdapter extends BaseSdk {
         });
     }
 
-    /** Shows the loaded full-screen video once. */
     public void show(Activity activity) {
         if (fullVideoAd != null) {
             fullVideoAd.showFullScreenVideoAd(activity);

@@ -15,13 +15,12 @@ import com.kc.openset.sdk.BaseSdk;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The GroMore network. */
 public class GromoreAdapter extends BaseSdk {
     private final List<GMNativeAd> nativeAds = new ArrayList<>();
 
-    /** Loads sortBean's count of feed or draw ads for the listener. */
     public void load(final Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
-        final FeedRelay relay = new FeedRelay(this, "gromore", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final FeedRelay relay = new FeedRelay(this, "gromore", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         new GMUnifiedNativeAd(activity, sortBean.getKey()).loadAd(sortBean.getCount(), new GMUnifiedNativeAd.GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
@@ -53,7 +52,6 @@ public class GromoreAdapter extends BaseSdk {
         });
     }
 
-    /** Destroys the loaded feed and draw ads. */
     public void destroy() {
         for (GMNativeAd ad : nativeAds) {
             ad.destroy();

@@ -8,15 +8,14 @@ import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
 import com.sigmob.windad.interstitial.WindInterstitialAd;
 
-/** The Sigmob network. */
 public class SigmobAdapter extends BaseSdk {
 
     /** The loaded full-screen video, destroyed by its owner. */
     public WindInterstitialAd interstitialAd;
 
-    /** Loads a full-screen video for the listener. */
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
-        final VideoRelay relay = new VideoRelay(this, "sigmob", activity, osetPosId, sortBean, listener, loadListener).requested();
+        final VideoRelay relay = new VideoRelay(this, "sigmob", activity, osetPosId, sortBean, listener, loadListener);
+        relay.requested();
         interstitialAd = new WindInterstitialAd(activity, sortBean.getKey());
         interstitialAd.setWindInterstitialAdListener(new WindInterstitialAd.WindInterstitialAdListener() {
             @Override

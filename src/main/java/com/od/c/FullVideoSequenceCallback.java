@@ -15,10 +15,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-/**
- * Answer to OSETFullVideo's sequence request: fills the fields its walk reads and starts the walk on
- * the main thread, or reports the failure to the listener.
- */
+/** Answer to OSETFullVideo's sequence request: fills the fields its walk reads and starts it, or reports the failure. */
 public class FullVideoSequenceCallback implements Callback {
 
     private final OSETFullVideo fullVideo;
@@ -54,7 +51,6 @@ public class FullVideoSequenceCallback implements Callback {
             fullVideo.fallbackType = json.optInt("full_padding");
             fullVideo.startIndex = 0;
             fullVideo.adIndex = 0;
-            // The handler runs the walk on the main thread, and only while the activity is alive.
             fullVideo.handler.sendEmptyMessage(1);
         } catch (JSONException e) {
             fail("S71000", "解析失败");

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.kc.openset.OnVerifyResultListener;
 import com.kc.openset.ad.OSETHttpUtils;
+import com.od.common.AppConfig2;
 import com.od.track.RequestTrackEvent;
 import com.od.util.LogUtil;
 
@@ -29,53 +30,71 @@ public class AppDataHelper {
     private static final String TAG = "AppDataHelper";
     private static final String REWARD_VERIFY_URL = "https://api.adsdk.example/reward/ad/verify";
     private static final String USER_VERIFY_URL = "https://api.adsdk.example/reward/user/verify";
+    private static final String SEQUENCE_URL = "https://api.adsdk.example/ad/sdk/sequence/v4/";
 
     /** The extra text of the last sequence answer. */
     public static String requestExtra;
 
     /** For sends whose answer nobody reads. */
-    private static final Callback IGNORE = new Callback() {
-        @Override
-        public void onFailure(Call call, IOException e) {
-            LogUtil.warn(TAG, call.request().url() + " " + e);
-        }
-
-        @Override
-        public void onResponse(Call call, Response response) {
-            response.close();
-        }
-    };
+    private static final BodyListener IGNORE = body -> { };
 
     /** Posts params as a form to url (null values are left out); cb runs on OkHttp's thread. */
     public static void postRequest(Context context, String url, Map<String, Object> params, Callback cb) {
         post(url, params, cb);
     }
 
-    /** Sends the event's fields to its track url. */
+    /** The text of an answer, or null when the request failed. */
+    public interface BodyListener {
+        void onBody(String body);
+    }
+
+    /** Asks the ad server for the slot's sequence; the listener hears the answer on the main thread. */
+    public static void requestSequence(String posId, BodyListener listener) {
+        postOnMain(SEQUENCE_URL, form("app\u212aey", AppConfig2.appKey, "advertId", posId), listener);
+    }
+
+    /** Posts params as a form to url; the listener hears the answer on the main thread. */
+    public static void postOnMain(String url, Map<String, ?> params, final BodyListener listener) {
+        post(url, params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtil.warn(TAG, call.request().url() + " " + e);
+                OSETHttpUtils.instance.mainHandler.post(() -> listener.onBody(null));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                response.close();
+                OSETHttpUtils.instance.mainHandler.post(() -> listener.onBody(body));
+            }
+        });
+    }
+
     public static void reportRequest(Context context, RequestTrackEvent event) {
         Map<String, Object> params = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> field : new Gson().toJsonTree(event).getAsJsonObject().entrySet()) {
             params.put(field.getKey(), field.getValue().getAsString());
         }
-        post(event.getTrackUrl(), params, IGNORE);
+        postOnMain(event.getTrackUrl(), params, IGNORE);
     }
 
     public static void reportEvent(Context context, String url, Map<String, String> params) {
-        post(url, params, IGNORE);
+        postOnMain(url, params, IGNORE);
     }
 
     public static void trackEvent(String url, String adId, Context context, String adKey, String slotId, int type, String channel, String userId) {
-        post(url, form("key", adId, "requestId", adKey, "advertId", slotId, "type", type, "advertisingAgency", channel, "userId", userId), IGNORE);
+        send(url, "key", adId, "requestId", adKey, "advertId", slotId, "type", type, "advertisingAgency", channel, "userId", userId);
     }
 
     /** Asks the ad server to verify the reward of the ad request adKey for the user. */
     public static void verifyReward(Context context, String userId, String adKey, String appKey, String slotId) {
-        post(REWARD_VERIFY_URL, form("userId", userId, "requestId", adKey, "appKey", appKey, "advertId", slotId), IGNORE);
+        send(REWARD_VERIFY_URL, "userId", userId, "requestId", adKey, "appKey", appKey, "advertId", slotId);
     }
 
     /** Tells the ad server (at url) that the reward ad of request adKey started playing. */
     public static void postRewardInit(Context context, String url, String adKey, String appKey, String slotId, String userId) {
-        post(url, form("userId", userId, "requestId", adKey, "appKey", appKey, "advertId", slotId), IGNORE);
+        send(url, "userId", userId, "requestId", adKey, "appKey", appKey, "advertId", slotId);
     }
 
     /** Asks the ad server whether verifyId's reward was granted; the listener hears it on the main thread. */
@@ -105,7 +124,6 @@ public class AppDataHelper {
         return adKey == null ? "" : adKey;
     }
 
-    /** The stored value of key, or "" when there is none. */
     public static String getStoredValue(Context context, String key) {
         return prefs(context).getString(key, "");
     }
@@ -121,6 +139,11 @@ public class AppDataHelper {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("od_sdk", Context.MODE_PRIVATE);
+    }
+
+    /** Sends the params (name, value, ...; null values are left out) to url; nobody reads the answer. */
+    public static void send(String url, Object... pairs) {
+        postOnMain(url, form(pairs), IGNORE);
     }
 
     private static Map<String, Object> form(Object... pairs) {

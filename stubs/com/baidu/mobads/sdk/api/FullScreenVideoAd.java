@@ -1,8 +1,4 @@
-/*
- * A plain stand-in for the Baidu SDK's full-screen video ad: a load fills with one plain video, or reports
- * a failure for a key the ad server marks as unfilled; its show opens the stand-in video page (show,
- * completion, then close when it is left).
- */
+/* A plain stand-in for the Baidu SDK's full-screen video ad: one plain video, or a failure for an unfilled key. */
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
@@ -33,31 +29,11 @@ public class FullScreenVideoAd {
     }
 
     public void load() {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(adPlaceId)) {
-                listener.onAdFailed("3040");
-            } else {
-                listener.onVideoDownloadSuccess();
-            }
-        });
+        StandIn.load(adPlaceId, () -> listener.onVideoDownloadSuccess(), () -> listener.onAdFailed("3040"));
     }
 
     public void show() {
-        StandIn.play(activity, "baidu", new StandIn.Playback() {
-            @Override
-            public void onStart() {
-                listener.onAdShow();
-            }
-
-            @Override
-            public void onEnd() {
-                listener.onPlayCompletion();
-            }
-
-            @Override
-            public void onClose() {
-                listener.onAdClose(1f);
-            }
-        });
+        StandIn.play(activity, "baidu", () -> listener.onAdShow(),
+                () -> listener.onPlayCompletion(), () -> listener.onAdClose(1f));
     }
 }

@@ -1,8 +1,4 @@
-/*
- * A plain stand-in for the Guangdiantong (GDT) SDK's interstitial ad: a full-screen load fills with one plain
- * video, or reports error 5004 for a key the ad server marks as unfilled; its show opens the stand-in video
- * page (exposure, completion, then close when it is left) unless it was destroyed.
- */
+/* A plain stand-in for the GDT SDK's interstitial ad: one plain video, or error 5004 for an unfilled key. */
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -22,36 +18,18 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadFullScreenAD() {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(posId)) {
-                listener.onNoAD(new AdError(5004, "no ad"));
-            } else {
-                loaded = true;
-                listener.onADReceive();
-            }
-        });
+        StandIn.load(posId, () -> {
+            loaded = true;
+            listener.onADReceive();
+        }, () -> listener.onNoAD(new AdError(5004)));
     }
 
     public void showFullScreenAD(Activity activity) {
         if (!loaded) {
             return;
         }
-        StandIn.play(activity, "guangdiantong", new StandIn.Playback() {
-            @Override
-            public void onStart() {
-                listener.onADExposure();
-            }
-
-            @Override
-            public void onEnd() {
-                listener.onVideoComplete();
-            }
-
-            @Override
-            public void onClose() {
-                listener.onADClosed();
-            }
-        });
+        StandIn.play(activity, "guangdiantong", () -> listener.onADExposure(),
+                () -> listener.onVideoComplete(), () -> listener.onADClosed());
     }
 
     public void destroy() {

@@ -1,8 +1,4 @@
-/*
- * A plain stand-in for the Guangdiantong (GDT) SDK's splash ad: it fills the container with a placeholder view
- * (present when shown, clicked on a tap, dismissed on a long press), or reports error 4011 for a key the ad
- * server marks as unfilled.
- */
+/* A plain stand-in for the GDT SDK's splash ad: a placeholder view in the container, or error 4011. */
 package com.qq.e.ads.splash;
 
 import android.content.Context;
@@ -24,29 +20,9 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
-        StandIn.later(() -> {
-            if (StandIn.unfilled(posId)) {
-                listener.onNoAD(new AdError(4011, "no ad"));
-                return;
-            }
-            StandIn.AdView view = new StandIn.AdView(context, "guangdiantong");
-            view.events = new StandIn.Events() {
-                @Override
-                public void shown() {
-                    listener.onADPresent();
-                }
-
-                @Override
-                public void clicked() {
-                    listener.onADClicked();
-                }
-
-                @Override
-                public void closed() {
-                    listener.onADDismissed();
-                }
-            };
-            container.addView(view);
-        });
+        StandIn.load(posId, () -> {
+            container.addView(new StandIn.AdView(context, "guangdiantong").reports(() -> listener.onADPresent(),
+                    () -> listener.onADClicked(), () -> listener.onADDismissed()));
+        }, () -> listener.onNoAD(new AdError(4011)));
     }
 }
