@@ -22,6 +22,7 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +42,7 @@ import server.Db;
 import server.TestServer;
 import standin.VideoActivity;
 
-/** The welfare page (WealFragment) from the app's start: home, then the welfare tab. Beside AppRun. */
+/** The welfare page (WealFragment): the home screen, then its welfare tab. Beside AppRun for its waits. */
 @RunWith(RobolectricTestRunner.class)
 public class WealFragmentTest {
 
@@ -55,6 +56,7 @@ public class WealFragmentTest {
         JsonObject user = new JsonObject();
         synchronized (db) {
             user.addProperty("id", 1200 + ++sUsers);
+            user.addProperty("nickname", "Weal reader");
             user.addProperty("coin", 0);
             db.users().add(user);
             MMKV.defaultMMKV().encode("token", "Bearer " + db.issueToken(user));
@@ -68,10 +70,10 @@ public class WealFragmentTest {
         }
     }
 
-    /** Home from the app's start with consent stored, on the welfare tab once base_info has shown. */
+    /** Home on the welfare tab once base_info has shown. */
     private void open() {
-        MMKV.defaultMMKV().encode(Constants.isAgree, true);
-        home = AppRun.next(AppRun.launch(), HomeActivity.class).get();
+        TestServer.get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppRun.settle();
         ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).setSelectedItemId(R.id.menu_weal);
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
