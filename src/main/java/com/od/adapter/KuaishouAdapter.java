@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.kc.openset.OSETInformationListener;
+import com.kc.openset.OSETVideoListener;
 import com.kc.openset.ad.BaseAdFactory;
 import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
@@ -11,6 +12,7 @@ import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
@@ -49,6 +51,51 @@ public class KuaishouAdapter extends BaseSdk implements CacheAdapter {
                 relay.loaded(views);
             }
         });
+    }
+
+    /** The loaded full-screen video, until it is shown. */
+    public KsFullScreenVideoAd fullVideoAd;
+
+    /** Loads a full-screen video for the listener. */
+    public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
+        final VideoRelay relay = new VideoRelay(this, "c", activity, osetPosId, sortBean, listener, loadListener).requested();
+        KsScene scene = new KsScene.Builder(sortBean.getKey()).setBidResponse(token).build();
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                relay.failed(String.valueOf(code));
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads) {
+                fullVideoAd = ads.get(0);
+                fullVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onVideoPlayStart() {
+                        relay.started();
+                    }
+
+                    @Override
+                    public void onVideoPlayEnd() {
+                        relay.ended();
+                    }
+
+                    @Override
+                    public void onPageDismiss() {
+                        relay.closed();
+                    }
+                });
+                relay.loaded();
+            }
+        });
+    }
+
+    /** Shows the loaded full-screen video once. */
+    public void show(Activity activity) {
+        if (fullVideoAd != null) {
+            fullVideoAd.showFullScreenVideoAd(activity);
+            fullVideoAd = null;
+        }
     }
 
     /** Loads a reward video for a cache through RewardVideoCacheLoader (the reward init goes out when verify is on). */
