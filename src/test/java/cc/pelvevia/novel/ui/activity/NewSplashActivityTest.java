@@ -52,7 +52,7 @@ public class NewSplashActivityTest {
 
         again.findViewById(R.id.tv_message_confirm).performClick();
         MMKV mmkv = MMKV.defaultMMKV();
-        assertTrue(mmkv.decodeBool(Constants.isAgree));
+        assertTrue(mmkv.decodeBool(Constants.isAgree, false));
         AppRun.next(splash, HomeActivity.class);
         assertTrue(splash.isFinishing());
         assertEquals(2, mmkv.decodeStringSet("channel").size());
