@@ -1,4 +1,4 @@
-package cc.pelvevia.novel;
+package cc.pelvevia.novel.ui.fragment.myFragment;
 
 import static cc.pelvevia.novel.AppRun.until;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import cc.pelvevia.novel.AppRun;
+import cc.pelvevia.novel.R;
 import cc.pelvevia.novel.http.HttpCallback;
 import cc.pelvevia.novel.http.HttpClient;
 import cc.pelvevia.novel.ui.activity.HomeActivity;
@@ -37,12 +39,11 @@ import cc.pelvevia.novel.ui.activity.my.MyLoginActivity;
 import cc.pelvevia.novel.ui.activity.my.WebViewActivity;
 import cc.pelvevia.novel.ui.adapter.myAdapter.WealGiveCoinAdapter;
 import cc.pelvevia.novel.ui.dialog.SignSuccessDialog;
-import cc.pelvevia.novel.ui.fragment.myFragment.WealFragment;
 import server.Db;
 import server.TestServer;
 import standin.VideoActivity;
 
-/** The welfare page (WealFragment): the home screen, then its welfare tab. Beside AppRun for its waits. */
+/** The welfare page (WealFragment): the home screen, then its welfare tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WealFragmentTest {
 
