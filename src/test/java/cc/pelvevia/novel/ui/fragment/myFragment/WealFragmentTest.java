@@ -1,4 +1,4 @@
-package cc.pelvevia.novel;
+package cc.pelvevia.novel.ui.fragment.myFragment;
 
 import static cc.pelvevia.novel.AppRun.until;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +22,7 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import cc.pelvevia.novel.AppRun;
+import cc.pelvevia.novel.R;
 import cc.pelvevia.novel.http.HttpCallback;
 import cc.pelvevia.novel.http.HttpClient;
 import cc.pelvevia.novel.ui.activity.HomeActivity;
@@ -36,12 +39,11 @@ import cc.pelvevia.novel.ui.activity.my.MyLoginActivity;
 import cc.pelvevia.novel.ui.activity.my.WebViewActivity;
 import cc.pelvevia.novel.ui.adapter.myAdapter.WealGiveCoinAdapter;
 import cc.pelvevia.novel.ui.dialog.SignSuccessDialog;
-import cc.pelvevia.novel.ui.fragment.myFragment.WealFragment;
 import server.Db;
 import server.TestServer;
 import standin.VideoActivity;
 
-/** The welfare page (WealFragment) from the app's start: home, then the welfare tab. Beside AppRun. */
+/** The welfare page (WealFragment): the home screen, then its welfare tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WealFragmentTest {
 
@@ -55,6 +57,7 @@ public class WealFragmentTest {
         JsonObject user = new JsonObject();
         synchronized (db) {
             user.addProperty("id", 1200 + ++sUsers);
+            user.addProperty("nickname", "Weal reader");
             user.addProperty("coin", 0);
             db.users().add(user);
             MMKV.defaultMMKV().encode("token", "Bearer " + db.issueToken(user));
@@ -68,10 +71,10 @@ public class WealFragmentTest {
         }
     }
 
-    /** Home from the app's start with consent stored, on the welfare tab once base_info has shown. */
+    /** Home on the welfare tab once base_info has shown. */
     private void open() {
-        MMKV.defaultMMKV().encode(Constants.isAgree, true);
-        home = AppRun.next(AppRun.launch(), HomeActivity.class).get();
+        TestServer.get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppRun.settle();
         ((BottomNavigationView) home.findViewById(R.id.bv_home_navigation)).setSelectedItemId(R.id.menu_weal);
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
