@@ -18,7 +18,6 @@ class ChargeApi {
     /** The switches of the pay types 1 WeChat, 2 Alipay, 3 web pay ("1" = on). */
     private static final String[] SWITCHES = {"wxpay_switch", "alipay_switch", "mypay_switch"};
 
-    /** The Alipay private key of the orders (PKCS#8, Base64). */
     private static String aliKey;
 
     static void register(StubServer server) {

@@ -15,7 +15,6 @@ import java.util.UUID;
 
 public class Db {
 
-    /** One object per area ("config", "users", …), changed in place. */
     public final JsonObject data;
 
     Db(InputStream seed) {

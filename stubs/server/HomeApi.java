@@ -28,7 +28,6 @@ class HomeApi {
             data.add("list", list);
             return data;
         });
-        // Adds the reported count to the slot's stored total for that event type.
         server.api("ad/census", q -> {
             String slot = q.param("slot_id"), type = q.param("type");
             int times = number(q.param("times"), -1);

@@ -1,12 +1,9 @@
 /*
- * Replacement of the app's API server and plain stand-in of the ad SDK's ad server, for runs and tests
- * on this machine. One small HTTP server on 127.0.0.1: the app's API under /api/ answers in the
- * envelope {"code":200,"msg":"…","data":[…]}, other paths (the ad server's) answer their own JSON.
- * Its data is seeded from stubs/server/seed.json and kept in memory.
+ * Replacement of the app's API server and plain stand-in of the ad SDK's ad server, on 127.0.0.1.
+ * Its data is seeded from seed.json and kept in memory.
  */
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +27,7 @@ public class StubServer {
 
     /** Returns the data (an object, an array or null) or throws ApiException. */
     public interface ApiRoute {
-        Object handle(Request request) throws ApiException;
+        JsonElement handle(Request request) throws ApiException;
     }
 
     /** Answers its own JSON (the ad server's paths); a JSON string answers as an HTML page. */
@@ -50,19 +47,17 @@ public class StubServer {
     public class Request {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
-        public final String body;
         private final HttpExchange exchange;
 
         Request(HttpExchange exchange, String body) {
             this.exchange = exchange;
             this.path = exchange.getRequestURI().getPath();
-            this.body = body;
             parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 parse(body);
             } else if (type.startsWith("multipart/form-data")) {
-                parseMultipart(type.substring(type.indexOf("boundary=") + 9));
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
             }
         }
 
@@ -96,7 +91,7 @@ public class StubServer {
             }
         }
 
-        private void parseMultipart(String boundary) {
+        private void parseMultipart(String body, String boundary) {
             for (String part : body.split("--" + boundary)) {
                 int name = part.indexOf("name=\"");
                 int start = part.indexOf("\r\n\r\n");
@@ -126,17 +121,11 @@ public class StubServer {
         AdServer.register(this);
     }
 
-    /** Starts the server on 127.0.0.1; port 0 takes a free one. */
+    /** Port 0 takes a free one. */
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         server.http.start();
         return server;
-    }
-
-    /** Starts the server on the port of the first argument (default 8090) until the process ends. */
-    public static void main(String[] args) throws IOException {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("stub server on " + server.hostUrl());
     }
 
     public String hostUrl() {
@@ -162,8 +151,7 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String body = read(exchange.getRequestBody());
-        Request request = new Request(exchange, body);
+        Request request = new Request(exchange, read(exchange.getRequestBody()));
         JsonElement answer;
         int status = 200;
         ApiRoute route = api.get(request.path.replaceAll("/+$", ""));
@@ -206,11 +194,10 @@ public class StubServer {
         }
     }
 
-    private static JsonArray asArray(Object data) {
+    private static JsonArray asArray(JsonElement data) {
         if (data instanceof JsonArray) return (JsonArray) data;
         JsonArray array = new JsonArray();
-        if (data instanceof JsonElement) array.add((JsonElement) data);
-        else if (data != null) array.add(new Gson().toJsonTree(data));
+        if (data != null) array.add(data);
         return array;
     }
 

@@ -1,7 +1,6 @@
 /*
  * Part of the stub server (see StubServer): login, register, password reset and the user's data.
- * SMS codes are written to the log and kept in the server's state ("sms_codes", read by smsCode);
- * a third-party account without a phone waits under "third_logins" until it is bound.
+ * SMS codes are written to the log; a third-party account waits under "third_logins" until bound.
  */
 package server;
 
@@ -119,7 +118,6 @@ public class UserApi {
         if (!password.equals(q.param("password_confirm"))) throw new ApiException(400, "The two passwords differ");
     }
 
-    /** Uses up the code sent to the phone for the type. */
     private static void checkCode(Db db, String phone, String type, String code) throws ApiException {
         JsonObject codes = state(db, "sms_codes");
         String key = phone + "/" + type;

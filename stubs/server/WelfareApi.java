@@ -1,7 +1,5 @@
 /*
- * Part of the stub server (see StubServer): the welfare page: sign-in, reward coins, tasks.
- * Sign-in pays the day's coins once a day; reward videos pay up to the day's times. The user's
- * day marks and counts are kept on the user ("sign_day", "video_day", "video_count").
+ * Part of the stub server (see StubServer): the welfare page: sign-in once a day, reward coins, tasks.
  */
 package server;
 
@@ -31,7 +29,6 @@ class WelfareApi {
             info.addProperty("m", today.getMonthValue() + "月");
             info.addProperty("year", String.valueOf(today.getYear()));
             info.addProperty("coin", user == null ? 0 : coin(user));
-            // No reading is recorded on this server.
             info.addProperty("today_read_time", 0);
             JsonArray week = new JsonArray();
             int total = 0;
@@ -77,7 +74,6 @@ class WelfareApi {
             answer.addProperty("times", videoTimes - watched);
             return answer;
         });
-        // The mine page's entry groups; the first holds the invite entry and its link.
         server.api("user/base_info", q -> {
             JsonObject info = new JsonObject();
             info.add("list", welfare.get("mine_list"));

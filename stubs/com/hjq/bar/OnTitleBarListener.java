@@ -1,6 +1,4 @@
-/*
- * A stand-in for TitleBar's listener (com.hjq.bar), which no registry serves: the called members only.
- */
+/* A stand-in for TitleBar's listener (com.hjq.bar). */
 package com.hjq.bar;
 
 import android.view.View;

@@ -1,7 +1,4 @@
-/*
- * A stand-in for TitleBar (com.hjq.bar), which no registry serves: a bar with a left (back)
- * button, a title and a right button; the layout sets app:title and app:rightTitle.
- */
+/* A stand-in for TitleBar (com.hjq.bar), which no registry serves: back, title and right button. */
 package com.hjq.bar;
 
 import android.content.Context;

@@ -1,7 +1,4 @@
-/*
- * A stand-in for OkGo 3 (com.lzy.okgo), which no registry serves: its request API on okhttp3,
- * with only the members this project calls.
- */
+/* A stand-in for OkGo 3 (com.lzy.okgo), which no registry serves: its request API on okhttp3. */
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.GetRequest;

@@ -1,7 +1,4 @@
-/*
- * A stand-in for MMKV (com.tencent.mmkv), whose native store cannot load on the JVM: the called
- * members only, persisting through SharedPreferences (Parcelables as Base64 of their parcel).
- */
+/* A stand-in for MMKV (com.tencent.mmkv), whose native store cannot load on the JVM: SharedPreferences. */
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -23,10 +20,9 @@ public class MMKV {
         mPrefs = prefs;
     }
 
-    public static String initialize(Context context) {
+    public static void initialize(Context context) {
         sContext = context.getApplicationContext();
         sDefault = null;
-        return sContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
     public static synchronized MMKV defaultMMKV() {
@@ -35,37 +31,32 @@ public class MMKV {
         return sDefault;
     }
 
-    public boolean encode(String key, long value) {
+    public void encode(String key, long value) {
         mPrefs.edit().putLong(key, value).apply();
-        return true;
     }
 
-    public boolean encode(String key, int value) {
+    public void encode(String key, int value) {
         mPrefs.edit().putInt(key, value).apply();
-        return true;
     }
 
-    public boolean encode(String key, boolean value) {
+    public void encode(String key, boolean value) {
         mPrefs.edit().putBoolean(key, value).apply();
-        return true;
     }
 
-    public boolean encode(String key, String value) {
+    public void encode(String key, String value) {
         mPrefs.edit().putString(key, value).apply();
-        return true;
     }
 
-    public boolean encode(String key, Set<String> value) {
+    public void encode(String key, Set<String> value) {
         mPrefs.edit().putStringSet(key, value).apply();
-        return true;
     }
 
-    public boolean encode(String key, Parcelable value) {
+    public void encode(String key, Parcelable value) {
         Parcel parcel = Parcel.obtain();
         value.writeToParcel(parcel, 0);
         String text = Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP);
         parcel.recycle();
-        return encode(key, text);
+        encode(key, text);
     }
 
     public long decodeLong(String key, long defaultValue) {

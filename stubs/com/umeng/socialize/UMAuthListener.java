@@ -1,6 +1,4 @@
-/*
- * Stand-in for the Umeng social SDK (com.umeng.socialize): the answer of a sign-in.
- */
+/* Stand-in for the Umeng social SDK (com.umeng.socialize): the answer of a sign-in. */
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Umeng social SDK (com.umeng.socialize): a sign-in always succeeds, answering on the
- * main thread the platform's one user (uid "umeng-" + platform, name, avatar url, gender).
- */
+/* Stand-in for the Umeng social SDK (com.umeng.socialize): a sign-in always succeeds. */
 package com.umeng.socialize;
 
 import android.app.Activity;

@@ -1,7 +1,4 @@
-/*
- * A plain stand-in for the JPush SDK's JPushInterface, with only the members the app calls. There is no
- * push service here: resuming pushes does nothing and the registration id is made once and kept.
- */
+/* A plain stand-in for the JPush SDK's JPushInterface: no push service, a kept registration id. */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -11,9 +8,7 @@ import java.util.UUID;
 
 public class JPushInterface {
 
-    /** The broadcast JPush sends when the user opens one of its notifications. */
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    /** The notification's extra fields, as JSON text. */
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     public static void resumePush(Context context) {

@@ -1,7 +1,4 @@
-/*
- * A stand-in for OkGo's callback type (see com.lzy.okgo.OkGo): convertResponse runs on the
- * worker thread, onSuccess / onError on the main thread.
- */
+/* A stand-in for OkGo's callback: convertResponse on the worker thread, the others on the main one. */
 package com.lzy.okgo.callback;
 
 public interface Callback<T> {

@@ -1,6 +1,4 @@
-/*
- * A stand-in for OkGo's GET request (see com.lzy.okgo.OkGo): params go into the query.
- */
+/* A stand-in for OkGo's GET request: params go into the query. */
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;

@@ -1,7 +1,4 @@
-/*
- * A stand-in for OkGo's POST request (see com.lzy.okgo.OkGo): params go into a form body, or a
- * multipart body when isMultipart(true).
- */
+/* A stand-in for OkGo's POST request: params go into a form or multipart body. */
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;

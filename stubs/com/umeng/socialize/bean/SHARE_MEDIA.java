@@ -1,6 +1,4 @@
-/*
- * Stand-in for the Umeng social SDK (com.umeng.socialize): the platforms the app signs in with.
- */
+/* Stand-in for the Umeng social SDK (com.umeng.socialize): the sign-in platforms. */
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {

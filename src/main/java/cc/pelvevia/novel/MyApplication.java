@@ -13,7 +13,6 @@ import okhttp3.OkHttpClient;
 
 public class MyApplication extends Application {
 
-    /** The app's key at the ad SDK's server (a placeholder). */
     private static final String AD_APP_KEY = "novel_app_key";
 
     private static MyApplication sInstance;

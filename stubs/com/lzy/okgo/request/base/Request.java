@@ -1,7 +1,4 @@
-/*
- * A stand-in for OkGo's request base (see com.lzy.okgo.OkGo): params, headers and tag, then
- * execute on OkGo's OkHttpClient with the callback answered on the main thread.
- */
+/* A stand-in for OkGo's request base (the tag is not kept): the callback is answered on the main thread. */
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -24,7 +21,6 @@ public abstract class Request<T, R extends Request<T, R>> {
     protected final String mUrl;
     protected final Map<String, String> mParams = new LinkedHashMap<>();
     private final Map<String, String> mHeaders = new LinkedHashMap<>();
-    private Object mTag;
 
     protected Request(String url) {
         mUrl = url;
@@ -50,7 +46,6 @@ public abstract class Request<T, R extends Request<T, R>> {
 
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
-        mTag = tag;
         return (R) this;
     }
 
@@ -65,7 +60,7 @@ public abstract class Request<T, R extends Request<T, R>> {
         for (Map.Entry<String, String> header : mHeaders.entrySet()) {
             builder.header(header.getKey(), header.getValue());
         }
-        OkGo.getInstance().getOkHttpClient().newCall(builder.tag(mTag).build()).enqueue(new okhttp3.Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MAIN.post(() -> callback.onError(e));

@@ -13,15 +13,11 @@ import com.tencent.mmkv.MMKV;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The reader's information ads: loaded at the screen width, kept in AD_VIEWS, their shows and clicks
- * counted in MMKV under the slot id followed by "show" / "click" (the counters ad/census sends).
- */
+/** Information ads kept in AD_VIEWS; shows and clicks counted in MMKV for ad/census. */
 public class InfoAdHelp {
 
     private static final String POS_ID = "62522130A100EEA0D95A88AA5A58941A";
 
-    /** The loaded ad views, for the reader to show. */
     public static final List<View> AD_VIEWS = new ArrayList<>();
 
     public static void init(Activity activity) {

@@ -11,7 +11,6 @@ public class MineInfoBean {
         return list;
     }
 
-    /** An entry: its name and the link it opens. */
     public static class ListBean {
 
         private String name;

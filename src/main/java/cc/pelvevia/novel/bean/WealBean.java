@@ -2,10 +2,7 @@ package cc.pelvevia.novel.bean;
 
 import java.util.List;
 
-/**
- * The welfare page from welfare/base_info: today's date, read minutes and coins, the week's
- * sign-in coins, the interact tasks, the reading tasks and the reward video's times and coins.
- */
+/** The welfare page from welfare/base_info. */
 public class WealBean {
 
     private String today_read_time;
@@ -73,7 +70,6 @@ public class WealBean {
         return daily_read_config;
     }
 
-    /** A day of the week: its label (as w) and its sign-in coins. */
     public static class SignConfigBean {
 
         private String title;
@@ -88,7 +84,6 @@ public class WealBean {
         }
     }
 
-    /** A task paying coins, with its times left today (the reward video) or none (the invite). */
     public static class InteractConfigBean {
 
         private String title;
@@ -112,7 +107,6 @@ public class WealBean {
         }
     }
 
-    /** A reading task: read minutes for coins. */
     public static class DailyReadConfigBean {
 
         private String title;

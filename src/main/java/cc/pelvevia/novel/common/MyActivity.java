@@ -25,10 +25,7 @@ import butterknife.ButterKnife;
 import cc.pelvevia.novel.jsReader.utils.ToastUtils;
 import okhttp3.Call;
 
-/**
- * Base of the app's screens; the layout's TitleBar goes back on its left button, calls onRightClick on
- * its right one; a swipe from the left edge closes the screen while isSwipeEnable.
- */
+/** Base of the app's screens: TitleBar clicks, and a swipe from the left edge closes the screen. */
 public abstract class MyActivity extends AppCompatActivity implements View.OnClickListener, OnTitleBarListener {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -92,7 +89,6 @@ public abstract class MyActivity extends AppCompatActivity implements View.OnCli
         return HANDLER.postDelayed(runnable, delayMillis);
     }
 
-    /** True if granted; otherwise shows the reason, then asks for the permission. */
     public boolean checkPermission(Activity activity, String permission, int requestCode, String rationale) {
         if (ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;

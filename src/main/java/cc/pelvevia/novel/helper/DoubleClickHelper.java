@@ -7,7 +7,6 @@ public final class DoubleClickHelper {
     private static final long WINDOW_MS = 1500;
     private static long sLastClick = -WINDOW_MS;
 
-    /** True when this call comes within the window after the previous one. */
     public static boolean isOnDoubleClick() {
         long now = SystemClock.uptimeMillis();
         boolean doubleClick = now - sLastClick < WINDOW_MS;

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog;
 import cc.pelvevia.novel.R;
 import cc.pelvevia.novel.bean.ConfigBean;
 
-/** Offers a new version of the app. */
 public class UpdateHelper {
 
     private final Context mContext;
@@ -18,7 +17,6 @@ public class UpdateHelper {
         mContext = context;
     }
 
-    /** A dialog with the config's update text; its confirm opens the download url. */
     public void updateApp(ConfigBean config) {
         new AlertDialog.Builder(mContext)
                 .setTitle(R.string.update_title)

@@ -8,10 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.json.JSONObject;
 
-/**
- * Hears a push notification being opened: keeps its type (the "type" of its extras) for the home screen,
- * which handles it on resume, and brings the app to the front.
- */
+/** An opened notification: its type kept for the home screen, the app brought to the front. */
 public class PushReceiver extends BroadcastReceiver {
 
     @Override

@@ -3,7 +3,6 @@ package cc.pelvevia.novel.jpush;
 import cc.pelvevia.novel.MyApplication;
 import cn.jpush.android.api.JPushInterface;
 
-/** The app's access to the push SDK, and the state of the last opened notification. */
 public class PushUtil {
 
     private static final PushUtil INSTANCE = new PushUtil();

@@ -7,7 +7,6 @@ import cc.pelvevia.novel.MyApplication;
 
 public class AppConfig {
 
-    /** The installed version code, 0 if it cannot be read. */
     public static int getVersionCode() {
         Context context = MyApplication.getInstance();
         try {

@@ -9,7 +9,6 @@ import cc.pelvevia.novel.ui.activity.my.MyLoginActivity;
 
 public class RouteUtil {
 
-    /** Shows the tip, if any, and opens the login screen. */
     public static void forwardLoginInvalid(String tip) {
         if (!TextUtils.isEmpty(tip)) {
             ToastUtils.show(tip);

@@ -13,7 +13,6 @@ public class StringUtil {
         }
     }
 
-    /** The number in the text, or 0 for bad text. */
     public static int parseInt(String text) {
         try {
             return Integer.parseInt(text.trim());

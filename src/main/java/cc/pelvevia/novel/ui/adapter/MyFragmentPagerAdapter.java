@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-/** The pages of a ViewPager, one fragment each, in the order of the list. */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;

@@ -9,7 +9,6 @@ import cc.pelvevia.novel.R;
 
 import com.jiusen.base.BaseDialog;
 
-/** A message with cancel and confirm. */
 public final class MessageDialog {
 
     public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
@@ -30,7 +29,6 @@ public final class MessageDialog {
             return this;
         }
 
-        /** With true, the message's ClickableSpans answer taps. */
         public Builder setSpan(boolean span) {
             mMessageView.setMovementMethod(span ? LinkMovementMethod.getInstance() : null);
             return this;

@@ -8,10 +8,7 @@ import com.jiusen.base.BaseDialog;
 import cc.pelvevia.novel.Constants;
 import cc.pelvevia.novel.R;
 
-/**
- * Tells the coins just signed for and offers a reward video for more; the button goes to
- * DialogCallBack.onActionClick with its text and closes the dialog.
- */
+/** The coins just signed for; the button offers a reward video. */
 public class SignSuccessDialog extends BaseDialog {
 
     private final TextView mShuDou;

@@ -18,7 +18,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The user's messages of one type, from message/list. */
 public class MyMessageActivity extends MyActivity {
 
     @BindView(R.id.lv_message)

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import cc.pelvevia.novel.R;
 import cc.pelvevia.novel.common.MyActivity;
 
-/** A web page under its title: the agreements, the invite page. */
 public class WebViewActivity extends MyActivity {
 
     @BindView(R.id.tv_title)
@@ -19,7 +18,6 @@ public class WebViewActivity extends MyActivity {
     @BindView(R.id.wv_web)
     WebView mWebView;
 
-    /** Opens url under title; the page shows the same whatever flag the caller passes. */
     public static void forward(Context context, String url, String title, boolean flag) {
         context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url).putExtra("title", title));
     }

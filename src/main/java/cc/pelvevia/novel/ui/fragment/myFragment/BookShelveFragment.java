@@ -25,10 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The shelf: the books stored under "shelve", at first the start-up's recommendation ("recommend").
- * A long press starts selecting books, taps select more, removeShelve() takes the selected ones off.
- */
+/** The shelf: the books under "shelve", at first the start-up's "recommend"; a long press selects. */
 public class BookShelveFragment extends MyFragment<HomeActivity> implements AdapterView.OnItemLongClickListener {
 
     @BindView(R.id.lv_shelve)
@@ -83,7 +80,6 @@ public class BookShelveFragment extends MyFragment<HomeActivity> implements Adap
         return true;
     }
 
-    /** Removes the selected books from the stored shelf and ends selecting. */
     public void removeShelve() {
         SparseBooleanArray checked = mListView.getCheckedItemPositions();
         for (int i = mBooks.size() - 1; i >= 0; i--) {

@@ -22,7 +22,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-/** The book city: the channels cached at start-up ("channel") and the first channel's books ("recommend"). */
 public class HomeStackRoomFragment extends MyFragment<HomeActivity> {
 
     @BindView(R.id.tv_channels)

@@ -20,7 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** The mine page: the user's name and coins from user_info when logged in, else the login entry; the charge entry. */
 public class MineFragment extends MyFragment<HomeActivity> {
 
     @BindView(R.id.tv_name)
