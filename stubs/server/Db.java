@@ -37,10 +37,6 @@ public class Db {
         return null;
     }
 
-    public JsonObject user(String token) {
-        return userBy("access_token", token);
-    }
-
     public String issueToken(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         user.addProperty("access_token", token);

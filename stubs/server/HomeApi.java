@@ -23,8 +23,6 @@ class HomeApi {
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * size; i >= 0 && i < books.size() && i < page * size; i++) list.add(books.get(i));
             JsonObject data = new JsonObject();
-            data.addProperty("page", page);
-            data.addProperty("total", books.size());
             data.add("list", list);
             return data;
         });

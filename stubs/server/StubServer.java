@@ -25,7 +25,6 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-    /** Returns the data (an object, an array or null) or throws ApiException. */
     public interface ApiRoute {
         JsonElement handle(Request request) throws ApiException;
     }
@@ -72,8 +71,7 @@ public class StubServer {
         public JsonObject user() {
             String auth = header("Authorization");
             if (auth == null) return null;
-            String token = auth.substring(auth.lastIndexOf(' ') + 1);
-            return db.user(token);
+            return db.userBy("access_token", auth.substring(auth.lastIndexOf(' ') + 1));
         }
 
         public JsonObject requireUser() throws ApiException {
@@ -136,12 +134,11 @@ public class StubServer {
         return hostUrl() + "/api/";
     }
 
-    /** Adds a route of the app's API; path is what follows /api/, for example "common/appinit". */
+    /** path follows /api/, for example "common/appinit". */
     public void api(String path, ApiRoute route) {
         api.put("/api/" + path, route);
     }
 
-    /** Adds a route for every path starting with prefix. */
     public void raw(String prefix, RawRoute route) {
         raw.put(prefix, route);
     }

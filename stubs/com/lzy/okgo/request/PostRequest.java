@@ -25,12 +25,12 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     @Override
     protected okhttp3.Request.Builder build() {
         RequestBody body;
-        if (mMultipart) {
+        if (mMultipart && !mParams.isEmpty()) {
             MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (Map.Entry<String, String> param : mParams.entrySet()) {
                 multipart.addFormDataPart(param.getKey(), param.getValue());
             }
-            body = mParams.isEmpty() ? new FormBody.Builder().build() : multipart.build();
+            body = multipart.build();
         } else {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> param : mParams.entrySet()) {

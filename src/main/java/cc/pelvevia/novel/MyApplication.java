@@ -6,8 +6,6 @@ import com.lzy.okgo.OkGo;
 import com.od.common.AppConfig2;
 import com.tencent.mmkv.MMKV;
 
-import java.util.concurrent.TimeUnit;
-
 import cc.pelvevia.novel.helper.ActivityStackManager;
 import okhttp3.OkHttpClient;
 
@@ -26,10 +24,7 @@ public class MyApplication extends Application {
         super.onCreate();
         sInstance = this;
         MMKV.initialize(this);
-        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder()
-                .connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(10, TimeUnit.SECONDS)
-                .build());
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient());
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         AppConfig2.appKey = AD_APP_KEY;
     }

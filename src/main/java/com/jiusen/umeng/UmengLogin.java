@@ -13,7 +13,6 @@ public final class UmengLogin {
         void onCancel(Platform platform);
     }
 
-    /** The type is the server's name of the platform, set by the caller. */
     public static final class LoginData {
 
         private final String id;

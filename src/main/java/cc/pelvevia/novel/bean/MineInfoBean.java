@@ -2,7 +2,6 @@ package cc.pelvevia.novel.bean;
 
 import java.util.List;
 
-/** The answer of user/base_info: the mine page's entry groups. */
 public class MineInfoBean {
 
     private List<List<ListBean>> list;

@@ -2,7 +2,6 @@ package cc.pelvevia.novel.bean;
 
 import java.util.List;
 
-/** The welfare page from welfare/base_info. */
 public class WealBean {
 
     private String today_read_time;

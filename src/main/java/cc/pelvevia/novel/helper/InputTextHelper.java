@@ -6,32 +6,34 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Enables the main view while the listener accepts the watched fields. */
+/** Enables the main view while the listener accepts the watched fields; with() starts the chain. */
 public final class InputTextHelper implements TextWatcher {
 
-    private final View mMainView;
-    private final OnInputTextListener mListener;
+    private View mMainView;
+    private OnInputTextListener mListener;
 
-    private InputTextHelper(List<TextView> views, View mainView, OnInputTextListener listener) {
-        mMainView = mainView;
+    public static InputTextHelper with(Activity activity) {
+        return new InputTextHelper();
+    }
+
+    public InputTextHelper addView(TextView view) {
+        view.addTextChangedListener(this);
+        return this;
+    }
+
+    public InputTextHelper setMain(View view) {
+        mMainView = view;
+        return this;
+    }
+
+    public InputTextHelper setListener(OnInputTextListener listener) {
         mListener = listener;
-        for (TextView view : views) {
-            view.addTextChangedListener(this);
-        }
-        notifyChanged();
+        return this;
     }
 
-    public static Builder with(Activity activity) {
-        return new Builder();
-    }
-
-    private void notifyChanged() {
-        if (mListener != null) {
-            mMainView.setEnabled(mListener.onInputChange(this));
-        }
+    public InputTextHelper build() {
+        afterTextChanged(null);
+        return this;
     }
 
     @Override
@@ -44,37 +46,13 @@ public final class InputTextHelper implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        notifyChanged();
+        if (mListener != null) {
+            mMainView.setEnabled(mListener.onInputChange(this));
+        }
     }
 
     public interface OnInputTextListener {
 
         boolean onInputChange(InputTextHelper helper);
-    }
-
-    public static final class Builder {
-
-        private final List<TextView> mViews = new ArrayList<>();
-        private View mMainView;
-        private OnInputTextListener mListener;
-
-        public Builder addView(TextView view) {
-            mViews.add(view);
-            return this;
-        }
-
-        public Builder setMain(View view) {
-            mMainView = view;
-            return this;
-        }
-
-        public Builder setListener(OnInputTextListener listener) {
-            mListener = listener;
-            return this;
-        }
-
-        public InputTextHelper build() {
-            return new InputTextHelper(mViews, mMainView, mListener);
-        }
     }
 }

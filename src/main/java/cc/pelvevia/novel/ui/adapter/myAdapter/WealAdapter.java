@@ -13,7 +13,7 @@ import java.util.List;
 
 import cc.pelvevia.novel.R;
 
-/** A list of the welfare page: one item_weal row (title and detail) per element. */
+/** A list of the welfare page: one item_weal row per element. */
 public abstract class WealAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import cc.pelvevia.novel.Constants;
 import cc.pelvevia.novel.bean.WealBean;
 
-/** The interact tasks with their coins and times left; a tap goes to OnClickListener.guankan. */
 public class WealGiveCoinAdapter extends WealAdapter<WealBean.InteractConfigBean> {
 
     private OnClickListener mListener;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import cc.pelvevia.novel.Constants;
 import cc.pelvevia.novel.bean.WealBean;
 
-/** The reading tasks with their coins; a tap goes to OnClickListener.read. */
 public class WealRecordAdapter extends WealAdapter<WealBean.DailyReadConfigBean> {
 
     private OnClickListener mListener;

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import cc.pelvevia.novel.bean.WealBean;
 
-/** The week's seven days with their sign-in coins; today's day is marked. */
 public class WealSignAdapter extends WealAdapter<WealBean.SignConfigBean> {
 
     private String mToday;
