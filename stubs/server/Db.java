@@ -15,7 +15,6 @@ import java.util.UUID;
 
 public class Db {
 
-    /** One object per area ("config", "users", …), changed in place. */
     public final JsonObject data;
 
     Db(InputStream seed) {
@@ -36,10 +35,6 @@ public class Db {
             if (user.has(field) && value != null && value.equals(user.get(field).getAsString())) return user;
         }
         return null;
-    }
-
-    public JsonObject user(String token) {
-        return userBy("access_token", token);
     }
 
     public String issueToken(JsonObject user) {

@@ -23,12 +23,9 @@ class HomeApi {
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * size; i >= 0 && i < books.size() && i < page * size; i++) list.add(books.get(i));
             JsonObject data = new JsonObject();
-            data.addProperty("page", page);
-            data.addProperty("total", books.size());
             data.add("list", list);
             return data;
         });
-        // Adds the reported count to the slot's stored total for that event type.
         server.api("ad/census", q -> {
             String slot = q.param("slot_id"), type = q.param("type");
             int times = number(q.param("times"), -1);

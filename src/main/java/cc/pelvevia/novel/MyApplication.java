@@ -6,14 +6,11 @@ import com.lzy.okgo.OkGo;
 import com.od.common.AppConfig2;
 import com.tencent.mmkv.MMKV;
 
-import java.util.concurrent.TimeUnit;
-
 import cc.pelvevia.novel.helper.ActivityStackManager;
 import okhttp3.OkHttpClient;
 
 public class MyApplication extends Application {
 
-    /** The app's key at the ad SDK's server (a placeholder). */
     private static final String AD_APP_KEY = "novel_app_key";
 
     private static MyApplication sInstance;
@@ -27,10 +24,7 @@ public class MyApplication extends Application {
         super.onCreate();
         sInstance = this;
         MMKV.initialize(this);
-        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder()
-                .connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(10, TimeUnit.SECONDS)
-                .build());
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient());
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         AppConfig2.appKey = AD_APP_KEY;
     }

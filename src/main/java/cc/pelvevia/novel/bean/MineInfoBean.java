@@ -2,7 +2,6 @@ package cc.pelvevia.novel.bean;
 
 import java.util.List;
 
-/** The answer of user/base_info: the mine page's entry groups. */
 public class MineInfoBean {
 
     private List<List<ListBean>> list;
@@ -11,7 +10,6 @@ public class MineInfoBean {
         return list;
     }
 
-    /** An entry: its name and the link it opens. */
     public static class ListBean {
 
         private String name;
