@@ -1,12 +1,12 @@
 package server;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
+import java.util.function.Supplier;
 
 /** The stub server for tests: started once on a free port, with the app's and the SDK's host settings pointed at it. */
 public final class TestServer {
@@ -26,12 +26,18 @@ public final class TestServer {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (a few seconds at most). */
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(40);
+    /** Runs the main looper, 100 ms of its clock a step, until check answers non-null and not false (5 s at most). */
+    public static <T> T until(Supplier<T> check) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            T value = check.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        assertTrue(condition.getAsBoolean());
+        throw new AssertionError("timed out");
     }
 }

@@ -1,47 +1,46 @@
 package cc.pelvevia.novel;
 
 import static org.robolectric.Shadows.shadowOf;
+import static server.TestServer.until;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
+import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.function.Supplier;
-
 import cc.pelvevia.novel.ui.activity.NewSplashActivity;
+import server.Db;
 import server.TestServer;
 
 /** Runs the app as Android does for the start command and the tests: the launcher, then what it opens. */
 public final class AppRun {
-
-    /** Runs the main looper, 100 ms of its clock a step, until check answers non-null and not false (5 s at most). */
-    public static <T> T until(Supplier<T> check) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T value = check.get();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** Waits until the app's API calls have answered and their callbacks have run. */
     public static void settle() {
         okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A new user of the stub server with these coins, logged in as MyLoginActivity stores it. */
+    public static JsonObject login(int coin) {
+        Db db = TestServer.get().db;
+        JsonObject user = new JsonObject();
+        synchronized (db) {
+            user.addProperty("id", 1000 + db.users().size());
+            user.addProperty("coin", coin);
+            db.users().add(user);
+            MMKV.defaultMMKV().encode("token", "Bearer " + db.issueToken(user));
+        }
+        return user;
     }
 
     /** The stub server, then the launcher activity from the manifest's launcher intent. */

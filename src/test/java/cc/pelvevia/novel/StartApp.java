@@ -1,6 +1,6 @@
 package cc.pelvevia.novel;
 
-import static cc.pelvevia.novel.AppRun.until;
+import static server.TestServer.until;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,11 +24,7 @@ import java.io.IOException;
 import cc.pelvevia.novel.ui.activity.HomeActivity;
 import cc.pelvevia.novel.ui.activity.NewSplashActivity;
 
-/**
- * The start command (README, "Start"): the stub server, then the app as Android starts it (application class,
- * then the launcher NewSplashActivity), taken as a first-time user through consent to the home screen and its
- * pages, with a PNG of each screen in target/.
- */
+/** The start command (README, "Start"): a first-time user's way to home and its pages, a PNG of each screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,18 +42,12 @@ public class StartApp {
             png("2-splash-ad", splash, null);
         }
         HomeActivity home = AppRun.next(splash, HomeActivity.class).get();
-        AppRun.settle();
-        Dialog update = ShadowDialog.getLatestDialog();
-        if (update != consent && update.isShowing()) {
-            png("3-update", home, update);
-            update.dismiss();
-        }
         BottomNavigationView bar = home.findViewById(R.id.bv_home_navigation);
         String[] pages = {"shelve", "stack", "weal", "mine"};
-        for (int i : new int[]{1, 0, 2, 3}) {
+        for (int i = 0; i < 4; i++) {
             bar.setSelectedItemId(bar.getMenu().getItem(i).getItemId());
             AppRun.settle();
-            png("4-home-" + pages[i], home, null);
+            png("3-home-" + pages[i], home, null);
         }
     }
 

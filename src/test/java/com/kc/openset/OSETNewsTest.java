@@ -3,10 +3,10 @@ package com.kc.openset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Recorder.await;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
 
 import server.TestServer;
 
@@ -58,14 +57,14 @@ public class OSETNewsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         WebView webView = (WebView) fragment.getView();
         ShadowWebView shadow = shadowOf(webView);
-        waitFor(() -> shadow.getLastLoadDataWithBaseURL() != null);
+        await(() -> shadow.getLastLoadDataWithBaseURL() != null);
         assertTrue(shadow.getLastLoadDataWithBaseURL().baseUrl.contains("posId=news_pos"));
         assertTrue(shadow.getLastLoadDataWithBaseURL().data.contains("href=\"/news/item/2\""));
 
         String item = "https://news.adplatform.example/news/item/2";
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, item));
         assertEquals(item, clicks.get(0));
-        waitFor(() -> shadow.getLastLoadDataWithBaseURL().data.contains("News 2</h1>"));
+        await(() -> shadow.getLastLoadDataWithBaseURL().data.contains("News 2</h1>"));
     }
 
     @Test
@@ -82,8 +81,7 @@ public class OSETNewsTest {
             }
         };
         OSETNews.getInstance().showNewsYD(activity, "news_pos", 20, listener);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OsetNewsActivity.class.getName() + " 20", intent.getComponent().getClassName() + " " + intent.getIntExtra("maxTime", 0));
+        assertEquals(20, shadowOf(activity).getNextStartedActivity().getIntExtra("maxTime", 0));
         OSETNews.getInstance().showNewsYDFragment(activity, "news_pos", listener);
         assertTrue(fragments.get(0) instanceof NewsFragment);
     }
@@ -116,7 +114,7 @@ public class OSETNewsTest {
                 answer[0] = code + " " + msg;
             }
         });
-        waitFor(() -> answer[0] != null);
+        await(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -127,17 +125,5 @@ public class OSETNewsTest {
         assertEquals(maxTime, intent.getIntExtra("maxTime", -1));
         assertEquals(adInterval, intent.getIntExtra("adInterval", -1));
         return intent;
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,10 +1,10 @@
 package com.kc.openset;
 
 import static com.kc.openset.OSETNewsTest.verify;
-import static com.kc.openset.OSETNewsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Recorder.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,12 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
-
 import server.TestServer;
 import standin.VideoActivity;
+import testing.Recorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class OSETOneiromancyTest {
@@ -34,9 +31,7 @@ public class OSETOneiromancyTest {
     public void treasurePageShowsItsUrlAndItsButtonRewardsWhichVerifyThenGrants() {
         TestServer.get();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> events = new ArrayList<>();
-        OSETVideoListener listener = (OSETVideoListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{OSETVideoListener.class}, (proxy, method, args) -> events.add(method.getName()));
+        Recorder listener = new Recorder();
         OSETOneiromancy oneiromancy = OSETOneiromancy.getInstance();
         oneiromancy.showOneiromancy(activity, "test_reward_cache", "banner_pos", listener);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -45,12 +40,12 @@ public class OSETOneiromancyTest {
         assertEquals("https://zhougong.adplatform.example", shadowOf((WebView) layout.getChildAt(0)).getLastLoadedUrl());
         assertEquals("false", verify(oneiromancy::verify, "test_reward_cache"));
 
-        waitFor(() -> RewardVideoCacheManager.getInstance().cacheData != null);
+        await(() -> RewardVideoCacheManager.getInstance().cacheData != null);
         layout.getChildAt(1).performClick();
         Robolectric.buildActivity(VideoActivity.class, shadowOf(page).getNextStartedActivity()).setup().destroy();
-        waitFor(() -> events.contains("onClose"));
-        assertTrue(events.toString(), events.contains("onReward"));
-        waitFor(() -> verify(oneiromancy::verify, "test_reward_cache").equals("true"));
+        await(() -> listener.events.contains("close"));
+        assertTrue(listener.events.toString(), listener.events.contains("reward"));
+        await(() -> verify(oneiromancy::verify, "test_reward_cache").equals("true"));
         OSETRewardVideoCache.getInstance().destroy();
     }
 }

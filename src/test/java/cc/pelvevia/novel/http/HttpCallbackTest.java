@@ -4,14 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static server.TestServer.waitUntil;
+import static server.TestServer.until;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.StubServer;
@@ -23,26 +24,26 @@ public class HttpCallbackTest {
 
     private final AtomicReference<String[]> mInfo = new AtomicReference<>();
 
-    private void call(String path) throws InterruptedException {
+    private void call(String path) {
         HttpClient.getInstance().post(path, path).params("n", 1).execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 mInfo.set(info);
             }
         });
-        waitUntil(() -> mInfo.get() != null || ShadowToast.getTextOfLatestToast() != null);
+        until(() -> mInfo.get() != null || ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test
-    public void code200HandsEachDataElementAsJson() throws Exception {
-        TestServer.get().api("test/echo", q -> com.google.gson.JsonParser.parseString("[{\"n\":" + q.param("n") + "},\"a\"]"));
+    public void code200HandsEachDataElementAsJson() {
+        TestServer.get().api("test/echo", q -> JsonParser.parseString("[{\"n\":" + q.param("n") + "},\"a\"]"));
         call("test/echo");
         assertArrayEquals(new String[]{"{\"n\":1}", "a"}, mInfo.get());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void otherCodeShowsItsMessage() throws Exception {
+    public void otherCodeShowsItsMessage() {
         TestServer.get().api("test/refuse", q -> {
             throw new StubServer.ApiException(401, "Please log in first");
         });
@@ -52,17 +53,13 @@ public class HttpCallbackTest {
     }
 
     @Test
-    public void failedCallShowsAnError() throws Exception {
-        String apiUrl = System.getProperty("novel.api.url");
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("novel.api.url", "http://127.0.0.1:" + port + "/api/");
+    public void failedCallShowsAnError() {
+        String api = TestServer.get().apiUrl();
+        System.setProperty("novel.api.url", "http://127.0.0.1:1/api/");
         try {
             call("common/appinit");
         } finally {
-            if (apiUrl != null) System.setProperty("novel.api.url", apiUrl);
+            System.setProperty("novel.api.url", api);
         }
         assertNull(mInfo.get());
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);

@@ -13,14 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.security.KeyPairGenerator;
 
 import static org.junit.Assert.assertEquals;
-import static server.TestServer.waitUntil;
+import static server.TestServer.until;
 
 @RunWith(RobolectricTestRunner.class)
 public class AliPayBuilder2Test {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private String pay(String key, String status) throws InterruptedException {
+    private String pay(String key, String status) {
         PayTask.setResultStatus(status);
         try {
             String[] outcome = new String[1];
@@ -37,7 +37,7 @@ public class AliPayBuilder2Test {
                 }
             });
             builder.payV2();
-            waitUntil(() -> outcome[0] != null);
+            until(() -> outcome[0] != null);
             return outcome[0];
         } finally {
             PayTask.setResultStatus("6001");
@@ -51,7 +51,6 @@ public class AliPayBuilder2Test {
         String key = Base64.encodeToString(generator.generateKeyPair().getPrivate().getEncoded(), Base64.NO_WRAP);
         assertEquals("success", pay(key, "9000"));
         assertEquals("failed", pay(key, "6001"));
-        // an order that cannot be signed is not paid
         assertEquals("failed", pay("not a key", "9000"));
     }
 }

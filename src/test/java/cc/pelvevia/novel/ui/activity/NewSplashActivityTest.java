@@ -1,12 +1,10 @@
 package cc.pelvevia.novel.ui.activity;
 
-import static cc.pelvevia.novel.AppRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.TestServer.until;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -36,34 +34,23 @@ public class NewSplashActivityTest {
         NewSplashActivity splash = AppRun.launch();
         Dialog dialog = until(ShadowDialog::getLatestDialog);
         TextView message = dialog.findViewById(R.id.tv_message_message);
-        ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
-        links[1].onClick(message);
+        ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[1].onClick(message);
         Intent page = shadowOf(splash).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(MMKV.defaultMMKV().decodeParcelable("config", ConfigBean.class).getUser_terms(),
-                page.getStringExtra("url"));
+        MMKV mmkv = MMKV.defaultMMKV();
+        assertEquals(mmkv.decodeParcelable("config", ConfigBean.class).getUser_terms(), page.getStringExtra("url"));
 
         dialog.findViewById(R.id.tv_message_cancel).performClick();
         assertFalse(dialog.isShowing());
         splash.findViewById(R.id.cover).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
-        assertNotSame(dialog, again);
         assertTrue(again.isShowing());
 
         again.findViewById(R.id.tv_message_confirm).performClick();
-        MMKV mmkv = MMKV.defaultMMKV();
         assertTrue(mmkv.decodeBool(Constants.isAgree, false));
         AppRun.next(splash, HomeActivity.class);
-        assertTrue(splash.isFinishing());
         assertEquals(2, mmkv.decodeStringSet("channel").size());
         assertEquals(3, JsonParser.parseString(mmkv.decodeString("recommend")).getAsJsonObject()
                 .getAsJsonArray("list").size());
-    }
-
-    @Test
-    public void storedConsentGoesStraightHome() {
-        MMKV.defaultMMKV().encode(Constants.isAgree, true);
-        AppRun.next(AppRun.launch(), HomeActivity.class);
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -5,12 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,32 +19,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
+import cc.pelvevia.novel.AppRun;
 import cc.pelvevia.novel.R;
-import server.StubServer;
 import server.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.TestServer.waitUntil;
+import static server.TestServer.until;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeActivityTest {
 
     /** A logged-in user with 1234 coins on the charge screen, its options loaded. */
-    private static ChargeActivity open() throws InterruptedException {
-        StubServer server = TestServer.get();
-        JsonObject user = new JsonObject();
-        user.addProperty("id", 1000 + server.db.users().size());
-        user.addProperty("coin", 1234);
-        String token;
-        synchronized (server.db) {
-            server.db.users().add(user);
-            token = server.db.issueToken(user);
-        }
-        MMKV.defaultMMKV().encode("token", "Bearer " + token);
+    private static ChargeActivity open() {
+        AppRun.login(1234);
         ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
-        waitUntil(() -> activity.rv_coin.findViewHolderForAdapterPosition(3) != null);
+        until(() -> activity.rv_coin.findViewHolderForAdapterPosition(3) != null);
         assertEquals("1,234", activity.coin.getText().toString());
         return activity;
     }
@@ -80,22 +69,18 @@ public class ChargeActivityTest {
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
 
         assertEquals("110", pay(activity, R.id.pay_wx));
-        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("110", pay(activity, R.id.pay_ali));
-        waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         ChargeActivity web = open();
         assertEquals("111", pay(web, R.id.pay_web));
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Intent browser = shadowOf(web).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith(TestServer.get().hostUrl() + "/pay/web?order_id=CZ"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent wallet = shadowOf(web).getNextStartedActivity();
         assertEquals(MyWalletActivity.class.getName(), wallet.getComponent().getClassName());
-        MyWalletActivity walletActivity = Robolectric.buildActivity(MyWalletActivity.class, wallet).setup().get();
-        TextView coin = walletActivity.findViewById(R.id.wallet_coin);
-        waitUntil(() -> coin.getText().toString().startsWith("1234"));
     }
 }

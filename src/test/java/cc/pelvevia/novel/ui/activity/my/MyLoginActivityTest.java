@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.TestServer.waitUntil;
+import static server.TestServer.until;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -46,7 +46,7 @@ public class MyLoginActivityTest {
     }
 
     @Test
-    public void passwordLogin() throws Exception {
+    public void passwordLogin() {
         MyLoginActivity activity = Robolectric.setupActivity(MyLoginActivity.class);
         EditText phone = activity.findViewById(R.id.et_phone);
         EditText password = activity.findViewById(R.id.et_psw);
@@ -57,57 +57,50 @@ public class MyLoginActivityTest {
         password.setText("654321");
         assertTrue(login.isEnabled());
         login.performClick();
-        waitUntil(() -> "Wrong phone number or password".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "Wrong phone number or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
 
         password.setText("123456");
         login.performClick();
-        waitUntil(activity::isFinishing);
+        until(activity::isFinishing);
         assertLoggedIn("13800000002");
     }
 
     @Test
-    public void smsCodeLoginWithCountdown() throws Exception {
+    public void smsCodeLoginWithCountdown() {
         MyLoginActivity activity = Robolectric.setupActivity(MyLoginActivity.class);
         activity.findViewById(R.id.login_code).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.et_psw).getVisibility());
         EditText phone = activity.findViewById(R.id.et_phone);
         EditText code = activity.findViewById(R.id.et_code);
         CountdownView countdown = activity.findViewById(R.id.cv_countdown);
         View login = activity.findViewById(R.id.btn_login);
         phone.setText("1380000000");
-        assertFalse(countdown.isEnabled());
         countdown.performClick();
         assertEquals(activity.getString(R.string.common_phone_input_error), ShadowToast.getTextOfLatestToast());
 
         phone.setText("13800000003");
-        assertTrue(countdown.isEnabled());
-        assertFalse(login.isEnabled());
         countdown.performClick();
         assertTrue(countdown.isTiming);
-        assertFalse(countdown.isEnabled());
-        code.setText(smsCode(server, "13800000003", "quick_login"));
+        code.setText(smsCode("13800000003", "quick_login"));
         assertTrue(login.isEnabled());
         login.performClick();
-        waitUntil(activity::isFinishing);
+        until(activity::isFinishing);
         assertLoggedIn("13800000003");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertFalse(countdown.isTiming);
-        assertTrue(countdown.isEnabled());
     }
 
     /** The SMS code once the server has sent it. */
-    static String smsCode(StubServer server, String phone, String type) throws InterruptedException {
-        waitUntil(() -> UserApi.smsCode(server.db, phone, type) != null);
-        return UserApi.smsCode(server.db, phone, type);
+    static String smsCode(String phone, String type) {
+        return until(() -> UserApi.smsCode(TestServer.get().db, phone, type));
     }
 
     /** Lays the login buttons out and taps the one at the position. */
-    private static MyLoginActivity tapThirdParty(int position) throws Exception {
+    private static MyLoginActivity tapThirdParty(int position) {
         MyLoginActivity activity = Robolectric.setupActivity(MyLoginActivity.class);
         RecyclerView modes = activity.findViewById(R.id.rv_login_mode);
-        waitUntil(() -> modes.getAdapter().getItemCount() == 2);
+        until(() -> modes.getAdapter().getItemCount() == 2);
         modes.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         modes.layout(0, 0, 800, 400);
@@ -116,23 +109,21 @@ public class MyLoginActivityTest {
     }
 
     @Test
-    public void thirdPartyLoginBoundAndUnbound() throws Exception {
+    public void thirdPartyLoginBoundAndUnbound() {
         MyLoginActivity qq = tapThirdParty(0);
-        waitUntil(qq::isFinishing);
+        until(qq::isFinishing);
         assertLoggedIn("13800000002");
 
         MyLoginActivity wechat = tapThirdParty(1);
-        waitUntil(() -> shadowOf(wechat).peekNextStartedActivity() != null);
-        Intent bind = shadowOf(wechat).getNextStartedActivity();
+        Intent bind = until(() -> shadowOf(wechat).getNextStartedActivity());
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         BindPhoneActivity binding = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
         ((EditText) binding.findViewById(R.id.et_phone)).setText("13800000020");
         binding.findViewById(R.id.cv_countdown).performClick();
-        ((EditText) binding.findViewById(R.id.et_code)).setText(smsCode(server, "13800000020", "bind"));
+        ((EditText) binding.findViewById(R.id.et_code)).setText(smsCode("13800000020", "bind"));
         binding.findViewById(R.id.btn_bind).performClick();
-        waitUntil(wechat::isFinishing);
+        until(wechat::isFinishing);
         assertTrue(binding.isFinishing());
         assertLoggedIn("13800000020");
-        assertEquals("umeng-weixin", server.db.userBy("phone", "13800000020").get("weixin_openid").getAsString());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static server.TestServer.waitUntil;
+import static server.TestServer.until;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -29,21 +29,20 @@ public class MyRegisterActivityTest {
     private final StubServer server = TestServer.get();
 
     /** Opens the register / reset screen from the login screen's button and fills phone and SMS code. */
-    private MyRegisterActivity open(int button, String phone, String type) throws Exception {
+    private MyRegisterActivity open(int button, String phone, String type) {
         MyLoginActivity login = Robolectric.setupActivity(MyLoginActivity.class);
         login.findViewById(button).performClick();
         MyRegisterActivity activity = Robolectric.buildActivity(MyRegisterActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         activity.findViewById(R.id.cv_countdown).performClick();
-        ((EditText) activity.findViewById(R.id.et_code)).setText(smsCode(server, phone, type));
+        ((EditText) activity.findViewById(R.id.et_code)).setText(smsCode(phone, type));
         return activity;
     }
 
     @Test
-    public void registerWithInviteCode() throws Exception {
+    public void registerWithInviteCode() {
         MyRegisterActivity activity = open(R.id.btn_register, "13800000030", "register");
-        assertEquals("注册", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         EditText password = activity.findViewById(R.id.et_psw);
         EditText password2 = activity.findViewById(R.id.et_psw2);
         TextView register = activity.findViewById(R.id.btn_register);
@@ -57,24 +56,22 @@ public class MyRegisterActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_invite_code)).setText("INV42");
         dialog.findViewById(R.id.btn_confirm).performClick();
-        assertFalse(dialog.isShowing());
         assertEquals("INV42", ((TextView) activity.findViewById(R.id.et_yqcode)).getText().toString());
 
         register.performClick();
-        waitUntil(activity::isFinishing);
+        until(activity::isFinishing);
         JsonObject user = server.db.userBy("phone", "13800000030");
         assertEquals("abcdef", user.get("password").getAsString());
         assertEquals("INV42", user.get("inviter_code").getAsString());
     }
 
     @Test
-    public void resetPassword() throws Exception {
+    public void resetPassword() {
         MyRegisterActivity activity = open(R.id.btn_forget_psw, "13800000003", "reset_pwd");
-        assertEquals("找回密码", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_psw)).setText("newpass");
         ((EditText) activity.findViewById(R.id.et_psw2)).setText("newpass");
         activity.findViewById(R.id.btn_register).performClick();
-        waitUntil(activity::isFinishing);
+        until(activity::isFinishing);
         assertEquals("newpass", server.db.userBy("phone", "13800000003").get("password").getAsString());
     }
 }

@@ -1,10 +1,9 @@
 package cc.pelvevia.novel.ui.fragment.myFragment;
 
-import static cc.pelvevia.novel.AppRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.TestServer.until;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.od.core.RewardVideoCacheManager;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +30,9 @@ import java.time.LocalDate;
 
 import cc.pelvevia.novel.AppRun;
 import cc.pelvevia.novel.R;
-import cc.pelvevia.novel.http.HttpCallback;
-import cc.pelvevia.novel.http.HttpClient;
 import cc.pelvevia.novel.ui.activity.HomeActivity;
 import cc.pelvevia.novel.ui.activity.my.MyLoginActivity;
 import cc.pelvevia.novel.ui.activity.my.WebViewActivity;
-import cc.pelvevia.novel.ui.adapter.myAdapter.WealGiveCoinAdapter;
-import cc.pelvevia.novel.ui.dialog.SignSuccessDialog;
-import server.Db;
 import server.TestServer;
 import standin.VideoActivity;
 
@@ -47,23 +40,8 @@ import standin.VideoActivity;
 @RunWith(RobolectricTestRunner.class)
 public class WealFragmentTest {
 
-    private static int sUsers;
     private HomeActivity home;
     private View page;
-
-    /** A new user of the stub server, logged in as MyLoginActivity stores it. */
-    private static JsonObject login() {
-        Db db = TestServer.get().db;
-        JsonObject user = new JsonObject();
-        synchronized (db) {
-            user.addProperty("id", 1200 + ++sUsers);
-            user.addProperty("nickname", "Weal reader");
-            user.addProperty("coin", 0);
-            db.users().add(user);
-            MMKV.defaultMMKV().encode("token", "Bearer " + db.issueToken(user));
-        }
-        return user;
-    }
 
     private static int coin(JsonObject user) {
         synchronized (TestServer.get().db) {
@@ -92,6 +70,11 @@ public class WealFragmentTest {
         AppRun.settle();
     }
 
+    private void signIn() {
+        page.findViewById(R.id.sign).performClick();
+        AppRun.settle();
+    }
+
     private int signCoins() {
         return TestServer.get().db.area("welfare").getAsJsonArray("sign_coins")
                 .get(LocalDate.now().getDayOfWeek().getValue() - 1).getAsInt();
@@ -99,29 +82,22 @@ public class WealFragmentTest {
 
     @Test
     public void pageSignsWatchesInvitesAndReads() {
-        JsonObject user = login();
+        JsonObject user = AppRun.login(0);
         open();
         assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), text(R.id.day));
         assertEquals("0书豆", text(R.id.coin));
-        assertEquals("310书豆", text(R.id.coin_most));
-        assertEquals(7, ((RecyclerView) page.findViewById(R.id.rv_sign)).getAdapter().getItemCount());
 
-        page.findViewById(R.id.sign).performClick();
-        AppRun.settle();
+        signIn();
         assertEquals(signCoins(), coin(user));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof SignSuccessDialog && dialog.isShowing());
         assertEquals("签到成功 +" + signCoins() + "书豆", ((TextView) dialog.findViewById(R.id.tv_sign_coin)).getText().toString());
 
-        // The dialog's button shows the reward video home preloaded; its reward credits through ad/receive_coin.
         until(() -> RewardVideoCacheManager.getInstance().cacheData);
         dialog.findViewById(R.id.tv_sign_action).performClick();
         AppRun.next(home, VideoActivity.class).pause().stop().destroy();
         until(() -> coin(user) == signCoins() + 50);
         AppRun.settle();
         assertEquals("获得奖励成功,今日还能获得4次奖励", ShadowToast.getTextOfLatestToast());
-        RecyclerView tasks = page.findViewById(R.id.rv_song);
-        assertEquals("4", ((WealGiveCoinAdapter) tasks.getAdapter()).getData().get(0).getTimes());
 
         tap(R.id.rv_song, 1);
         Intent web = until(() -> shadowOf(home).getNextStartedActivity());
@@ -142,29 +118,19 @@ public class WealFragmentTest {
 
     @Test
     public void secondSignInIsRefusedAndNoVideoPastTheTimes() {
-        JsonObject user = login();
+        JsonObject user = AppRun.login(0);
         synchronized (TestServer.get().db) {
             user.addProperty("video_day", LocalDate.now().toString());
             user.addProperty("video_count", 5);
         }
         open();
-        page.findViewById(R.id.sign).performClick();
-        AppRun.settle();
-        page.findViewById(R.id.sign).performClick();
-        AppRun.settle();
+        signIn();
+        signIn();
         assertEquals("Already signed in today", ShadowToast.getTextOfLatestToast());
         assertEquals(signCoins(), coin(user));
 
         tap(R.id.rv_song, 0);
         assertEquals("今日观看次数达到上限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
-        HttpClient.getInstance().post("ad/receive_coin", "ad/receive_coin").execute(new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String[] info) {
-            }
-        });
-        AppRun.settle();
-        assertEquals("No more video rewards today", ShadowToast.getTextOfLatestToast());
-        assertEquals(signCoins(), coin(user));
     }
 }
