@@ -1,5 +1,6 @@
 package cc.pelvevia.novel;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.until;
 
@@ -61,9 +62,7 @@ public final class AppRun {
             }
             return shadowOf(from).getNextStartedActivity();
         });
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent());
-        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
     }
 }

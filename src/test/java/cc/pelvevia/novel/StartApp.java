@@ -2,7 +2,6 @@ package cc.pelvevia.novel;
 
 import static server.TestServer.until;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,7 +23,7 @@ import java.io.IOException;
 import cc.pelvevia.novel.ui.activity.HomeActivity;
 import cc.pelvevia.novel.ui.activity.NewSplashActivity;
 
-/** The start command (README, "Start"): a first-time user's way to home and its pages, a PNG of each screen. */
+/** The start command (README): a first-time user's way to home and its pages, a PNG of each screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -34,12 +33,12 @@ public class StartApp {
     public void start() throws IOException {
         NewSplashActivity splash = AppRun.launch();
         Dialog consent = until(ShadowDialog::getLatestDialog);
-        png("1-consent", splash, consent);
+        png("1-consent", consent.getWindow().getDecorView());
         consent.findViewById(R.id.tv_message_confirm).performClick();
         ViewGroup ad = splash.findViewById(R.id.fl);
         until(() -> ad.getChildCount() > 0 || splash.isFinishing());
         if (ad.getChildCount() > 0) {
-            png("2-splash-ad", splash, null);
+            png("2-splash-ad", splash.getWindow().getDecorView());
         }
         HomeActivity home = AppRun.next(splash, HomeActivity.class).get();
         BottomNavigationView bar = home.findViewById(R.id.bv_home_navigation);
@@ -47,24 +46,15 @@ public class StartApp {
         for (int i = 0; i < 4; i++) {
             bar.setSelectedItemId(bar.getMenu().getItem(i).getItemId());
             AppRun.settle();
-            png("3-home-" + pages[i], home, null);
+            png("3-home-" + pages[i], home.getWindow().getDecorView());
         }
     }
 
-    private static void png(String name, Activity activity, Dialog dialog) throws IOException {
-        View screen = activity.getWindow().getDecorView();
+    private static void png(String name, View screen) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        screen.draw(canvas);
-        if (dialog != null) {
-            View window = dialog.getWindow().getDecorView();
-            canvas.drawColor(0x99000000);
-            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
-            window.draw(canvas);
-        }
+        screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start-" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("wrote target/start-" + name + ".png");
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Recorder.await;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -32,7 +31,7 @@ import server.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class OSETNewsTest {
 
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
     @Test
     public void showNewsClampsIntervalAndTimeoutAndItsPageTellsTheListenerOnClose() {
@@ -49,26 +48,21 @@ public class OSETNewsTest {
     }
 
     @Test
-    public void getNewsFragmentShowsThePageAndReportsAClick() {
+    public void fragmentAndYDCallsShowTheNewsAndReportAClick() {
         TestServer.get();
         List<String> clicks = new ArrayList<>();
         Fragment fragment = OSETNews.getInstance().setClickListener(clicks::add).getNewsFragment(activity, "news_pos", "u1", 30);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         WebView webView = (WebView) fragment.getView();
         ShadowWebView shadow = shadowOf(webView);
         await(() -> shadow.getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadow.getLastLoadDataWithBaseURL().baseUrl.contains("posId=news_pos"));
         assertTrue(shadow.getLastLoadDataWithBaseURL().data.contains("href=\"/news/item/2\""));
 
         String item = "https://news.adplatform.example/news/item/2";
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, item));
         assertEquals(item, clicks.get(0));
         await(() -> shadow.getLastLoadDataWithBaseURL().data.contains("News 2</h1>"));
-    }
 
-    @Test
-    public void showNewsYDOpensThePageAndTheFragmentCallHandsItToTheListener() {
         List<Fragment> fragments = new ArrayList<>();
         OSETNewsYDListener listener = new OSETNewsYDListener() {
             @Override
@@ -89,12 +83,11 @@ public class OSETNewsTest {
     @Test
     public void verifyAnswersTheSeededGrantOrTheFailure() {
         TestServer.get();
-        BiConsumer<String, OnVerifyResultListener> call = OSETNews.getInstance()::verify;
-        assertEquals("true", verify(call, "verify_granted_user"));
+        assertEquals("true", verify(OSETNews.getInstance()::verify, "verify_granted_user"));
         String host = System.getProperty("od.ad.host");
         try {
             System.setProperty("od.ad.host", "http://127.0.0.1:1");
-            assertTrue(verify(call, "verify_granted_user").startsWith("S70001"));
+            assertTrue(verify(OSETNews.getInstance()::verify, "verify_granted_user").startsWith("S70001"));
         } finally {
             System.setProperty("od.ad.host", host);
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.Recorder.await;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -34,8 +33,8 @@ public class OSETOneiromancyTest {
         Recorder listener = new Recorder();
         OSETOneiromancy oneiromancy = OSETOneiromancy.getInstance();
         oneiromancy.showOneiromancy(activity, "test_reward_cache", "banner_pos", listener);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(OSETTreasureActivity.class, intent).setup().get();
+        Activity page = Robolectric.buildActivity(OSETTreasureActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://zhougong.adplatform.example", shadowOf((WebView) layout.getChildAt(0)).getLastLoadedUrl());
         assertEquals("false", verify(oneiromancy::verify, "test_reward_cache"));
@@ -44,7 +43,7 @@ public class OSETOneiromancyTest {
         layout.getChildAt(1).performClick();
         Robolectric.buildActivity(VideoActivity.class, shadowOf(page).getNextStartedActivity()).setup().destroy();
         await(() -> listener.events.contains("close"));
-        assertTrue(listener.events.toString(), listener.events.contains("reward"));
+        assertTrue(listener.events.contains("reward"));
         await(() -> verify(oneiromancy::verify, "test_reward_cache").equals("true"));
         OSETRewardVideoCache.getInstance().destroy();
     }

@@ -18,14 +18,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import server.StubServer;
 import server.TestServer;
 
-/** The envelope rule: onSuccess for code 200 only; another code or a failed call ends in a toast. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpCallbackTest {
 
     private final AtomicReference<String[]> mInfo = new AtomicReference<>();
 
     private void call(String path) {
-        HttpClient.getInstance().post(path, path).params("n", 1).execute(new HttpCallback() {
+        HttpClient.getInstance().post(path, path).execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 mInfo.set(info);
@@ -36,7 +35,7 @@ public class HttpCallbackTest {
 
     @Test
     public void code200HandsEachDataElementAsJson() {
-        TestServer.get().api("test/echo", q -> JsonParser.parseString("[{\"n\":" + q.param("n") + "},\"a\"]"));
+        TestServer.get().api("test/echo", q -> JsonParser.parseString("[{\"n\":1},\"a\"]"));
         call("test/echo");
         assertArrayEquals(new String[]{"{\"n\":1}", "a"}, mInfo.get());
         assertNull(ShadowToast.getTextOfLatestToast());

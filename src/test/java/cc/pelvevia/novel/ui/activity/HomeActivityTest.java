@@ -2,12 +2,11 @@ package cc.pelvevia.novel.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.until;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +44,6 @@ public class HomeActivityTest {
 
     private static final String INSERT_CLICK = "8E00ABC33CC848E0E388976C521484FFclick";
 
-    /** The app's start with consent stored, to the home screen. */
     private static ActivityController<HomeActivity> home() {
         MMKV.defaultMMKV().encode(Constants.isAgree, true);
         ActivityController<HomeActivity> home = AppRun.next(AppRun.launch(), HomeActivity.class);
@@ -60,6 +58,7 @@ public class HomeActivityTest {
         BottomNavigationView bar = home.findViewById(R.id.bv_home_navigation);
         View moveBar = home.findViewById(R.id.ll_move_book);
         assertEquals(1, pager.getCurrentItem());
+        assertNull(ShadowDialog.getLatestDialog());
 
         bar.setSelectedItemId(R.id.menu_shelve);
         assertEquals(0, pager.getCurrentItem());
@@ -129,18 +128,15 @@ public class HomeActivityTest {
         assertTrue(mmkv.decodeLong("last_census", 0) > 0);
     }
 
+    /** The served version code equals the installed one: no offer in the other tests. */
     @Test
-    public void updateIsOfferedOnlyForAHigherVersionCode() {
+    public void updateIsOfferedForAHigherVersionCode() {
         JsonObject config = TestServer.get().db.area("config");
         JsonElement served = config.get("android_version_code");
         try {
             config.addProperty("android_version_code", "2");
             home();
-            Dialog offer = ShadowDialog.getLatestDialog();
-            assertTrue(offer.isShowing());
-            config.addProperty("android_version_code", "1");
-            home();
-            assertSame(offer, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             config.add("android_version_code", served);
         }

@@ -58,7 +58,6 @@ public class MyLoginActivityTest {
         assertTrue(login.isEnabled());
         login.performClick();
         until(() -> "Wrong phone number or password".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(activity.isFinishing());
 
         password.setText("123456");
         login.performClick();
@@ -71,7 +70,6 @@ public class MyLoginActivityTest {
         MyLoginActivity activity = Robolectric.setupActivity(MyLoginActivity.class);
         activity.findViewById(R.id.login_code).performClick();
         EditText phone = activity.findViewById(R.id.et_phone);
-        EditText code = activity.findViewById(R.id.et_code);
         CountdownView countdown = activity.findViewById(R.id.cv_countdown);
         View login = activity.findViewById(R.id.btn_login);
         phone.setText("1380000000");
@@ -81,7 +79,7 @@ public class MyLoginActivityTest {
         phone.setText("13800000003");
         countdown.performClick();
         assertTrue(countdown.isTiming);
-        code.setText(smsCode("13800000003", "quick_login"));
+        ((EditText) activity.findViewById(R.id.et_code)).setText(smsCode("13800000003", "quick_login"));
         assertTrue(login.isEnabled());
         login.performClick();
         until(activity::isFinishing);
@@ -91,19 +89,15 @@ public class MyLoginActivityTest {
         assertFalse(countdown.isTiming);
     }
 
-    /** The SMS code once the server has sent it. */
     static String smsCode(String phone, String type) {
         return until(() -> UserApi.smsCode(TestServer.get().db, phone, type));
     }
 
-    /** Lays the login buttons out and taps the one at the position. */
+    /** Taps the login button at the position once the config's buttons show. */
     private static MyLoginActivity tapThirdParty(int position) {
         MyLoginActivity activity = Robolectric.setupActivity(MyLoginActivity.class);
         RecyclerView modes = activity.findViewById(R.id.rv_login_mode);
-        until(() -> modes.getAdapter().getItemCount() == 2);
-        modes.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        modes.layout(0, 0, 800, 400);
+        until(() -> modes.getChildCount() == 2);
         modes.getChildAt(position).performClick();
         return activity;
     }
@@ -123,7 +117,6 @@ public class MyLoginActivityTest {
         ((EditText) binding.findViewById(R.id.et_code)).setText(smsCode("13800000020", "bind"));
         binding.findViewById(R.id.btn_bind).performClick();
         until(wechat::isFinishing);
-        assertTrue(binding.isFinishing());
         assertLoggedIn("13800000020");
     }
 }

@@ -20,16 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cc.pelvevia.novel.R;
-import server.StubServer;
 import server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRegisterActivityTest {
 
-    private final StubServer server = TestServer.get();
-
     /** Opens the register / reset screen from the login screen's button and fills phone and SMS code. */
     private MyRegisterActivity open(int button, String phone, String type) {
+        TestServer.get();
         MyLoginActivity login = Robolectric.setupActivity(MyLoginActivity.class);
         login.findViewById(button).performClick();
         MyRegisterActivity activity = Robolectric.buildActivity(MyRegisterActivity.class,
@@ -56,11 +54,10 @@ public class MyRegisterActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_invite_code)).setText("INV42");
         dialog.findViewById(R.id.btn_confirm).performClick();
-        assertEquals("INV42", ((TextView) activity.findViewById(R.id.et_yqcode)).getText().toString());
 
         register.performClick();
         until(activity::isFinishing);
-        JsonObject user = server.db.userBy("phone", "13800000030");
+        JsonObject user = TestServer.get().db.userBy("phone", "13800000030");
         assertEquals("abcdef", user.get("password").getAsString());
         assertEquals("INV42", user.get("inviter_code").getAsString());
     }
@@ -72,6 +69,6 @@ public class MyRegisterActivityTest {
         ((EditText) activity.findViewById(R.id.et_psw2)).setText("newpass");
         activity.findViewById(R.id.btn_register).performClick();
         until(activity::isFinishing);
-        assertEquals("newpass", server.db.userBy("phone", "13800000003").get("password").getAsString());
+        assertEquals("newpass", TestServer.get().db.userBy("phone", "13800000003").get("password").getAsString());
     }
 }

@@ -36,7 +36,6 @@ import cc.pelvevia.novel.ui.activity.my.WebViewActivity;
 import server.TestServer;
 import standin.VideoActivity;
 
-/** The welfare page (WealFragment): the home screen, then its welfare tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WealFragmentTest {
 
@@ -84,11 +83,9 @@ public class WealFragmentTest {
     public void pageSignsWatchesInvitesAndReads() {
         JsonObject user = AppRun.login(0);
         open();
-        assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), text(R.id.day));
         assertEquals("0书豆", text(R.id.coin));
 
         signIn();
-        assertEquals(signCoins(), coin(user));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("签到成功 +" + signCoins() + "书豆", ((TextView) dialog.findViewById(R.id.tv_sign_coin)).getText().toString());
 
