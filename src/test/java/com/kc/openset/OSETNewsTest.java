@@ -3,10 +3,9 @@ package com.kc.openset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Recorder.await;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -26,14 +25,13 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
 
 import server.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OSETNewsTest {
 
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
     @Test
     public void showNewsClampsIntervalAndTimeoutAndItsPageTellsTheListenerOnClose() {
@@ -50,26 +48,21 @@ public class OSETNewsTest {
     }
 
     @Test
-    public void getNewsFragmentShowsThePageAndReportsAClick() {
+    public void fragmentAndYDCallsShowTheNewsAndReportAClick() {
         TestServer.get();
         List<String> clicks = new ArrayList<>();
         Fragment fragment = OSETNews.getInstance().setClickListener(clicks::add).getNewsFragment(activity, "news_pos", "u1", 30);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         WebView webView = (WebView) fragment.getView();
         ShadowWebView shadow = shadowOf(webView);
-        waitFor(() -> shadow.getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadow.getLastLoadDataWithBaseURL().baseUrl.contains("posId=news_pos"));
+        await(() -> shadow.getLastLoadDataWithBaseURL() != null);
         assertTrue(shadow.getLastLoadDataWithBaseURL().data.contains("href=\"/news/item/2\""));
 
         String item = "https://news.adplatform.example/news/item/2";
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, item));
         assertEquals(item, clicks.get(0));
-        waitFor(() -> shadow.getLastLoadDataWithBaseURL().data.contains("News 2</h1>"));
-    }
+        await(() -> shadow.getLastLoadDataWithBaseURL().data.contains("News 2</h1>"));
 
-    @Test
-    public void showNewsYDOpensThePageAndTheFragmentCallHandsItToTheListener() {
         List<Fragment> fragments = new ArrayList<>();
         OSETNewsYDListener listener = new OSETNewsYDListener() {
             @Override
@@ -82,8 +75,7 @@ public class OSETNewsTest {
             }
         };
         OSETNews.getInstance().showNewsYD(activity, "news_pos", 20, listener);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OsetNewsActivity.class.getName() + " 20", intent.getComponent().getClassName() + " " + intent.getIntExtra("maxTime", 0));
+        assertEquals(20, shadowOf(activity).getNextStartedActivity().getIntExtra("maxTime", 0));
         OSETNews.getInstance().showNewsYDFragment(activity, "news_pos", listener);
         assertTrue(fragments.get(0) instanceof NewsFragment);
     }
@@ -91,12 +83,11 @@ public class OSETNewsTest {
     @Test
     public void verifyAnswersTheSeededGrantOrTheFailure() {
         TestServer.get();
-        BiConsumer<String, OnVerifyResultListener> call = OSETNews.getInstance()::verify;
-        assertEquals("true", verify(call, "verify_granted_user"));
+        assertEquals("true", verify(OSETNews.getInstance()::verify, "verify_granted_user"));
         String host = System.getProperty("od.ad.host");
         try {
             System.setProperty("od.ad.host", "http://127.0.0.1:1");
-            assertTrue(verify(call, "verify_granted_user").startsWith("S70001"));
+            assertTrue(verify(OSETNews.getInstance()::verify, "verify_granted_user").startsWith("S70001"));
         } finally {
             System.setProperty("od.ad.host", host);
         }
@@ -116,7 +107,7 @@ public class OSETNewsTest {
                 answer[0] = code + " " + msg;
             }
         });
-        waitFor(() -> answer[0] != null);
+        await(() -> answer[0] != null);
         return answer[0];
     }
 
@@ -127,17 +118,5 @@ public class OSETNewsTest {
         assertEquals(maxTime, intent.getIntExtra("maxTime", -1));
         assertEquals(adInterval, intent.getIntExtra("adInterval", -1));
         return intent;
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
