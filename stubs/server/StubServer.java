@@ -126,6 +126,11 @@ public class StubServer {
         return server;
     }
 
+    /** Runs the server on the port of the first argument (default 8090) until the process ends. */
+    public static void main(String[] args) throws IOException {
+        log("on " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8090).hostUrl());
+    }
+
     public String hostUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
