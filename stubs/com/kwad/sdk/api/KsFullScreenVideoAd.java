@@ -21,7 +21,7 @@ public class KsFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        StandIn.play(activity, "kuaishou", () -> listener.onVideoPlayStart(),
+        StandIn.play(activity, "Kuaishou", () -> listener.onVideoPlayStart(),
                 () -> listener.onVideoPlayEnd(), () -> listener.onPageDismiss());
     }
 }

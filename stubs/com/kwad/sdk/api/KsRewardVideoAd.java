@@ -37,7 +37,7 @@ public class KsRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        StandIn.play(activity, "kuaishou", () -> listener.onVideoPlayStart(), () -> {
+        StandIn.play(activity, "Kuaishou", () -> listener.onVideoPlayStart(), () -> {
             listener.onVideoPlayEnd();
             listener.onRewardVerify();
         }, () -> listener.onPageDismiss());

@@ -31,6 +31,9 @@ public class OSETOneiromancyTest {
         TestServer.get();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder listener = new Recorder();
+        // The app's own reward video is already cached, as the home screen preloads it.
+        OSETRewardVideoCache.getInstance().setContext(activity).setUserId("aaaa").setPosId("FFB283FCEEEF33568A99FBFB380921F4").startLoad();
+        await(() -> RewardVideoCacheManager.getInstance().cacheData != null);
         OSETOneiromancy oneiromancy = OSETOneiromancy.getInstance();
         oneiromancy.showOneiromancy(activity, "test_reward_cache", "banner_pos", listener);
         Activity page = Robolectric.buildActivity(OSETTreasureActivity.class, shadowOf(activity).getNextStartedActivity())

@@ -57,7 +57,6 @@ public class RequestInterceptorTest {
 
         assertEquals(1, info.code);
         assertTrue(!info.requestId.isEmpty());
-        assertEquals(3000, info.timeOut);
         assertEquals(2, info.data.size());
         assertEquals("chuanshanjia", info.data.get(0).getAdvertisingAgency());
         assertEquals("", info.data.get(1).getAdvertisingAgency());

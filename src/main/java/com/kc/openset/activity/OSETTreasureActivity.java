@@ -42,7 +42,15 @@ public class OSETTreasureActivity extends Activity {
         layout.addView(button);
         setContentView(layout);
 
+        // The app may hold an ad of its own slot; this page's video is loaded for rewardId.
+        OSETRewardVideoCache.getInstance().destroy();
         OSETRewardVideoCache.getInstance().setContext(this).setServiceReward(true).setUserId(rewardId).setPosId(rewardId)
                 .setOSETVideoListener(AppConfig2.videoListener).startLoad();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OSETRewardVideoCache.getInstance().destroy();
     }
 }

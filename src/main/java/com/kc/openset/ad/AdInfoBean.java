@@ -13,8 +13,6 @@ public class AdInfoBean {
     public String requestId;
     @SerializedName("full_padding")
     public int fullPadding;
-    @SerializedName("request_time_out")
-    public int timeOut;
     @SerializedName("request_group_type")
     public int groupType;
     @SerializedName("request_group_number")

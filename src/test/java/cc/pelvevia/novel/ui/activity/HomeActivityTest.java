@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -137,6 +138,8 @@ public class HomeActivityTest {
             config.addProperty("android_version_code", "2");
             home();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(config.get("update_content").getAsString(),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         } finally {
             config.add("android_version_code", served);
         }
