@@ -6,6 +6,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
@@ -68,6 +69,8 @@ class ChargeApi {
             }
             return data;
         });
+        // The web pay page: no payment service stands behind it, so its orders stay unpaid.
+        server.raw("/pay/web", q -> new JsonPrimitive("<html><body>Order " + q.param("order_id") + ": unpaid</body></html>"));
         server.api("charge/wallet", q -> wallet(q.requireUser()));
         server.api("charge/withdraw_records", q -> {
             String uid = uid(q.requireUser());
