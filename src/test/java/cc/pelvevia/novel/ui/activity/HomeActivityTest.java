@@ -33,6 +33,7 @@ import java.time.Duration;
 import cc.pelvevia.novel.AppRun;
 import cc.pelvevia.novel.Constants;
 import cc.pelvevia.novel.R;
+import cc.pelvevia.novel.ad.InfoAdHelp;
 import cc.pelvevia.novel.event.GoLibraryEvent;
 import cc.pelvevia.novel.event.SkipStackEvent;
 import cc.pelvevia.novel.event.SkipWealEvent;
@@ -100,9 +101,11 @@ public class HomeActivityTest {
         JsonObject census = TestServer.get().db.area("home").getAsJsonObject("census");
         int sent = census.has(INSERT_CLICK) ? census.get(INSERT_CLICK).getAsInt() : 0;
         mmkv.encode(INSERT_CLICK, 4);
+        InfoAdHelp.AD_VIEWS.clear();
         ActivityController<HomeActivity> home = home();
         until(() -> mmkv.decodeInt(INSERT_CLICK) == 0);
         assertEquals(sent + 4, census.get(INSERT_CLICK).getAsInt());
+        until(() -> InfoAdHelp.AD_VIEWS.size() == 3);
 
         home.get().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .setPackage(home.get().getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":2}"));
