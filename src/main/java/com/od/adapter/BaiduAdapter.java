@@ -8,14 +8,17 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 import com.kc.openset.OSETInformationListener;
 import com.kc.openset.OSETVideoListener;
+import com.kc.openset.ad.BaseAdFactory;
+import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
+import com.od.core.CacheAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaiduAdapter extends BaseSdk {
+public class BaiduAdapter extends BaseSdk implements CacheAdapter {
 
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
         final FeedRelay relay = new FeedRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener);
@@ -55,7 +58,16 @@ public class BaiduAdapter extends BaseSdk {
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
         final VideoRelay relay = new VideoRelay(this, "baidu", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();
-        fullScreenVideoAd = new FullScreenVideoAd(activity, sortBean.getKey(), new FullScreenVideoAd.FullScreenVideoAdListener() {
+        load(relay);
+    }
+
+    @Override
+    public void loadCache(Activity activity, BaseAdFactory factory, SortBean sortBean, boolean reward) {
+        load(new CacheRelay.OverVideo(this, "baidu", activity, factory, sortBean, reward));
+    }
+
+    private void load(final VideoRelay relay) {
+        fullScreenVideoAd = new FullScreenVideoAd(relay.activity, relay.sortBean.getKey(), new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void onVideoDownloadSuccess() {
                 relay.loaded();
@@ -89,5 +101,10 @@ public class BaiduAdapter extends BaseSdk {
             fullScreenVideoAd.show();
             fullScreenVideoAd = null;
         }
+    }
+
+    @Override
+    public void showCache(Activity activity, CacheData data) {
+        show();
     }
 }

@@ -60,4 +60,17 @@ class CacheRelay extends VideoRelay {
         super.closed();
         sdk.removerListener();
     }
+
+    /** A cache load over the network's full-screen video: a reward video rewards at the video's end. */
+    static class OverVideo extends CacheRelay {
+        OverVideo(BaseSdk sdk, String channel, Activity activity, BaseAdFactory factory, SortBean sortBean, boolean reward) {
+            super(sdk, channel, activity, factory, sortBean, sdk.getFullVideoAdType(), reward);
+        }
+
+        @Override
+        public void ended() {
+            super.ended();
+            rewarded();
+        }
+    }
 }

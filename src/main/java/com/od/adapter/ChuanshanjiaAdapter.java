@@ -10,14 +10,17 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kc.openset.OSETInformationListener;
 import com.kc.openset.OSETVideoListener;
+import com.kc.openset.ad.BaseAdFactory;
+import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
+import com.od.core.CacheAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChuanshanjiaAdapter extends BaseSdk {
+public class ChuanshanjiaAdapter extends BaseSdk implements CacheAdapter {
     /** The loaded feed and draw ads, destroyed by their owner. */
     public final List<TTNativeExpressAd> ads = new ArrayList<>();
 
@@ -66,8 +69,17 @@ public class ChuanshanjiaAdapter extends BaseSdk {
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
         final VideoRelay relay = new VideoRelay(this, "chuanshanjia", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();
-        AdSlot slot = new AdSlot.Builder().setCodeId(sortBean.getKey()).build();
-        TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
+        load(relay);
+    }
+
+    @Override
+    public void loadCache(Activity activity, BaseAdFactory factory, SortBean sortBean, boolean reward) {
+        load(new CacheRelay.OverVideo(this, "chuanshanjia", activity, factory, sortBean, reward));
+    }
+
+    private void load(final VideoRelay relay) {
+        AdSlot slot = new AdSlot.Builder().setCodeId(relay.sortBean.getKey()).build();
+        TTAdSdk.getAdManager().createAdNative(relay.activity).loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 relay.failed(String.valueOf(code));
@@ -102,5 +114,10 @@ public class ChuanshanjiaAdapter extends BaseSdk {
             fullVideoAd.showFullScreenVideoAd(activity);
             fullVideoAd = null;
         }
+    }
+
+    @Override
+    public void showCache(Activity activity, CacheData data) {
+        show(activity);
     }
 }

@@ -15,13 +15,7 @@ public class FpAdapter extends BaseSdk implements CacheAdapter {
     /** Loads the DSP's video; a reward video rewards at its end. */
     @Override
     public void loadCache(Activity activity, BaseAdFactory factory, SortBean sortBean, boolean reward) {
-        CacheRelay relay = new CacheRelay(this, "fp", activity, factory, sortBean, getFullVideoAdType(), reward) {
-            @Override
-            public void ended() {
-                super.ended();
-                rewarded();
-            }
-        };
+        CacheRelay relay = new CacheRelay.OverVideo(this, "fp", activity, factory, sortBean, reward);
         ODFullScreenVideo video = new ODFullScreenVideo();
         relay.ad = video;
         video.showFullScreenVideo(factory.getPosId(), relay);

@@ -6,9 +6,12 @@ import android.view.ViewGroup;
 import com.kc.openset.OSETInformationListener;
 import com.kc.openset.OSETListener;
 import com.kc.openset.OSETVideoListener;
+import com.kc.openset.ad.BaseAdFactory;
+import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
+import com.od.core.CacheAdapter;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -20,7 +23,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GdtDrawLoader extends BaseSdk {
+public class GdtDrawLoader extends BaseSdk implements CacheAdapter {
     /** The loaded feed and draw ad views, destroyed by their owner. */
     public final List<NativeExpressADView> adViews = new ArrayList<>();
 
@@ -62,7 +65,16 @@ public class GdtDrawLoader extends BaseSdk {
     public void load(Activity activity, String osetPosId, SortBean sortBean, OSETVideoListener listener, SDKItemLoadListener loadListener) {
         final VideoRelay relay = new VideoRelay(this, "guangdiantong", activity, osetPosId, sortBean, listener, loadListener);
         relay.requested();
-        interstitialAd = new UnifiedInterstitialAD(activity, sortBean.getKey(), new UnifiedInterstitialADListener() {
+        load(relay);
+    }
+
+    @Override
+    public void loadCache(Activity activity, BaseAdFactory factory, SortBean sortBean, boolean reward) {
+        load(new CacheRelay.OverVideo(this, "guangdiantong", activity, factory, sortBean, reward));
+    }
+
+    private void load(final VideoRelay relay) {
+        interstitialAd = new UnifiedInterstitialAD(relay.activity, relay.sortBean.getKey(), new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 relay.loaded();
@@ -95,6 +107,11 @@ public class GdtDrawLoader extends BaseSdk {
         if (interstitialAd != null) {
             interstitialAd.showFullScreenAD(activity);
         }
+    }
+
+    @Override
+    public void showCache(Activity activity, CacheData data) {
+        show(activity);
     }
 
     /** Loads a splash ad into the container; its show, click and dismissal go to the listener. */

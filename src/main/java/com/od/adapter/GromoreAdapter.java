@@ -8,14 +8,17 @@ import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAd;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.kc.openset.OSETInformationListener;
+import com.kc.openset.ad.BaseAdFactory;
+import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
+import com.od.core.CacheAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GromoreAdapter extends BaseSdk {
+public class GromoreAdapter extends BaseSdk implements CacheAdapter {
     private final List<GMNativeAd> nativeAds = new ArrayList<>();
 
     public void load(final Activity activity, String osetPosId, SortBean sortBean, OSETInformationListener listener, SDKItemLoadListener loadListener) {
@@ -59,6 +62,49 @@ public class GromoreAdapter extends BaseSdk {
         nativeAds.clear();
     }
 
-    /** A full-screen video to show; nothing in the SDK loads one. */
+    /** The loaded full-screen video, shown when it reports ready. */
     public GMFullVideoAd fullVideoAd;
+
+    private void load(final VideoRelay relay) {
+        fullVideoAd = new GMFullVideoAd(relay.activity, relay.sortBean.getKey());
+        fullVideoAd.setFullVideoAdListener(new GMFullVideoAd.GMFullVideoAdListener() {
+            @Override
+            public void onFullVideoAdShow() {
+                relay.started();
+            }
+
+            @Override
+            public void onVideoComplete() {
+                relay.ended();
+            }
+
+            @Override
+            public void onFullVideoAdClosed() {
+                relay.closed();
+            }
+        });
+        fullVideoAd.loadAd(new GMFullVideoAd.GMFullVideoAdLoadCallback() {
+            @Override
+            public void onFullVideoAdLoad() {
+                relay.loaded();
+            }
+
+            @Override
+            public void onFullVideoLoadFail(AdError error) {
+                relay.failed(String.valueOf(error.code));
+            }
+        });
+    }
+
+    @Override
+    public void loadCache(Activity activity, BaseAdFactory factory, SortBean sortBean, boolean reward) {
+        load(new CacheRelay.OverVideo(this, "gromore", activity, factory, sortBean, reward));
+    }
+
+    @Override
+    public void showCache(Activity activity, CacheData data) {
+        if (fullVideoAd != null && fullVideoAd.isReady()) {
+            fullVideoAd.showFullAd(activity);
+        }
+    }
 }

@@ -5,13 +5,18 @@ import android.content.Context;
 
 import com.kc.openset.ad.BaseAdFactory;
 import com.kc.openset.ad.SortBean;
+import com.od.adapter.BaiduAdapter;
 import com.od.adapter.BeiZiAdapter;
+import com.od.adapter.ChuanshanjiaAdapter;
 import com.od.adapter.FpAdapter;
+import com.od.adapter.GdtDrawLoader;
+import com.od.adapter.GromoreAdapter;
 import com.od.adapter.KuaishouAdapter;
+import com.od.adapter.SigmobAdapter;
 
 /**
- * The video caches' factory: each entry goes to its network adapter's cache load. Kuaishou, BeiZi and the
- * fp entry (the SDK's own DSP) load for the caches; the other networks have no cache load and fail over.
+ * The video caches' factory: each entry goes to its network adapter's cache load (the fp entry to the SDK's
+ * own DSP).
  */
 public class VideoAdFactory extends BaseAdFactory {
     /** Reward video (else insert video). */
@@ -37,17 +42,20 @@ public class VideoAdFactory extends BaseAdFactory {
 
     @Override
     public void loadChuanshanjiaAd(SortBean sortBean, Activity activity, Context context) {
-        loadFail(sortBean.getKey(), sortBean.getRequestId());
+        ttsdk = new ChuanshanjiaAdapter();
+        ttsdk.loadCache(activity, this, sortBean, reward);
     }
 
     @Override
     public void loadGuangdiantongAd(SortBean sortBean, Activity activity, Context context) {
-        loadFail(sortBean.getKey(), sortBean.getRequestId());
+        tencent = new GdtDrawLoader();
+        tencent.loadCache(activity, this, sortBean, reward);
     }
 
     @Override
     public void loadSigmobAd(SortBean sortBean, Activity activity, Context context) {
-        loadFail(sortBean.getKey(), sortBean.getRequestId());
+        sigMob = new SigmobAdapter();
+        sigMob.loadCache(activity, this, sortBean, reward);
     }
 
     @Override
@@ -58,12 +66,14 @@ public class VideoAdFactory extends BaseAdFactory {
 
     @Override
     public void loadBaiduAd(SortBean sortBean, Activity activity, Context context) {
-        loadFail(sortBean.getKey(), sortBean.getRequestId());
+        bdsdk = new BaiduAdapter();
+        bdsdk.loadCache(activity, this, sortBean, reward);
     }
 
     @Override
     public void loadGromoreAd(SortBean sortBean, Activity activity, Context context) {
-        loadFail(sortBean.getKey(), sortBean.getRequestId());
+        groMoreSDK = new GromoreAdapter();
+        groMoreSDK.loadCache(activity, this, sortBean, reward);
     }
 
     @Override

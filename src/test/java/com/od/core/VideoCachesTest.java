@@ -62,6 +62,23 @@ public class VideoCachesTest {
     }
 
     @Test
+    public void rewardCacheFillsFromAChuanshanjiaEntryAboveBeiZiAndRewardsAtTheVideoEnd() {
+        OSETRewardVideoCache cache = OSETRewardVideoCache.getInstance().setContext(activity).setServiceReward(true)
+                .setUserId("user8").setPosId("test_reward_csj").setOSETVideoListener(recorder);
+        cache.startLoad();
+        await(() -> RewardVideoCacheManager.getInstance().cacheData != null);
+        CacheData data = RewardVideoCacheManager.getInstance().cacheData;
+        assertEquals("chuanshanjia", data.channel);
+        cache.showAd(activity);
+        Robolectric.buildActivity(VideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().destroy();
+        await(() -> recorder.events.contains("close"));
+        assertEquals("[show, start, end, reward, close]", recorder.events.toString());
+        await(() -> Recorder.paths("requestId", data.key).containsAll(Arrays.asList("/track/event/request",
+                "/track/event/request_success", "/track/event/imp", "/reward/ad/verify", "/track/event/close")));
+        cache.destroy();
+    }
+
+    @Test
     public void insertShowBeforeLoadErrsThenTheFpEntryFillsAfterAFailedGroupAndCloses() {
         OSETInsertCache cache = OSETInsertCache.getInstance();
         cache.setOSETListener(recorder).setPosId("test_insert_cache").setContext(activity);
