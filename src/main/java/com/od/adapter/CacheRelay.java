@@ -64,7 +64,7 @@ class CacheRelay extends VideoRelay {
     /** A cache load over the network's full-screen video: a reward video rewards at the video's end. */
     static class OverVideo extends CacheRelay {
         OverVideo(BaseSdk sdk, String channel, Activity activity, BaseAdFactory factory, SortBean sortBean, boolean reward) {
-            super(sdk, channel, activity, factory, sortBean, sdk.getFullVideoAdType(), reward);
+            super(sdk, channel, activity, factory, sortBean, reward ? sdk.getRewardAdType() : sdk.getFullVideoAdType(), reward);
         }
 
         @Override

@@ -73,8 +73,9 @@ public class VideoCachesTest {
         Robolectric.buildActivity(VideoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().destroy();
         await(() -> recorder.events.contains("close"));
         assertEquals("[show, start, end, reward, close]", recorder.events.toString());
-        await(() -> Recorder.paths("requestId", data.key).containsAll(Arrays.asList("/track/event/request",
-                "/track/event/request_success", "/track/event/imp", "/reward/ad/verify", "/track/event/close")));
+        await(() -> Recorder.paths("requestId", data.key, "adType", "reward").containsAll(Arrays.asList("/track/event/request",
+                "/track/event/request_success", "/track/event/imp", "/track/event/close"))
+                && Recorder.paths("requestId", data.key).contains("/reward/ad/verify"));
         cache.destroy();
     }
 
