@@ -1,6 +1,6 @@
 /*
- * Part of the stub server (see StubServer): plain stand-in of the ad SDK's ad server. A sequence request
- * answers the slot's entries from the "ads" block of seed.json, a DSP request the slot's creatives; tracking
+ * Part of the stub server (see StubServer): plain stand-in of the ad SDK's ad server. A sequence request with
+ * an appKey answers the slot's entries from the "ads" block of seed.json, a DSP request the slot's creatives; tracking
  * and reward requests are recorded in that block's "received" list and answered with success, except a user
  * verify, which is granted only for an id in the block's "granted" list or the userId of an earlier reward
  * verification. It also stands in for the news content provider: a plain news list under /news/ whose items
@@ -20,7 +20,7 @@ class AdServer {
     static void register(StubServer server) {
         JsonObject ads = server.db.area("ads");
         ads.add("received", new JsonArray());
-        server.raw("/ad/sdk/sequence/v4", q -> sequence(ads, q.param("advertId")));
+        server.raw("/ad/sdk/sequence/v4", q -> q.param("appKey") == null ? answer(40001, "no appKey") : sequence(ads, q.param("advertId")));
         server.raw("/ad/sdk/dsp/", q -> dsp(ads, q.param("advertId")));
         server.raw("/track/", q -> record(ads, q));
         server.raw("/reward/user/verify", q -> verify(ads, q));

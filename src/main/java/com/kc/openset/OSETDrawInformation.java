@@ -102,7 +102,7 @@ public class OSETDrawInformation {
         currentIndex = 0;
 
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", AppConfig2.appKey);
+        params.put("appKey", AppConfig2.appKey);
         params.put("advertId", placdid);
         AppDataHelper.postRequest(activity, "https://api.ads.example/ad/sdk/sequence/v4/", params, new Callback() {
             @Override

@@ -159,7 +159,7 @@ public class OSETFullVideo {
         this.fpTried = false;
         LogUtil.debug("OSETFullVideo", "httpresponse \u8c03\u7528\u5168\u5c4f\u89c6\u9891\u5e7f\u544a:" + osetPosId);
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", AppConfig2.appKey);
+        params.put("appKey", AppConfig2.appKey);
         params.put("advertId", osetPosId);
         AppDataHelper.postRequest(activity, "https://sdk-api.example/ad/sdk/sequence/v4/", params, new FullVideoSequenceCallback(this, activity, listener));
     }

@@ -270,7 +270,7 @@ public class OSETInformation {
         LogUtil.debug("OSETInformation", "show httpresponse 调用信息流广告:" + posId);
         //开始异步获取信息流SDK广告数据
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("app\u212aey", AppConfig2.appKey); // 键名中的K是U+212A开尔文符号
+        paramsMap.put("appKey", AppConfig2.appKey);
         paramsMap.put("advertId", posId);
         AppDataHelper.postRequest(activity, "https://api.adplatform.example/ad/sdk/sequence/v4/", paramsMap, new Callback() {
             @Override
@@ -316,7 +316,7 @@ public class OSETInformation {
                         if (adData == null || adData.length()==0) {//是否开启全屏补位
                             if (fullPadding == 1) {
                                 //尝试用OpenDsp信息流广告兜底
-                                loadOpenDsp(null, "");
+                                mainHandler.sendEmptyMessage(1);
                             } else {
                                 mainHandler.sendEmptyMessage(2);
                             }

@@ -86,6 +86,7 @@ public class OSETNews {
     }
 
     public void showNewsYD(Activity activity, String posId, int timeout, OSETNewsYDListener listener) {
+        this.posId = posId;
         YDNewsLauncher launcher = new YDNewsLauncher();
         launcher.maxDownCount = this.maxDownCount;
         launcher.titleArray = this.titleArray;
@@ -94,7 +95,9 @@ public class OSETNews {
     }
 
     public void showNewsYDFragment(Activity activity, String posId, OSETNewsYDListener listener) {
+        this.posId = posId;
         YDNewsLauncher launcher = new YDNewsLauncher();
+        launcher.maxDownCount = this.maxDownCount;
         launcher.titleArray = this.titleArray;
         launcher.isShare = this.isShare;
         launcher.fragmentFind = true;
@@ -103,6 +106,7 @@ public class OSETNews {
 
     public Fragment getNewsFragment(Activity activity, String posId, String verifyId, int timeout) {
         LogUtil.info("",  "getNewsFragment 进入方法 Fragment打开方式");
+        this.posId = posId;
         return new NewsFragment().configure(activity, posId, timeout, verifyId, this.insertId, this.bannerId)
                 .setClickListener(clickListener);
     }

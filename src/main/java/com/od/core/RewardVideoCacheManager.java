@@ -33,6 +33,7 @@ public class RewardVideoCacheManager extends AdCacheManager {
     @Override
     protected void show(Activity activity, CacheData data) {
         BaseSdk.isServiceReward = serviceReward;
+        data.sdk.userId = userId;
         data.sdk.videoListener = listener;
         ((CacheAdapter) data.sdk).showCache(activity, data);
     }

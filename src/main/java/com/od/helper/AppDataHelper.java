@@ -50,7 +50,7 @@ public class AppDataHelper {
 
     /** Asks the ad server for the slot's sequence; the listener hears the answer on the main thread. */
     public static void requestSequence(String posId, BodyListener listener) {
-        postOnMain(SEQUENCE_URL, form("app\u212aey", AppConfig2.appKey, "advertId", posId), listener);
+        postOnMain(SEQUENCE_URL, form("appKey", AppConfig2.appKey, "advertId", posId), listener);
     }
 
     /** Posts params as a form to url; the listener hears the answer on the main thread. */

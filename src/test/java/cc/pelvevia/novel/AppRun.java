@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.tencent.mmkv.MMKV;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import cc.pelvevia.novel.bean.UserBean;
 import cc.pelvevia.novel.ui.activity.NewSplashActivity;
 import server.Db;
 import server.TestServer;
@@ -40,6 +42,7 @@ public final class AppRun {
             user.addProperty("coin", coin);
             db.users().add(user);
             MMKV.defaultMMKV().encode("token", "Bearer " + db.issueToken(user));
+            MMKV.defaultMMKV().encode("userInfo", new Gson().fromJson(user, UserBean.class));
         }
         return user;
     }

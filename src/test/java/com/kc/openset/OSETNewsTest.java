@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.function.BiConsumer;
 
 import server.TestServer;
+import testing.Recorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class OSETNewsTest {
@@ -83,7 +84,9 @@ public class OSETNewsTest {
     @Test
     public void verifyAnswersTheSeededGrantOrTheFailure() {
         TestServer.get();
+        OSETNews.getInstance().getNewsFragment(activity, "news_verify", "u1", 30);
         assertEquals("true", verify(OSETNews.getInstance()::verify, "verify_granted_user"));
+        assertTrue(Recorder.paths("advertId", "news_verify").contains("/reward/user/verify"));
         String host = System.getProperty("od.ad.host");
         try {
             System.setProperty("od.ad.host", "http://127.0.0.1:1");

@@ -229,7 +229,7 @@ public final class HomeActivity extends MyActivity
         OSETRewardVideoCache.getInstance().setContext(this)
                 .setVerify(true)
                 .setServiceReward(true)
-                .setUserId("aaaa")
+                .setUserId(!TextUtils.isEmpty(token)&&userBean != null?userBean.getId():"aaaa")
                 .setPosId("FFB283FCEEEF33568A99FBFB380921F4")
                 .startLoad();
         InfoAdHelp.init(this);

@@ -536,6 +536,12 @@ public final class MyLoginActivity extends MyActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BindPhoneEvent event) {
         // Fires after phone binding completes, so the user does not return to the login screen.

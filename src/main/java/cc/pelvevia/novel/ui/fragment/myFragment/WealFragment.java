@@ -145,7 +145,9 @@ public final class WealFragment extends MyFragment<HomeActivity> implements View
             }
         });
         dialog.setShuDou(string);
-        dialog.setReward(wealBean.getWatch_video_coin());
+        if (wealBean != null) {
+            dialog.setReward(wealBean.getWatch_video_coin());
+        }
         dialog.show();
     }
 

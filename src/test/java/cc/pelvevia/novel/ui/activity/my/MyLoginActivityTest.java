@@ -17,10 +17,12 @@ import com.google.gson.JsonObject;
 import com.jiusen.widget.view.CountdownView;
 import com.tencent.mmkv.MMKV;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,7 +49,8 @@ public class MyLoginActivityTest {
 
     @Test
     public void passwordLogin() {
-        MyLoginActivity activity = Robolectric.setupActivity(MyLoginActivity.class);
+        ActivityController<MyLoginActivity> controller = Robolectric.buildActivity(MyLoginActivity.class).setup();
+        MyLoginActivity activity = controller.get();
         EditText phone = activity.findViewById(R.id.et_phone);
         EditText password = activity.findViewById(R.id.et_psw);
         View login = activity.findViewById(R.id.btn_login);
@@ -63,6 +66,8 @@ public class MyLoginActivityTest {
         login.performClick();
         until(activity::isFinishing);
         assertLoggedIn("13800000002");
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test

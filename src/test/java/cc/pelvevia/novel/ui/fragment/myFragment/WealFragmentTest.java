@@ -35,6 +35,7 @@ import cc.pelvevia.novel.ui.activity.my.MyLoginActivity;
 import cc.pelvevia.novel.ui.activity.my.WebViewActivity;
 import server.TestServer;
 import standin.VideoActivity;
+import testing.Recorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class WealFragmentTest {
@@ -48,8 +49,8 @@ public class WealFragmentTest {
         }
     }
 
-    /** Home on the welfare tab once base_info has shown. */
-    private void open() {
+    /** Home on the welfare tab once base_info has shown; signFirst signs in before base_info is asked. */
+    private void open(boolean signFirst) {
         TestServer.get();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppRun.settle();
@@ -57,6 +58,7 @@ public class WealFragmentTest {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof WealFragment) page = fragment.getView();
         }
+        if (signFirst) signIn();
         until(() -> text(R.id.day).length() > 0);
     }
 
@@ -82,7 +84,7 @@ public class WealFragmentTest {
     @Test
     public void pageSignsWatchesInvitesAndReads() {
         JsonObject user = AppRun.login(0);
-        open();
+        open(false);
         assertEquals("0书豆", text(R.id.coin));
 
         signIn();
@@ -95,6 +97,7 @@ public class WealFragmentTest {
         until(() -> coin(user) == signCoins() + 50);
         AppRun.settle();
         assertEquals("获得奖励成功,今日还能获得4次奖励", ShadowToast.getTextOfLatestToast());
+        Recorder.await(() -> Recorder.paths("userId", user.get("id").getAsString()).contains("/reward/ad/verify"));
 
         tap(R.id.rv_song, 1);
         Intent web = until(() -> shadowOf(home).getNextStartedActivity());
@@ -107,7 +110,7 @@ public class WealFragmentTest {
 
     @Test
     public void loggedOutVideoTaskOpensLogin() {
-        open();
+        open(false);
         tap(R.id.rv_song, 0);
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyLoginActivity.class.getName(), login.getComponent().getClassName());
@@ -120,8 +123,7 @@ public class WealFragmentTest {
             user.addProperty("video_day", LocalDate.now().toString());
             user.addProperty("video_count", 5);
         }
-        open();
-        signIn();
+        open(true);
         signIn();
         assertEquals("Already signed in today", ShadowToast.getTextOfLatestToast());
         assertEquals(signCoins(), coin(user));
