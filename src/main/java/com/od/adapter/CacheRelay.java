@@ -58,7 +58,7 @@ class CacheRelay extends VideoRelay {
     @Override
     public void closed() {
         super.closed();
-        sdk.removerListener();
+        sdk.removeListener();
     }
 
     /** A cache load over the network's full-screen video: a reward video rewards at the video's end. */

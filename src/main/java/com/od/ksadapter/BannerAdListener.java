@@ -33,39 +33,37 @@ public class BannerAdListener implements KsFeedAd.AdInteractionListener {
         this.listener = listener;
     }
 
-    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    @Override
     public void onAdClicked() {
         LogUtil.info("KSSDK", "setInformationListener-onAdClicked");
         this.activity.runOnUiThread(new Runnable() {
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // The click is reported only once per view tag; the stored mark records it.
-                if (AppDataHelper.getStoredValue(BannerAdListener.this.activity, BannerAdListener.this.tagPrefix + BannerAdListener.this.view.getTag().toString()).equals("")) {
+                if (AppDataHelper.getStoredValue(activity, tagPrefix + view.getTag().toString()).equals("")) {
                     // The key is tagPrefix plus the view's tag text, so the view needs a non-null
                     // tag. Writing the mark first keeps later clicks from uploading again.
-                    AppDataHelper.putStoredValue(BannerAdListener.this.activity, BannerAdListener.this.tagPrefix + BannerAdListener.this.view.getTag().toString(), "aa");
-                    BannerAdListener bannerAdListener = BannerAdListener.this;
-                    bannerAdListener.sdk.clickTrackLogUpLoad(bannerAdListener.activity.getApplicationContext(), BannerAdListener.this.slotId, "c", BannerAdListener.this.sdk.userId, BannerAdListener.this.sortBean, BannerAdListener.this.sdk.getBannerAdType());
+                    AppDataHelper.putStoredValue(activity, tagPrefix + view.getTag().toString(), "aa");
+                    sdk.clickTrackLogUpLoad(activity.getApplicationContext(), slotId, "c", sdk.userId, sortBean, sdk.getBannerAdType());
                 }
                 // The listener is told of every click regardless of whether it was uploaded.
-                BannerAdListener bannerAdListener2 = BannerAdListener.this;
-                bannerAdListener2.listener.onClick(bannerAdListener2.view);
+                listener.onClick(view);
             }
         });
     }
 
-    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    @Override
     public void onDownloadTipsDialogDismiss() {
         LogUtil.info("KSSDK", "setInformationListener-onDownloadTipsDialogDismiss");
     }
 
-    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    @Override
     public void onDownloadTipsDialogShow() {
         LogUtil.info("KSSDK", "setInformationListener-onDownloadTipsDialogShow");
     }
 
-    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    @Override
     public void onDislikeClicked() {
         LogUtil.info("KSSDK", "setInformationListener-onDislikeClicked");
         // Close tracking is uploaded on the callback thread, and only then is onClose posted to
@@ -73,25 +71,23 @@ public class BannerAdListener implements KsFeedAd.AdInteractionListener {
         this.sdk.closeTrackLogUpLoad(this.activity.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getBannerAdType());
         this.activity.runOnUiThread(new Runnable() {
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                BannerAdListener bannerAdListener = BannerAdListener.this;
-                bannerAdListener.listener.onClose(bannerAdListener.view);
+                listener.onClose(view);
             }
         });
     }
 
-    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    @Override
     public void onAdShow() {
         LogUtil.info("KSSDK", "setInformationListener-onAdShow");
         // Each show callback uploads an impression before onShow is delivered on the UI thread.
         this.sdk.impTrackLogUpLoad(this.activity.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getBannerAdType());
         this.activity.runOnUiThread(new Runnable() {
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                BannerAdListener bannerAdListener = BannerAdListener.this;
-                bannerAdListener.listener.onShow(bannerAdListener.view);
+                listener.onShow(view);
             }
         });
     }

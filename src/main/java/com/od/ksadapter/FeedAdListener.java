@@ -33,40 +33,38 @@ public class FeedAdListener implements KsFeedAd.AdInteractionListener {
         this.listener = listener;
     }
 
-    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    @Override
     public void onAdClicked() {
         LogUtil.info("KSSDK", "setInformationListener-onAdClicked");
         this.activity.runOnUiThread(new Runnable() {
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // The click is reported only once per view tag; the stored mark records it.
-                if (AppDataHelper.getStoredValue(FeedAdListener.this.activity, FeedAdListener.this.tagPrefix + FeedAdListener.this.view.getTag().toString()).equals("")) {
+                if (AppDataHelper.getStoredValue(activity, tagPrefix + view.getTag().toString()).equals("")) {
                     // The view must carry a tag, since its toString forms the stored key. The mark
                     // is written before the upload, and both run on the UI thread, so repeat
                     // clicks find the key set.
-                    AppDataHelper.putStoredValue(FeedAdListener.this.activity, FeedAdListener.this.tagPrefix + FeedAdListener.this.view.getTag().toString(), "aa");
-                    FeedAdListener feedAdListener = FeedAdListener.this;
-                    feedAdListener.sdk.clickTrackLogUpLoad(feedAdListener.activity.getApplicationContext(), FeedAdListener.this.slotId, "c", FeedAdListener.this.sdk.userId, FeedAdListener.this.sortBean, FeedAdListener.this.sdk.getInformationAdType());
+                    AppDataHelper.putStoredValue(activity, tagPrefix + view.getTag().toString(), "aa");
+                    sdk.clickTrackLogUpLoad(activity.getApplicationContext(), slotId, "c", sdk.userId, sortBean, sdk.getInformationAdType());
                 }
                 // onClick reaches the listener on every click, even when the upload was skipped.
-                FeedAdListener feedAdListener2 = FeedAdListener.this;
-                feedAdListener2.listener.onClick(feedAdListener2.view);
+                listener.onClick(view);
             }
         });
     }
 
-    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    @Override
     public void onDownloadTipsDialogDismiss() {
         LogUtil.info("KSSDK", "setInformationListener-onDownloadTipsDialogDismiss");
     }
 
-    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    @Override
     public void onDownloadTipsDialogShow() {
         LogUtil.info("KSSDK", "setInformationListener-onDownloadTipsDialogShow");
     }
 
-    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    @Override
     public void onDislikeClicked() {
         LogUtil.info("KSSDK", "setInformationListener-onDislikeClicked");
         // The close upload runs on the SDK callback thread, before onClose is posted to the UI
@@ -74,15 +72,14 @@ public class FeedAdListener implements KsFeedAd.AdInteractionListener {
         this.sdk.closeTrackLogUpLoad(this.activity.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getInformationAdType());
         this.activity.runOnUiThread(new Runnable() {
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                FeedAdListener feedAdListener = FeedAdListener.this;
-                feedAdListener.listener.onClose(feedAdListener.view);
+                listener.onClose(view);
             }
         });
     }
 
-    @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
+    @Override
     public void onAdShow() {
         LogUtil.info("KSSDK", "setInformationListener-onAdShow");
         // The impression upload is sent before onShow is posted, and it is sent on every show
@@ -90,10 +87,9 @@ public class FeedAdListener implements KsFeedAd.AdInteractionListener {
         this.sdk.impTrackLogUpLoad(this.activity.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getInformationAdType());
         this.activity.runOnUiThread(new Runnable() {
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                FeedAdListener feedAdListener = FeedAdListener.this;
-                feedAdListener.listener.onShow(feedAdListener.view);
+                listener.onShow(view);
             }
         });
     }

@@ -2,7 +2,6 @@ package com.od.ksadapter;
 
 import android.content.Context;
 
-import com.kc.openset.OSETBaseListener;
 import com.kc.openset.OSETVideoListener;
 import com.kc.openset.ad.AdLoadCacheListener;
 import com.kc.openset.ad.CacheData;
@@ -47,23 +46,21 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int code, String msg) {
         // The error upload runs even after a timeout. Only the listener callback below is
         // suppressed.
-        AdLogHelper.appendAndLog(AdLogHelper.newBuilder("loadRewardVideo-onError-cache 广告位id=").append(this.adId).append("---code:K").append(i).append("---code:message:"), str, "KSSDK");
-        this.sdk.requestErrorLogUpLoad(this.context.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getRewardAdType(), String.valueOf(i));
-        KuaishouAdapter kuaishouAdapter = this.sdk;
+        AdLogHelper.appendAndLog(AdLogHelper.newBuilder("loadRewardVideo-onError-cache 广告位id=").append(this.adId).append("---code:K").append(code).append("---code:message:"), msg, "KSSDK");
+        this.sdk.requestErrorLogUpLoad(this.context.getApplicationContext(), this.slotId, "c", this.sdk.userId, this.sortBean, this.sdk.getRewardAdType(), String.valueOf(code));
         // A timed-out request has already been given up, so no onFail is delivered for it.
-        if (kuaishouAdapter.isTimeOut) {
+        if (this.sdk.isTimeOut) {
             AdLogHelper.appendAndLog(AdLogHelper.newBuilder("loadRewardVideo-onError 快手广告超时 sortBean="), this.sortBean, "KSSDK");
         } else {
             // onFail is posted to sdk.handler, so the cache listener runs on that handler's thread
             // and not on the SDK callback thread.
-            kuaishouAdapter.handler.post(new Runnable() {
-                @Override // java.lang.Runnable
+            this.sdk.handler.post(new Runnable() {
+                @Override
                 public void run() {
-                    RewardVideoCacheLoader rewardVideoCacheLoader = RewardVideoCacheLoader.this;
-                    rewardVideoCacheLoader.cacheListener.onFail(rewardVideoCacheLoader.adKey, rewardVideoCacheLoader.adId);
+                    cacheListener.onFail(adKey, adId);
                 }
             });
         }
@@ -96,13 +93,11 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
         // An empty result counts as a failure: an error upload with its own code, then onFail.
         if (list == null || list.size() <= 0) {
             this.sdk.handler.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
-                    KuaishouAdapter kuaishouAdapter = RewardVideoCacheLoader.this.sdk;
-                    kuaishouAdapter.requestErrorLogUpLoad(RewardVideoCacheLoader.this.context.getApplicationContext(), RewardVideoCacheLoader.this.slotId, "c", RewardVideoCacheLoader.this.sdk.userId, RewardVideoCacheLoader.this.sortBean, RewardVideoCacheLoader.this.sdk.getRewardAdType(), "ks_shuju_null");
-                    LogUtil.debug("showRewardVideoError", AdLogHelper.newBuilder("广告位id=").append(RewardVideoCacheLoader.this.adId).append("---code:K---code:message:数据为空").toString());
-                    RewardVideoCacheLoader rewardVideoCacheLoader = RewardVideoCacheLoader.this;
-                    rewardVideoCacheLoader.cacheListener.onFail(rewardVideoCacheLoader.adKey, rewardVideoCacheLoader.adId);
+                    sdk.requestErrorLogUpLoad(context.getApplicationContext(), slotId, "c", sdk.userId, sortBean, sdk.getRewardAdType(), "ks_shuju_null");
+                    LogUtil.debug("showRewardVideoError", AdLogHelper.newBuilder("广告位id=").append(adId).append("---code:K---code:message:数据为空").toString());
+                    cacheListener.onFail(adKey, adId);
                 }
             });
             return;
@@ -115,159 +110,146 @@ public class RewardVideoCacheLoader implements KsLoadManager.RewardVideoAdListen
         // events go to whichever listener is set at play time and are dropped while it is null.
         ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
 
-            @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
+            @Override
             public void onAdClicked() {
                 LogUtil.info("KSSDK", "loadRewardVideo-onAdClicked-cache");
-                RewardVideoCacheLoader.this.sdk.clickTrackLogUpLoad(RewardVideoCacheLoader.this.context.getApplicationContext(), RewardVideoCacheLoader.this.slotId, "c", RewardVideoCacheLoader.this.sdk.userId, RewardVideoCacheLoader.this.sortBean, RewardVideoCacheLoader.this.sdk.getRewardAdType());
-                RewardVideoCacheLoader.this.sdk.handler.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                sdk.clickTrackLogUpLoad(context.getApplicationContext(), slotId, "c", sdk.userId, sortBean, sdk.getRewardAdType());
+                sdk.handler.post(new Runnable() {
+                    @Override
                     public void run() {
-                        OSETVideoListener oSETVideoListener = RewardVideoCacheLoader.this.sdk.videoListener;
-                        if (oSETVideoListener != null) {
-                            oSETVideoListener.onClick();
+                        OSETVideoListener listener = sdk.videoListener;
+                        if (listener != null) {
+                            listener.onClick();
                         }
                     }
                 });
             }
 
-            @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
+            @Override
             public void onPageDismiss() {
                 LogUtil.info("KSSDK", "loadRewardVideo-onPageDismiss-cache");
-                RewardVideoCacheLoader.this.sdk.closeTrackLogUpLoad(RewardVideoCacheLoader.this.context.getApplicationContext(), RewardVideoCacheLoader.this.slotId, "c", RewardVideoCacheLoader.this.sdk.userId, RewardVideoCacheLoader.this.sortBean, RewardVideoCacheLoader.this.sdk.getRewardAdType());
-                RewardVideoCacheLoader.this.sdk.handler.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                sdk.closeTrackLogUpLoad(context.getApplicationContext(), slotId, "c", sdk.userId, sortBean, sdk.getRewardAdType());
+                sdk.handler.post(new Runnable() {
+                    @Override
                     public void run() {
-                        RewardVideoCacheLoader rewardVideoCacheLoader = RewardVideoCacheLoader.this;
-                        OSETVideoListener oSETVideoListener = rewardVideoCacheLoader.sdk.videoListener;
-                        if (oSETVideoListener != null) {
-                            oSETVideoListener.onClose(AppDataHelper.resolveKey(rewardVideoCacheLoader.adKey));
+                        OSETVideoListener listener = sdk.videoListener;
+                        if (listener != null) {
+                            listener.onClose(AppDataHelper.resolveKey(adKey));
                         }
-                        // removerListener runs only after onClose has read videoListener and been
+                        // removeListener runs only after onClose has read videoListener and been
                         // delivered.
-                        RewardVideoCacheLoader.this.sdk.removerListener();
+                        sdk.removeListener();
                     }
                 });
             }
 
-            @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
-            public void onVideoPlayError(int i, int i2) {
-                RewardVideoCacheLoader.this.sdk.handler.post(new Runnable() {
-                    @Override // java.lang.Runnable
+            @Override
+            public void onVideoPlayError(int code, int extra) {
+                sdk.handler.post(new Runnable() {
+                    @Override
                     public void run() {
-                        KuaishouAdapter kuaishouAdapter = RewardVideoCacheLoader.this.sdk;
-                        kuaishouAdapter.requestErrorLogUpLoad(RewardVideoCacheLoader.this.context.getApplicationContext(), RewardVideoCacheLoader.this.slotId, "c", RewardVideoCacheLoader.this.sdk.userId, RewardVideoCacheLoader.this.sortBean, RewardVideoCacheLoader.this.sdk.getRewardAdType(), i + " " + i2);
-                        LogUtil.debug("KSSDK", AdLogHelper.newBuilder("loadRewardVideo-onVideoPlayError-cache 广告位id=").append(RewardVideoCacheLoader.this.adId).append("---code:K").append(i).append("---code:message:").append(i2).toString());
-                        OSETBaseListener oSETBaseListener = RewardVideoCacheLoader.this.sdk.videoListener;
-                        if (oSETBaseListener != null) {
-                            oSETBaseListener.onError("S70004", "视频播放错误");
+                        sdk.requestErrorLogUpLoad(context.getApplicationContext(), slotId, "c", sdk.userId, sortBean, sdk.getRewardAdType(), code + " " + extra);
+                        LogUtil.debug("KSSDK", AdLogHelper.newBuilder("loadRewardVideo-onVideoPlayError-cache 广告位id=").append(adId).append("---code:K").append(code).append("---code:message:").append(extra).toString());
+                        OSETVideoListener listener = sdk.videoListener;
+                        if (listener != null) {
+                            listener.onError("S70004", "视频播放错误");
                         }
                         // As on close, the listener is removed only after the error has been
                         // delivered.
-                        RewardVideoCacheLoader.this.sdk.removerListener();
+                        sdk.removeListener();
                     }
                 });
             }
 
-            @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
+            @Override
             public void onVideoPlayEnd() {
                 LogUtil.info("KSSDK", "loadRewardVideo-onVideoPlayEnd-cache-1 oset-reward");
                 // handler.post always queues, so the "-2" log line below runs before onVideoEnd is
                 // delivered.
-                RewardVideoCacheLoader.this.sdk.handler.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                sdk.handler.post(new Runnable() {
+                    @Override
                     public void run() {
-                        RewardVideoCacheLoader rewardVideoCacheLoader = RewardVideoCacheLoader.this;
-                        OSETVideoListener oSETVideoListener = rewardVideoCacheLoader.sdk.videoListener;
-                        if (oSETVideoListener != null) {
-                            oSETVideoListener.onVideoEnd(AppDataHelper.resolveKey(rewardVideoCacheLoader.adKey));
+                        OSETVideoListener listener = sdk.videoListener;
+                        if (listener != null) {
+                            listener.onVideoEnd(AppDataHelper.resolveKey(adKey));
                         }
                     }
                 });
                 LogUtil.info("KSSDK", "loadRewardVideo-onVideoPlayEnd-cache-2 oset-reward");
             }
 
-            @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
-            public void onVideoSkipToEnd(long j) {
+            @Override
+            public void onVideoSkipToEnd(long playDuration) {
                 LogUtil.info("KSSDK", "loadRewardVideo-onVideoSkipToEnd-cache");
                 // A skip is recorded only as a tracking event. videoListener is not told.
-                AppDataHelper.trackEvent("http://track.adsdk.example/track/event/skip", RewardVideoCacheLoader.this.adId, RewardVideoCacheLoader.this.context, RewardVideoCacheLoader.this.adKey, RewardVideoCacheLoader.this.slotId, 4, "c", RewardVideoCacheLoader.this.sdk.userId);
+                AppDataHelper.trackEvent("http://track.adsdk.example/track/event/skip", adId, context, adKey, slotId, 4, "c", sdk.userId);
             }
 
-            @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
+            @Override
             public void onRewardVerify() {
-                LogUtil.info("KSSDK", AdLogHelper.newBuilder("loadRewardVideo-onRewardVerify-cache key=").append(AppDataHelper.resolveKey(RewardVideoCacheLoader.this.adKey)).toString());
+                LogUtil.info("KSSDK", AdLogHelper.newBuilder("loadRewardVideo-onRewardVerify-cache key=").append(AppDataHelper.resolveKey(adKey)).toString());
                 // Server-side verification is sent in addition to the client reward. onReward
                 // below fires either way.
                 if (BaseSdk.isServiceReward) {
                     LogUtil.info("KSSDK", "loadRewardVideo-onRewardVerify-cache 服务器验证");
-                    AppDataHelper.verifyReward(RewardVideoCacheLoader.this.context.getApplicationContext(), RewardVideoCacheLoader.this.sdk.userId, RewardVideoCacheLoader.this.adKey, AppConfig2.appKey, RewardVideoCacheLoader.this.slotId);
+                    AppDataHelper.verifyReward(context.getApplicationContext(), sdk.userId, adKey, AppConfig2.appKey, slotId);
                 }
-                RewardVideoCacheLoader.this.sdk.handler.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                sdk.handler.post(new Runnable() {
+                    @Override
                     public void run() {
-                        RewardVideoCacheLoader rewardVideoCacheLoader = RewardVideoCacheLoader.this;
-                        OSETVideoListener oSETVideoListener = rewardVideoCacheLoader.sdk.videoListener;
-                        if (oSETVideoListener != null) {
-                            oSETVideoListener.onReward(AppDataHelper.resolveKey(rewardVideoCacheLoader.adKey));
+                        OSETVideoListener listener = sdk.videoListener;
+                        if (listener != null) {
+                            listener.onReward(AppDataHelper.resolveKey(adKey));
                         }
                         // The reward tracking event follows onReward on the handler thread.
-                        AppDataHelper.trackEvent("http://track.adsdk.example/track/event/reward", RewardVideoCacheLoader.this.adId, RewardVideoCacheLoader.this.context, RewardVideoCacheLoader.this.adKey, RewardVideoCacheLoader.this.slotId, 4, "c", RewardVideoCacheLoader.this.sdk.userId);
+                        AppDataHelper.trackEvent("http://track.adsdk.example/track/event/reward", adId, context, adKey, slotId, 4, "c", sdk.userId);
                     }
                 });
             }
 
-            @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
+            @Override
             public void onVideoPlayStart() {
                 LogUtil.info("KSSDK", "loadRewardVideo-onVideoPlayStart-cache");
-                RewardVideoCacheLoader.this.sdk.handler.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                sdk.handler.post(new Runnable() {
+                    @Override
                     public void run() {
-                        KuaishouAdapter kuaishouAdapter = RewardVideoCacheLoader.this.sdk;
-                        kuaishouAdapter.impTrackLogUpLoad(RewardVideoCacheLoader.this.context.getApplicationContext(), RewardVideoCacheLoader.this.slotId, "c", RewardVideoCacheLoader.this.sdk.userId, RewardVideoCacheLoader.this.sortBean, RewardVideoCacheLoader.this.sdk.getRewardAdType());
-                        RewardVideoCacheLoader rewardVideoCacheLoader = RewardVideoCacheLoader.this;
+                        sdk.impTrackLogUpLoad(context.getApplicationContext(), slotId, "c", sdk.userId, sortBean, sdk.getRewardAdType());
                         // The reward init request is sent only for loads created with needInit,
                         // and it is sent before onShow.
-                        if (rewardVideoCacheLoader.needInit) {
-                            String str = rewardVideoCacheLoader.adKey;
-                            String str2 = rewardVideoCacheLoader.sdk.userId;
-                            if (str2 != null && !str2.equals("")) {
-                                String str3 = RewardVideoCacheLoader.this.sdk.userId;
-                            }
-                            AppDataHelper.postRewardInit(RewardVideoCacheLoader.this.context.getApplicationContext(), "https://api.adsdk.example/reward/ad/init", RewardVideoCacheLoader.this.adKey, AppConfig2.appKey, RewardVideoCacheLoader.this.slotId, RewardVideoCacheLoader.this.sdk.userId);
+                        if (needInit) {
+                            AppDataHelper.postRewardInit(context.getApplicationContext(), "https://api.adsdk.example/reward/ad/init", adKey, AppConfig2.appKey, slotId, sdk.userId);
                         }
-                        OSETVideoListener oSETVideoListener = RewardVideoCacheLoader.this.sdk.videoListener;
-                        if (oSETVideoListener != null) {
+                        OSETVideoListener listener = sdk.videoListener;
+                        if (listener != null) {
                             // onShow always precedes onVideoStart, and both are skipped when no
                             // listener is set.
-                            oSETVideoListener.onShow();
-                            RewardVideoCacheLoader.this.sdk.videoListener.onVideoStart();
+                            listener.onShow();
+                            sdk.videoListener.onVideoStart();
                         }
                     }
                 });
             }
 
-            @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
-            public void onExtraRewardVerify(int i) {
+            @Override
+            public void onExtraRewardVerify(int extraRewardType) {
                 // Extra reward is only logged and does not reach videoListener.
-                LogUtil.info("KSSDK", "loadRewardVideo-onExtraRewardVerify-cache i" + i);
+                LogUtil.info("KSSDK", "loadRewardVideo-onExtraRewardVerify-cache i" + extraRewardType);
             }
 
-            @Override // com.kwad.sdk.api.KsRewardVideoAd.RewardAdInteractionListener
-            public void onRewardStepVerify(int i, int i2) {
+            @Override
+            public void onRewardStepVerify(int taskType, int currentTaskStatus) {
                 // Step verification is only logged.
-                LogUtil.info("KSSDK", "loadRewardVideo-onRewardStepVerify-cache i=" + i + " i1=" + i2);
+                LogUtil.info("KSSDK", "loadRewardVideo-onRewardStepVerify-cache i=" + taskType + " i1=" + currentTaskStatus);
             }
         });
         LogUtil.info("KSSDK", "loadRewardVideo-onRewardVideoAdLoad 非超时数据");
         // The cache hand-off is posted after the interaction listener is set. The price passed
         // here is the eCPM taken above for bidding slots.
         this.sdk.handler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                RewardVideoCacheLoader rewardVideoCacheLoader = RewardVideoCacheLoader.this;
-                BaseSdk baseSdk = rewardVideoCacheLoader.sdk;
-                CacheData cacheData = new CacheData(baseSdk, ksRewardVideoAd, "c", rewardVideoCacheLoader.adKey, rewardVideoCacheLoader.adId, rewardVideoCacheLoader.sortBean.getPrice(), RewardVideoCacheLoader.this.sortBean.isBidding());
-                RewardVideoCacheLoader.this.cacheListener.onSuccess(cacheData);
+                CacheData cacheData = new CacheData(sdk, ksRewardVideoAd, "c", adKey, adId, sortBean.getPrice(), sortBean.isBidding());
+                cacheListener.onSuccess(cacheData);
             }
         });
         LogUtil.info("KSSDK", "loadRewardVideo-onRewardVideoAdLoad-cache-2 oset-reward");

@@ -37,7 +37,7 @@ public abstract class BaseSdk {
         return "fullvideo";
     }
 
-    public void removerListener() {
+    public void removeListener() {
         videoListener = null;
     }
 
