@@ -50,7 +50,7 @@ public class OSETDrawInformation {
 
     public OSETDrawInformationListener drawListener;
 
-    public KuaishouAdapter sdkDrawLoader;
+    public KuaishouAdapter ksDrawLoader;
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -58,7 +58,7 @@ public class OSETDrawInformation {
             if (drawListener == null) {
                 return;
             }
-            if (null == activityRef || null == activityRef.get() || (Build.VERSION.SDK_INT >= 17 && activityRef.get().isDestroyed()) || activityRef.get().isFinishing()) {
+            if (null == activityRef || null == activityRef.get() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activityRef.get().isDestroyed()) || activityRef.get().isFinishing()) {
                 drawListener.onError("", "");
                 return;
             }
@@ -83,19 +83,19 @@ public class OSETDrawInformation {
      * 显示广告
      *
      * @param activity   广告所在的Activity
-     * @param placdid    广告位ID
+     * @param posId      广告位ID
      * @param width      广告的宽度
      * @param height     广告的高度
      * @param listener   信息流监听接口
      */
-    public void show(final Activity activity, final String placdid, final int count, final int width,
+    public void show(final Activity activity, final String posId, final int count, final int width,
                      final int height, final OSETDrawInformationListener listener) {
 
         LogUtil.error("OSETDrawInformation", "");
 
         this.drawListener = listener;
         this.activityRef = new WeakReference<>(activity);
-        this.advertId = placdid;
+        this.advertId = posId;
         this.count = count;
         this.width = width;
         this.height = height;
@@ -103,7 +103,7 @@ public class OSETDrawInformation {
 
         Map<String, Object> params = new HashMap<>();
         params.put("appKey", AppConfig2.appKey);
-        params.put("advertId", placdid);
+        params.put("advertId", posId);
         AppDataHelper.postRequest(activity, "https://api.ads.example/ad/sdk/sequence/v4/", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -205,12 +205,12 @@ public class OSETDrawInformation {
         for (int i = currentIndex; i < startOffset + dataLength; i++) {
             JSONObject item = dataArray.optJSONObject(i % dataLength);
             this.currentIndex = i + 1;
-            String advertConfigId = item.optString("advertisingAgency");
+            String advertisingAgency = item.optString("advertisingAgency");
             String key = item.optString("key");
             String token = item.optString("token");
             requestId = item.optString("requestId");
 
-            switch (advertConfigId) {
+            switch (advertisingAgency) {
                 case "chuanshanjia":
                     // 在配置表找到了属于穿山甲的广告数据
                     if (!TextUtils.isEmpty(key) && SdkStatus.hasChuanshanjia) {
@@ -233,8 +233,8 @@ public class OSETDrawInformation {
                     break;
                 case "":
                     if (!TextUtils.isEmpty(key) && SdkStatus.hasKuaishou) {
-                        if (sdkDrawLoader == null) {
-                            sdkDrawLoader = new KuaishouAdapter();
+                        if (ksDrawLoader == null) {
+                            ksDrawLoader = new KuaishouAdapter();
                         }
                         LogUtil.debug("OSETDrawInformation", String.format("", key, parentRequestId, advertId, count, token));
                         SortBean bean = new SortBean();
@@ -244,8 +244,8 @@ public class OSETDrawInformation {
                         bean.setKey(key);
                         bean.setCount(count);
                         AdLogHelper.track(RequestTrackEvent.Type.DATA, bean);
-                        sdkDrawLoader.token = token;
-                        sdkDrawLoader.load(activityRef.get(), advertId, bean, drawListener, loadListener);
+                        ksDrawLoader.token = token;
+                        ksDrawLoader.load(activityRef.get(), advertId, bean, drawListener, loadListener);
                         return;
                     }
                     break;

@@ -342,14 +342,14 @@ public class OSETFullVideo {
                         resultType = 3;
                     }
             }
-            Activity mContext;
+            Activity activity;
             SortBean sortBean;
             switch(resultType) {
                 case 0:
                     // An entry is skipped when its key is empty or that platform's SDK is not
                     // available. The loop then continues with the next entry instead of failing.
                     if (!TextUtils.isEmpty(posId) && SdkStatus.hasChuanshanjia) {
-                        mContext = this.activityRef.get();
+                        activity = this.activityRef.get();
                         if (this.ttLoader == null) {
                             this.ttLoader = new ChuanshanjiaAdapter();
                         }
@@ -364,7 +364,7 @@ public class OSETFullVideo {
                         sortBean.setKey(posId);
                         AdLogHelper.track(RequestTrackEvent.Type.DATA, sortBean);
                         LogUtil.info("OSETFullVideo", String.format("showTT 加载穿山甲广告 requestId=%s posId=%s osetPosId=%s", this.requestId, posId, this.osetPosId));
-                        this.ttLoader.load(mContext, this.osetPosId, sortBean, this.listener, this.itemLoadListener);
+                        this.ttLoader.load(activity, this.osetPosId, sortBean, this.listener, this.itemLoadListener);
                         // Returns right after starting one load. Only one platform is in flight at
                         // a time, and the next one is tried only through onerror().
                         return;
@@ -396,7 +396,7 @@ public class OSETFullVideo {
                     break;
                 case 3:
                     if (!TextUtils.isEmpty(posId) && SdkStatus.hasGuangdiantong) {
-                        mContext = this.activityRef.get();
+                        activity = this.activityRef.get();
                         if (this.qqLoader == null) {
                             this.qqLoader = new GdtDrawLoader();
                         }
@@ -409,7 +409,7 @@ public class OSETFullVideo {
                         sortBean.setKey(posId);
                         AdLogHelper.track(RequestTrackEvent.Type.DATA, sortBean);
                         LogUtil.info("OSETFullVideo", String.format("showQQ 加载广点通广告 requestId=%s posId=%s osetPosId=%s", this.requestId, posId, this.osetPosId));
-                        this.qqLoader.load(mContext, this.osetPosId, sortBean, this.listener, this.itemLoadListener);
+                        this.qqLoader.load(activity, this.osetPosId, sortBean, this.listener, this.itemLoadListener);
                         return;
                     }
                     break;
@@ -489,7 +489,6 @@ public class OSETFullVideo {
         this.openDspLoader.channel = type;
         Activity activity = this.activityRef.get();
         String beanKey = sortBean.getKey();
-        sortBean.getRequestId();
         this.openDspLoader.requestTrackLogUpLoad(activity, this.osetPosId, this.openDspLoader.channel, this.openDspLoader.userId, sortBean, this.openDspLoader.getFullVideoAdType());
         this.openDspLoader.fullScreenVideo = new ODFullScreenVideo();
         this.openDspLoader.fullScreenVideo.showFullScreenVideo(this.osetPosId, new OpenDspFullVideoListener(this.openDspLoader, activity, this.listener, this.osetPosId, sortBean, this.itemLoadListener, beanKey));

@@ -75,18 +75,10 @@ public class OSETInformation {
         requestTracker.userId = userId;
         requestTracker.channel = name;
         Activity activity = activityRef.get();
-        String osetPosId = posId;
 
-        OSETInformationListener adListener = listener;
-        SDKItemLoadListener loadListener = itemLoadListener;
-        String lKey = sortBean.getKey();
-        String requestId = sortBean.getRequestId();
-        int w = sortBean.getWidth();
-        int c = sortBean.getCount();
+        requestTracker.requestTrackLogUpLoad(activity, posId, requestTracker.channel, requestTracker.userId, sortBean, requestTracker.getInformationAdType());
 
-        requestTracker.requestTrackLogUpLoad(activity, osetPosId, requestTracker.channel, requestTracker.userId, sortBean, requestTracker.getInformationAdType());
-
-        ODInformation.getInstance().showInformation(activity, w, osetPosId, c, new InformationCallback(requestTracker, activity, osetPosId, sortBean, adListener, lKey, loadListener, requestId));
+        ODInformation.getInstance().showInformation(activity, sortBean.getWidth(), posId, sortBean.getCount(), new InformationCallback(requestTracker, activity, posId, sortBean, listener, sortBean.getKey(), itemLoadListener, sortBean.getRequestId()));
     }
 
     public void destroy() {
@@ -184,17 +176,17 @@ public class OSETInformation {
                     }
                     kuaishouLoader.token = token;
                     LogUtil.info("OSETInformation", String.format("加载快手广告 osetPosId=%s requestId=%s width=%s height=%s count=%s posId=%s", posId, requestId, width, height, count, key));
-                    SortBean sortBean1 = new SortBean();
-                    sortBean1.setCount(count);
-                    sortBean1.setWidth(width);
-                    sortBean1.setHeight(height);
-                    sortBean1.setPrice(price);
-                    sortBean1.setRequestId(sessionRequestId);
-                    sortBean1.setParentRequestId(requestId);
-                    sortBean1.setKey(key);
-                    AdLogHelper.track(RequestTrackEvent.Type.DATA, sortBean1);
+                    SortBean ksSortBean = new SortBean();
+                    ksSortBean.setCount(count);
+                    ksSortBean.setWidth(width);
+                    ksSortBean.setHeight(height);
+                    ksSortBean.setPrice(price);
+                    ksSortBean.setRequestId(sessionRequestId);
+                    ksSortBean.setParentRequestId(requestId);
+                    ksSortBean.setKey(key);
+                    AdLogHelper.track(RequestTrackEvent.Type.DATA, ksSortBean);
                     kuaishouLoader.userId = userId;
-                    kuaishouLoader.load(activityRef.get(), posId, sortBean1, listener, itemLoadListener);
+                    kuaishouLoader.load(activityRef.get(), posId, ksSortBean, listener, itemLoadListener);
                     return;
                 case "baidu":
                     if (TextUtils.isEmpty(key) || !SdkStatus.hasBaidu) continue;
@@ -203,17 +195,17 @@ public class OSETInformation {
                     }
                     LogUtil.info("OSETInformation", String.format("", posId, requestId, width, height, count, key));
 
-                    SortBean sortBean3 = new SortBean();
-                    sortBean3.setCount(count);
-                    sortBean3.setWidth(width);
-                    sortBean3.setHeight(height);
-                    sortBean3.setPrice(price);
-                    sortBean3.setRequestId(sessionRequestId);
-                    sortBean3.setParentRequestId(requestId);
-                    sortBean3.setKey(key);
-                    AdLogHelper.track(RequestTrackEvent.Type.DATA, sortBean3);
+                    SortBean baiduSortBean = new SortBean();
+                    baiduSortBean.setCount(count);
+                    baiduSortBean.setWidth(width);
+                    baiduSortBean.setHeight(height);
+                    baiduSortBean.setPrice(price);
+                    baiduSortBean.setRequestId(sessionRequestId);
+                    baiduSortBean.setParentRequestId(requestId);
+                    baiduSortBean.setKey(key);
+                    AdLogHelper.track(RequestTrackEvent.Type.DATA, baiduSortBean);
                     baiduLoader.userId = userId;
-                    baiduLoader.load(activityRef.get(), posId, sortBean3, listener, itemLoadListener);
+                    baiduLoader.load(activityRef.get(), posId, baiduSortBean, listener, itemLoadListener);
 
                     return;
                 case "gromore":
@@ -221,17 +213,17 @@ public class OSETInformation {
                     if (gromoreLoader == null) {
                         gromoreLoader = new GromoreAdapter();
                     }
-                    SortBean sortBean2 = new SortBean();
-                    sortBean2.setCount(count);
-                    sortBean2.setWidth(width);
-                    sortBean2.setHeight(height);
-                    sortBean2.setPrice(price);
-                    sortBean2.setRequestId(sessionRequestId);
-                    sortBean2.setParentRequestId(requestId);
-                    sortBean2.setKey(key);
-                    AdLogHelper.track(RequestTrackEvent.Type.DATA, sortBean2);
+                    SortBean gromoreSortBean = new SortBean();
+                    gromoreSortBean.setCount(count);
+                    gromoreSortBean.setWidth(width);
+                    gromoreSortBean.setHeight(height);
+                    gromoreSortBean.setPrice(price);
+                    gromoreSortBean.setRequestId(sessionRequestId);
+                    gromoreSortBean.setParentRequestId(requestId);
+                    gromoreSortBean.setKey(key);
+                    AdLogHelper.track(RequestTrackEvent.Type.DATA, gromoreSortBean);
                     gromoreLoader.userId = userId;
-                    gromoreLoader.load(activityRef.get(), posId, sortBean2, listener, itemLoadListener);
+                    gromoreLoader.load(activityRef.get(), posId, gromoreSortBean, listener, itemLoadListener);
                     return;
             }
         }
@@ -357,7 +349,7 @@ public class OSETInformation {
             if (listener == null || adData == null && msg.what == 1) {
                 return;
             }
-            if (activityRef == null || activityRef.get() == null || (Build.VERSION.SDK_INT >= 17 && activityRef.get().isDestroyed()) || activityRef.get().isFinishing()) {
+            if (activityRef == null || activityRef.get() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activityRef.get().isDestroyed()) || activityRef.get().isFinishing()) {
                 listener.onError("", "");
                 return;
             }
