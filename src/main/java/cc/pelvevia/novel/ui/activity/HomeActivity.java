@@ -246,7 +246,6 @@ public final class HomeActivity extends MyActivity
         getAppInfo(new CommonCallback<ConfigBean>() {
             @Override
             public void callback(ConfigBean data) {
-                BookShelveFragment fragment = (BookShelveFragment) fragments.get(0);
                 // Integer.valueOf throws NumberFormatException if the server sends a non-numeric
                 // version code. An update is offered only when the server's code is strictly
                 // greater than the installed one.
@@ -330,7 +329,7 @@ public final class HomeActivity extends MyActivity
      * 隐藏批量管理按钮
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent2(CancelSelectBookEvent event) {
+    public void onEvent(CancelSelectBookEvent event) {
         mBottomNavigationView.setVisibility(View.VISIBLE);
         mMoveBookView.setVisibility(View.GONE);
     }
