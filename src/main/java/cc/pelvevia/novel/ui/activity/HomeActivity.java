@@ -223,13 +223,14 @@ public final class HomeActivity extends MyActivity
     private void initAd() {
         String token = mmkv.decodeString("token", "");
         UserBean userBean = mmkv.decodeParcelable("userInfo", UserBean.class);
-        // The id is logged only when there is both a non-empty token and a stored user. Otherwise
-        // "notLogin" is logged.
-        Log.e("HomeActivity", "userId: "+(!TextUtils.isEmpty(token)&&userBean != null?"id"+userBean.getId():"notLogin"));
+        boolean loggedIn = !TextUtils.isEmpty(token) && userBean != null;
+        // The id is logged and used only when there is both a non-empty token and a stored user.
+        // Otherwise "notLogin" is logged and the ad keeps the "aaaa" default.
+        Log.e("HomeActivity", "userId: "+(loggedIn?"id"+userBean.getId():"notLogin"));
         OSETRewardVideoCache.getInstance().setContext(this)
                 .setVerify(true)
                 .setServiceReward(true)
-                .setUserId(!TextUtils.isEmpty(token)&&userBean != null?userBean.getId():"aaaa")
+                .setUserId(loggedIn?userBean.getId():"aaaa")
                 .setPosId("FFB283FCEEEF33568A99FBFB380921F4")
                 .startLoad();
         InfoAdHelp.init(this);
